@@ -1,0 +1,24 @@
+package com.evdavia.pgt.core;
+
+import unnamed.TextItem;
+
+/**
+ * An entry of a soft key options menu.
+ *
+ */
+final class MenuOption extends TextItem {
+
+	/**
+	 * Position in the options array, reported back through onCommand and onAction.
+	 */
+	int index2=0;
+
+	public MenuOption(GameCanvas canvas, String label,int index) {
+		super(label);
+		index2=index;
+		wordWrap=false;
+		focusable=true;
+		this.label=GameCanvas.cmdStyle;
+	}
+
+}

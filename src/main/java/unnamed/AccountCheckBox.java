@@ -1,0 +1,16 @@
+package unnamed;
+
+final class AccountCheckBox extends CheckBoxItem {
+    private SearchScreen owner;
+
+    AccountCheckBox(SearchScreen searchScreen, String label) {
+        super(label);
+        owner = searchScreen;
+    }
+
+    public final void setChecked(boolean selected) {
+        // The owner's form is enabled only while this box is checked.
+        super.setChecked(selected);
+        owner.form.setEnabled(selected);
+    }
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+import com.evdavia.pgt.core.Application;
+import com.evdavia.pgt.core.Screen;
+
+/**
+ * Used for opening a new screen when it is
+ * activated. 
+ */
+public abstract class ActionTask extends Action {
+   private int retries;
+
+   /**
+    * The default of 2 is passed unchanged to showScreenWithTransition on every execute.
+    */
+   public ActionTask() {
+      this(2);
+   }
+
+   public ActionTask( final int retries ) {
+      this.retries = retries;
+   }
+
+   /**
+    * Shift canvas focus to the new screen obtained by
+    * calling getTarget().
+    */
+   public final void execute() {
+      // getTarget is called again on each execution, so each run may build a fresh screen.
+      Application.getInstance().getCanvas().showScreenWithTransition(this.getTarget(), this.retries);
+   }
+
+   /**
+    * Get the next screen to switch to.
+    * @return The screen to switch to.
+    */
+   public abstract Screen getTarget();
+}

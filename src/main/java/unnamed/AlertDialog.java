@@ -1,0 +1,27 @@
+package unnamed;
+
+import com.evdavia.pgt.core.GameCanvas;
+
+public class AlertDialog extends MessagePopup
+{
+	public AlertDialog(String title, String text)
+	{
+		this(title, text, null, "Ok");
+	}
+	
+	/**
+	 * message and message2 go to the base popup. text becomes a body item at least two lines tall.
+	 */
+	public AlertDialog(String title, String text, String message, String message2)
+	{
+		super(title, message, message2);
+		TextItem t = new TextItem(text);
+		t.minLines = 2;
+		applyLayout(t);
+	}
+	
+	public void onDismiss()
+	{
+		GameCanvas.current.currentScreen.closeMenu();
+	}
+}

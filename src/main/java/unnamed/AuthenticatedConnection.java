@@ -1,0 +1,32 @@
+package unnamed;
+
+import javax.microedition.io.HttpConnection;
+
+public final class AuthenticatedConnection extends HttpRequest {
+   private String authToken = null;
+
+   public AuthenticatedConnection(String url, String authToken) {
+      super(url);
+      this.authToken = authToken;
+   }
+
+   protected final void addAuthHeader(HttpConnection connection) {
+      super.addAuthHeader(connection);
+      // This header is added on every send, redirects included.
+      connection.setRequestProperty("Authorization", (new StringBuffer("GoogleLogin auth=")).append(this.authToken).toString());
+   }
+
+   public final byte[] send() {
+      this.body = super.send();
+
+      // redirectLocation is cleared before each retry, so a response without a new location ends
+      // the loop.
+      while(isRedirect(this.responseCode) && this.redirectLocation != null) {
+         this.url = this.redirectLocation;
+         this.redirectLocation = null;
+         this.body = super.send();
+      }
+
+      return this.body;
+   }
+}

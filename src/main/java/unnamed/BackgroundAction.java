@@ -1,0 +1,45 @@
+package unnamed;
+
+import java.io.IOException;
+
+public abstract class BackgroundAction implements Runnable {
+	abstract protected void execute() throws IOException, ActionException, RequestException;
+	private ActionCallback listener=null;
+	public Exception error= null;
+
+	public final void setListener(ActionCallback ac) {
+		listener= ac;
+	}
+	/**
+	 * Success or failure reaches the listener only if one is set; any exception is kept in error
+	 * for getMessage.
+	 */
+	public void run () {
+		try {
+			execute();
+
+			if(listener!=null)
+				listener.onSuccess();
+		} catch (Exception ex) {
+			error= ex;
+			new StringBuffer ("ACTION ERR: ").append(ex.toString()).toString();
+			ex.printStackTrace();
+
+
+			if(listener!=null)listener.onError();
+		}
+	}
+	/**
+	 * Each call starts a new thread running this same action.
+	 */
+	public final void start () {
+		Thread t= new Thread (this);
+		t.start();
+	}
+
+	public final String getMessage() {
+
+		if(error !=null)return error.toString();
+		return "No message";
+	}
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * A panel showing a calendar entry
+ */
+public final class CalendarPanel extends Container {
+	private EventData model=null;
+	private TextItem dateField;
+	public int selected= 0;
+
+	public CalendarPanel(UiComponent icon, EventData m, int selected) {
+		super(Container.HORIZONTAL);
+		model=m;
+		this.selected = selected;
+		// An icon, if given, sits before the text item.
+		if(icon!=null)
+			add(icon);
+
+
+		add(
+		dateField=new CalendarTextItem(this, model.description )
+		);
+		label = "calendarI";
+	}
+	public final void paint(Graphics g) {
+		// The background color is set from the model's id before every paint.
+		getStyle().background.color = model.id;
+		super.paint(g);
+	}
+
+	public final void setText(String text) {
+		dateField.setText(text);
+	}
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import java.io.IOException;
+import java.util.Calendar;
+
+public final class CalendarSyncAction extends BackgroundAction {
+	private EventData session;
+	private Calendar calendar;
+	private String name;
+	private boolean hasPayload;
+
+	public CalendarSyncAction(EventData atomSession, Calendar cal, String nameFilter, boolean batchLoad) {
+		session = atomSession;
+		calendar = cal;
+		name = nameFilter;
+		hasPayload = batchLoad;
+	}
+	protected final void execute() throws IOException, RequestException {
+		// With batch loading and ten events already held, the last argument is 11; without events
+		// or batch loading it is 1.
+		ServiceRequest crs=
+		CalendarService.eventsRequest(session,calendar,name, hasPayload&& session.events!=null ?session.events.length+1 :1 );
+		byte[]EventFeed= crs.send();
+
+		// The batch flag is passed on so the parser knows how this response was requested.
+		FeedParser.parseEvents(session, EventFeed, hasPayload);
+	}
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * An Item corresponding to an option in a ChoiceGroup.
+ */
+final class ChoiceOption extends TextItem {
+	public int value;
+	final ChoiceGroup owner;
+	
+	public ChoiceOption(ChoiceGroup owner, String label, int value) {
+		super(label);
+		this.owner = owner;
+		this.value = value;
+		focusable = true;
+                this.label = "option";
+		
+		// Choosing this option runs an OptionCommand bound to this item.
+		command = new OptionCommand(this);
+	}
+}

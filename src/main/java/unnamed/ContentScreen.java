@@ -1,0 +1,24 @@
+package unnamed;
+
+import com.evdavia.pgt.core.Application;
+
+final class ContentScreen extends AlertDialog {
+	private LoadingScreen content;
+	ContentScreen(LoadingScreen next, String title, String message) {
+		super(title, message);
+		content=next;
+	}
+	/**
+	 * Showing this dialog exits the application.
+	 */
+	public final void onShow() {
+		Application.getInstance().exit();
+	}
+	/**
+	 * Dismissing it hands control to the loading screen.
+	 */
+	public final void onDismiss() {
+		super.onDismiss();
+		content.load();
+	}
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import com.evdavia.pgt.core.Screen;
+
+final class ContentScreenFactory extends ActionTask {
+	ContentScreenFactory(SplashScreen splash, int operationType) {
+		super(-1000);
+	}
+	/**
+	 * Each call builds a fresh loading screen as the target.
+	 */
+	public final Screen getTarget() {
+		return new LoadingScreen();
+	}
+}

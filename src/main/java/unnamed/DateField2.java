@@ -1,0 +1,80 @@
+package unnamed;
+
+import com.evdavia.pgt.core.GameCanvas;
+
+import java.util.Calendar;
+import java.util.Date;
+
+public final class DateField2 extends Container implements CalendarListener {
+	public Calendar calendar=null;
+	CalendarListener listener2= null;
+	private DateTimeField picker;
+	private TextItem dateField;
+
+	public DateField2(Date d) {
+		super(Container.HORIZONTAL);
+		Calendar c= Calendar.getInstance();
+		c.setTime(d);
+		this.calendar=c;
+		listener2= this;
+
+		dateField=new TextItem( DateFormatter.formatDate(calendar));
+		dateField.label="field";
+		dateField.minLines=1;
+		dateField.focusable=true;
+		// Hidden but still focusable, so it can take focus and run its command.
+		dateField.visible=false;
+		add(dateField);
+		dateField.command= new EventFactory(this);
+
+		add(new Widget(4,1));
+
+		// The picker is given this field's own calendar instance.
+		picker= new TimeEditHandler(this, calendar);
+		add(picker);
+	}
+
+	/**
+	 * @param pickingActive if value picker should be displayed
+	 */
+	public final void showPicker (boolean pickingActive) {
+		picker.setVisible(pickingActive);
+	}
+
+	public final String getDateText (boolean fullSpec) {
+		return DateFormatter.formatIsoDateTime(calendar, fullSpec);
+	}
+	/**
+	 * Callback for DateTimeField
+	 *
+	 * Will take the selected date from datetime and use it here!
+	 *
+	 * @param cal the calendar
+	 */
+	public final void onCalendarChanged (Calendar cal) {
+		// take date contents, no time
+		calendar.set(Calendar.YEAR, cal.get(Calendar.YEAR) );
+		// Only year, month and day are copied; hour and minute stay as they were.
+		calendar.set(Calendar.DAY_OF_MONTH, cal.get(Calendar.DAY_OF_MONTH) );
+		calendar.set(Calendar.MONTH, cal.get(Calendar.MONTH) );
+
+		dateField.setText( DateFormatter.formatDate(calendar) );
+
+		// Repaint so the new date text shows.
+		GameCanvas.instance.refresh();
+	}
+	/**
+	 * If a calendar instance is available, feed it to the picker
+	 *
+	 * @param cal the calendar
+	 */
+	public final void setCalendar (Calendar cal) {
+		// The caller's instance is kept rather than copied, so later changes to it show in
+		// getDateText.
+		calendar= cal;
+		dateField.setText( DateFormatter.formatDate(cal) );
+
+		picker.setCalendar(cal);
+	}
+
+}

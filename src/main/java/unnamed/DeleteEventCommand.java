@@ -1,0 +1,28 @@
+package unnamed;
+
+import com.evdavia.pgt.core.GameCanvas;
+
+/**
+ * Initiate deletion of a calendar entry.
+ */
+final class DeleteEventCommand extends AlertDialog {
+   private EventDetailScreen owner;
+
+   DeleteEventCommand( final EventDetailScreen owner, final String title, final String text, final String okText, final String cancelText ) {
+      super(title, text, okText, cancelText);
+      this.owner = owner;
+   }
+
+   /**
+    * Deletion starts as soon as the dialog is shown: the top panel is popped and the owner screen
+    * receives the delete response.
+    */
+   public final void onShow() {
+      GameCanvas.current.currentScreen.popPanel();
+      EventDetailScreen screen;
+      (screen = this.owner).showStatus("Deleting event", false);
+      screen.deleteResponse = new HttpResponse(CalendarService.deleteEntry(screen.event));
+      screen.deleteResponse.setListener(screen);
+      screen.deleteResponse.start();
+   }
+}

@@ -1,0 +1,51 @@
+package unnamed;
+
+import java.util.Calendar;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class EntryItem extends MessageBox {
+	public CalendarEntry entry = null;
+	public String timeLabel;
+	/**
+	 * The label is computed twice with the same inputs, once for the text and once for timeLabel.
+	 */
+	public EntryItem(CalendarEntry calendarEntry, int minWidth, Calendar day) {
+        super(formatTimeLabel(calendarEntry, day) + " "
+			+ (calendarEntry.title.length() > 0 ? calendarEntry.title : "(No title)" ) );
+		timeLabel = formatTimeLabel(calendarEntry, day);
+		entry = calendarEntry;
+
+		title = "entryI";
+		focused = true;
+	}
+
+	/**
+	 * Draws the time label in white over a box in the event's color at the top-left, covering that
+	 * part of the text.
+	 */
+	public void paint(Graphics graphics) {
+		super.paint(graphics);
+        TextMetrics textMetrics = Panel.textMetrics;
+		//draw color for event
+		graphics.setColor(entry.event.color);
+		graphics.fillRect(0, 0, textMetrics.stringWidth(timeLabel), textMetrics.getHeight());
+		//draw time
+		graphics.setColor(0xFFFFFF);
+		textMetrics.drawText(graphics, timeLabel, 0, 0, Graphics.LEFT | Graphics.TOP);
+	}
+
+	/**
+	 * Start time if the event starts on this day, "To" plus end time if it ends on it, otherwise
+	 * "All day" for a day in between.
+	 */
+	private static String formatTimeLabel(CalendarEntry calendarEntry, Calendar day) {
+		if (calendarEntry.startTime.isSameDay(day)) {
+			return calendarEntry.startTime.getTimeText();
+		} else if (calendarEntry.endTime.isSameDay(day)) {
+			return "To " + calendarEntry.endTime.getTimeText();
+		} else {
+			return "All day";
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+/**
+ * Describes a calendar together with its events.
+ */
+public final class EventData {
+
+    public String summary = null;
+    public String description = null;
+
+    /**
+     * Starts at −1 and events stays null until they are assigned.
+     */
+    public int id = -1;
+    /**
+     * Whether the user owns the calendar.
+     */
+    public boolean owner = false;
+    public int sequence = 0;
+    
+    public String location = null;
+    
+    public EventXmlBuilder[] events = null;
+    
+}

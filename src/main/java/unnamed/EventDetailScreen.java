@@ -1,0 +1,275 @@
+package unnamed;
+
+import com.evdavia.pgt.core.Application;
+
+/**
+ * Screen for displaying a single Google Calendar event
+ */
+public final class EventDetailScreen extends VersionCheckScreen implements ActionCallback {
+
+    // map link, only present when the event has a location
+    private UiComponent mapLink = null;
+    EventXmlBuilder event;
+    UiComponent parentScreen;
+    
+    /*
+     * Async operations.
+     */
+    PimEventWriter deleter;
+    HttpResponse deleteResponse;
+    HttpResponse commentsLoader;
+
+    /*
+     * Comments display.
+     */
+    Container commentsForm = null;
+
+    public EventDetailScreen(EventXmlBuilder event, UiComponent parentScreen) {
+        // Empty titles get a placeholder; event.title must be non-null.
+        super(event.title.length() > 0 ? event.title : "(No title)");
+
+        this.parentScreen = parentScreen;
+        this.event = event;
+
+        // When and Where
+        add( SlideTransition.newField("When", "subtitle", false) );
+        add(
+            new TextItem(
+                "From: " + event.startTime.toDisplayString() +
+                " - To: " + event.endTime.toDisplayString()
+            )
+        );
+
+        // creates the empty space between first section and
+        // the second one
+        add( SlideTransition.createScreen() );
+
+        // The map link and its command are created only for a non-empty location. getLeftCommands
+        // tests mapLink to decide whether to offer "View map".
+        if (event.location != null && event.location.length() > 0) {
+            add(SlideTransition.newField("Where", "subtitle", false));
+            add(new TextItem(event.location));
+           
+            // link to display the map
+            add( mapLink = new FlaggedField("View map") );
+            mapLink.command = new EventSource(this);
+
+            add( SlideTransition.createScreen() );
+            
+        }
+
+        // description block
+        add(SlideTransition.newField("Description", "subtitle", false));
+        add(new TextItem(event.content));
+
+        // calendar name block
+        add(SlideTransition.newField("Calendar", "subtitle", false));
+        add(new TextItem(event.calendar.description));
+
+        // attendees block
+        final int attendeesLength = event.attendees.size();
+
+        if ( attendeesLength > 0 ){
+            add( SlideTransition.createScreen() );
+            add(SlideTransition.newField("Guests", "subtitle", false));
+
+            for (int i = 0; i < attendeesLength; i++) {
+                // Attendees are TokenHolder items, and only their value is shown.
+                TokenHolder attendee = (TokenHolder) event.attendees.elementAt(i);
+
+                add( new TextItem(attendee.value) );
+            }
+        }
+
+        // final empty margin before the command bar
+        add( SlideTransition.createScreen() );
+    }
+
+    /**
+     * Returns the commands, depending on ownership and map availability.
+     */
+    public String[] getLeftCommands() {
+        // Indexes must line up with onCommand. Owners get "Add comment" at 1. Others lose it, and
+        // onCommand shifts indexes up so "View map" is still handled as 4.
+        if (event.calendar.owner) {
+            // the map command is only offered with a map link
+            if( mapLink != null ){
+                return new String[] { "Actions..", "Add comment", "View comments", "Send via SMS", "View map" };
+            } else {
+                return new String[] { "Actions..", "Add comment", "View comments", "Send via SMS" };
+            }
+        } else {
+            // not the calendar's owner: no comment can be added
+            if( mapLink != null ){
+                return new String[] { "Actions..", "View comments", "Send via SMS", "View map" };
+            } else {
+                return new String[] { "Actions..", "View comments", "Send via SMS" };
+            }
+        }
+    }
+
+	/* @Override */
+    protected String[] getOptions(int side, int item) {
+        // Options exist only under "Actions.." (item 0). "Save locally" comes last, so onAction's
+        // indexes hold with or without PIM.
+        if (side == 2 && item == 0) {
+
+            /*with PIM support, we add also a save option*/
+            if (PlatformInfo.hasPim()) {
+                if (event.calendar.owner) {
+                    return new String[] { "Delete", "Copy to calendar", "Duplicate", "Save locally" };
+                }
+
+                return new String[] { "Copy to calendar", "Duplicate", "Save locally" };
+
+            } else {
+                /*without PIM support, no local save option*/
+                if (event.calendar.owner) {
+                    return new String[] { "Delete", "Copy to calendar", "Duplicate" };
+                }
+
+                return new String[] { "Copy to calendar", "Duplicate" };
+            }
+        }
+
+        return null;
+    }
+
+	/* @Override */
+    protected void onAction(int side, int item, int option) {
+        // After the shift, 0 is Delete, 1 Copy, 2 Duplicate and 3 Save locally, matching the
+        // owner's list in getOptions.
+        if (side == 2 && item == 0) {
+            // the Delete option is only offered to the owner,
+            // so shift the index when it is missing
+            option += event.calendar.owner ? 0 : 1;
+
+            switch (option) {
+                case 0:
+                        // Delete
+                        openScreen(
+                            new DeleteEventCommand(
+                                this,
+                                "",
+                                "Do you want to delete this event?",
+                                "Yes", "No"
+                            )
+                        );
+                        break;
+                    case 1:
+                        // Copy to calendar
+                        openScreen(
+                            new CopyEventScreen(event)
+                        );
+                        break;
+                    case 2:
+                        // Duplicate
+                        openScreen(new EventEditScreen(event));
+                        break;
+
+                    case 3:
+                        // Save locally
+                        // show loader
+                        showStatus("Saving", false);
+
+                        // write the event to the local calendar
+                        deleter = new PimEventWriter(event);
+                        // The result of the local write is reported to EventSaveCallback.
+                        deleter.setCallback( new EventSaveCallback(this) );
+                        deleter.start();
+                        break;
+                }
+            }
+    }
+
+    /**
+     * Processes command actions.
+     */
+	/* @Override */
+    	public void onCommand(int side, int item) {
+            if (side == 2) {
+                // Item 0 ("Actions..") is never shifted and is left to super.onCommand.
+                if (!event.calendar.owner && item != 0) {
+                    /* If not the calendar's owner, the
+        			* "Add comment" command is missing,
+                            * so add one here to keep the order...*/
+                    item++;
+                }
+
+                switch(item) {
+                    case 1:
+                        // Add comment
+                        Application.getInstance().showDisplayable(new CommentSender(this, "Comment", "", 512, 0));
+                        break;
+
+                    case 2:
+                        // View comments
+                        if (commentsForm == null) {
+                            // Comments are requested only once; later presses keep the form
+                            // already added.
+                            commentsForm = new Container();
+                            // Show loading message
+                            commentsForm.add(SlideTransition.newField("Loading comments", "msg", false));
+                            commentsForm.add(new LoaderIcon());
+                            add(commentsForm);
+
+                            // Spawn comments request
+                            commentsLoader = new HttpResponse(CalendarService.commentsRequest(event));
+                            commentsLoader.setListener(new CommentsLoadListener(this));
+                            commentsLoader.start();
+                        }
+
+                        break;
+
+                    case 3:
+                        // Send via SMS
+                        /* Check if we can supply this functionality*/
+                        if (PlatformInfo.isWirelessAvailable()) {
+                            openScreen(new SendSmsScreen(event));
+                        } else {
+                            showError("Your phone does not support this feature");
+                        }
+
+                        break;
+
+                    case 4:
+                        // we need a map with the current event location
+                        openScreen(new MapScreen(event.location));
+                        break;
+                }
+            }
+
+            // The base handler receives the shifted item index.
+            super.onCommand(side, item);
+        }
+
+    /**
+    * Called upon event deletion.
+    */
+    public final void onSuccess() {
+        // Only 200 and 201 count as success; any other code goes to onFailure. deleteResponse must
+        // be set when this runs.
+        if( deleteResponse.response.code != 201 &&
+            deleteResponse.response.code != 200 )
+        {
+            onFailure();
+            return;
+        }
+
+        // remove statuses
+        showStatus((String) null);
+
+        openScreen( new EventDeleteCallback(this, "Event deleted", "This event was correctly deleted") );
+    }
+    /**
+    * Called if the delete fails.
+    */
+    public final void onFailure() {
+        // Clears the loader before showing the error with the response code.
+        showStatus((String) null);
+        showError(
+            "There was an error while trying " +
+            "to delete this event (" + deleteResponse.response.code + ")"
+        );
+    }
+}

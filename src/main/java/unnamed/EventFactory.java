@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.evdavia.pgt.core.Screen;
+
+final class EventFactory extends ActionTask {
+    private DateField2 owner;
+
+    EventFactory(DateField2 dateField2) {
+        owner = dateField2;
+    }
+
+    /**
+     * Opens on the owner's current date and reports the choice to the owner's listener.
+     */
+    public final Screen getTarget() {
+        return new DatePickerScreen(owner.calendar.getTime(), owner.listener2);
+    }
+}

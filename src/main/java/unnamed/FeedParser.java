@@ -1,0 +1,371 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.util.Vector;
+
+/**
+ * Holds one style's layout values, and also the static helpers that turn feed XML into comments,
+ * events and calendars.
+ */
+public class FeedParser
+{
+	public int align;
+	public TextFont2 font;
+	public int valign;
+	public int color;
+	
+	public int topMargin;
+	public int bottomMargin;
+	public int leftMargin;
+	public int rightMargin;
+	public int topPadding;
+	public int bottomPadding;
+	public int leftPadding;
+	public int rightPadding;
+	public Background background;
+	public DateFormatter insets;
+	public int flags;
+	
+	public FeedParser()
+	{
+	}
+	
+	public FeedParser(Background background, int align, TextFont2 font, int margin, int padding, DateFormatter insets, int valign, int color)
+	{
+		this.background = background;
+		this.align = align;
+		this.topMargin = this.leftMargin = this.bottomMargin = this.rightMargin = margin;
+		this.topPadding = this.leftPadding = this.bottomPadding = this.rightPadding = padding;
+		this.insets = insets;
+		this.font = font;
+		this.color = color;
+		this.valign = valign;
+	}
+	
+	/**
+	 * Arguments shift places: color and valign build a DateFormatter(color, valign, 0), align2
+	 * goes to valign and color2 goes to color. For example, (bg, 0xffffff, boldFont, 0, 2, 0, 0,
+	 * 17, 1) gives align 0xffffff, padding 2, valign 17 and color 1.
+	 */
+	public FeedParser(Background background, int align, TextFont2 font, int margin, int padding, int color, int valign, int align2, int color2)
+	{
+		this(background, align, font, margin, padding, new DateFormatter(color, valign, 0), align2, color2);
+	}
+	
+	/**
+	 * Only unset values are copied: -1 for align, valign and color, and null for font. Values
+	 * already set are kept, so a second call changes nothing.
+	 */
+	public void fillFrom(FeedParser defaultFormat)
+	{
+		if (align == -1)
+			align = defaultFormat.align;
+		if (font == null)
+			font = defaultFormat.font;
+		if (valign == -1)
+			valign = defaultFormat.valign;
+		if (color == -1)
+			color = defaultFormat.color;
+	}
+	
+	/**
+	 * Returns one ListItem per entry, in feed order. Content text goes to title and the parsed
+	 * author goes to target. An entry lacking them still yields an item.
+	 */
+	public static Vector parseComments(byte data[]) throws IOException, RequestException
+	{
+		XmlNode node = parseXml(data);
+		Vector entries = node.getChildrenByName("entry");
+		Vector results = new Vector();
+		for (int i = 0; i < entries.size(); i++)
+		{
+			node = (XmlNode) entries.elementAt(i);
+			Vector childs = node.children;
+			ListItem comment = new ListItem();
+			for (int j = 0; j < childs.size(); j++)
+			{
+				XmlNode child = (XmlNode) childs.elementAt(j);
+				new StringBuffer("COMMENT CHILD: ").append(child.name).toString();
+				// <content>...</content>
+				if (child.name.compareTo("content") == 0)
+				{
+					comment.title = textOf(child);
+				}
+				// <author><name>...</name><email>...</email></author>
+				else if (child.name.compareTo("author") == 0)
+				{
+					comment.target = parseAuthor(child);
+				}
+			}
+			results.addElement(comment);
+		}
+		return results;
+	}
+	
+	public static void parseEvents(EventData src, byte data[], boolean append) throws IOException, RequestException
+	{
+		XmlNode root = parseXml(data);
+		// The totalResults element must exist and hold a decimal integer, or elementAt or parseInt
+		// throws.
+		XmlNode countNode = (XmlNode) root.getChildrenByName("openSearch:totalResults").elementAt(0);
+		src.sequence = Integer.parseInt(textOf(countNode));
+		Vector newList = new Vector();
+		Vector newEntries = root.getChildrenByName("entry");
+		for (int i = 0; i < newEntries.size(); i++)
+		{
+			EventXmlBuilder chunk = parseEvent((XmlNode) newEntries.elementAt(i));
+			newList.addElement(chunk);
+			chunk.calendar = src;
+		}
+		// With append, the array holds old plus new events; 3 old and 2 new give 5 slots.
+		EventXmlBuilder[] list = new EventXmlBuilder[newList.size() + ((append && src.events != null) ? src.events.length : 0)];
+		newList.copyInto(list);
+		// append to old events
+		if (append && src.events != null)
+		{
+			// New events move to the tail before old ones fill the head. If reversed, the 3 old
+			// events would overwrite the new ones in slots 0 and 1. arraycopy copes with the
+			// overlap.
+			System.arraycopy(list, 0, list, src.events.length, newList.size());
+			System.arraycopy(src.events, 0, list, 0, src.events.length);
+		}
+		src.events = list;
+	}
+	
+	/**
+	 * Only the named children are read. A link whose rel is not edit falls through the later
+	 * checks and matches none of them.
+	 */
+	private static EventXmlBuilder parseEvent(XmlNode entry)
+	{
+		Vector children = entry.children;
+		EventXmlBuilder p = new EventXmlBuilder();
+		for (int j = 0; j < children.size(); j++)
+		{
+			XmlNode child =(XmlNode) children.elementAt(j);
+			// <id>...</id>
+			if (child.name.compareTo("id") == 0)
+			{
+				String entryID = textOf(child);
+			}
+			// <link rel='edit' href='...'/>
+			else if (child.name.compareTo("link") == 0 && child.getAttribute("rel").compareTo("edit") == 0)
+			{
+				// deleteEntry later sends its DELETE to this edit link.
+				p.organizer = child.getAttribute("href");
+				new StringBuffer("EDIT URL: ").append(p.organizer).toString();
+			}
+			// <title type="text">Test</title>
+			else if (child.name.compareTo("title") == 0)
+			{
+				p.title = textOf(child);
+			}
+			// <content type="text">Content</content>
+			else if (child.name.compareTo("content") == 0)
+			{
+				p.content = textOf(child);
+			}
+			// <gd:where valueString="..."/>
+			else if (child.name.compareTo("gd:where") == 0)
+			{
+				p.location = child.getAttribute("valueString");
+			}
+			// <gd:eventStatus value="..."/>
+			else if (child.name.compareTo("gd:eventStatus") == 0)
+			{
+				String status = child.getAttribute("value");
+				// Drops the first 39 characters. A shorter value throws
+				// StringIndexOutOfBoundsException. Transparency and visibility are cut the same
+				// way.
+				status = status.substring(39);
+				p.setStatus(status);
+			}
+			// <gd:transparency value="..."/>
+			else if (child.name.compareTo("gd:transparency") == 0)
+			{
+				String transparency = child.getAttribute("value");
+				transparency = transparency.substring(39);
+				p.setTransparency(transparency);
+			}
+			// <gd:visibility value="..."/>
+			else if (child.name.compareTo("gd:visibility") == 0)
+			{
+				String visibility = child.getAttribute("value");
+				visibility = visibility.substring(39);
+				p.setVisibility(visibility);
+			}
+			// <gd:when startTime="..." endTime="..."/>
+			else if (child.name.compareTo("gd:when") == 0)
+			{
+				p.startTime = EventTime.parse(child.getAttribute("startTime"));
+				p.endTime = EventTime.parse(child.getAttribute("endTime"));
+			}
+			// <author><name>...</name><email>...</email></author>
+			else if (child.name.compareTo("author") == 0)
+			{
+				parseAuthor(child);
+			}
+			// <gd:who email="..." valueString="...">
+			else if (child.name.compareTo("gd:who") == 0)
+			{
+				TokenHolder h = parseAttendee(child);
+				p.attendees.addElement(h);
+			}
+			// <gd:comments><gd:feedLink.../></gd:comments>
+			else if (child.name.compareTo("gd:comments") == 0)
+			{
+				// search all the comments' children
+				for (int k = 0; k < child.children.size(); k++)
+				{
+					
+					if (child.getChild(k).name.compareTo("gd:feedLink") == 0)
+					{
+						// Only the first feedLink is kept; commentsRequest later fetches this
+						// href.
+						p.recurrence = child.getChild(k).getAttribute("href");
+						break;
+					}
+				}
+			}
+		}
+		return p;
+	}
+	
+	private static TokenHolder parseAttendee(XmlNode child)
+	{
+		TokenHolder h = new TokenHolder();
+		String email = child.getAttribute("email");
+		h.value = child.getAttribute("valueString");
+		Vector children = child.children;
+		for (int k = 0; k < children.size(); k++)
+		{
+			child = (XmlNode) children.elementAt(k);
+			// <gd:attendeeType value="..."/>
+			if (child.name.compareTo("gd:attendeeType") == 0)
+			{
+				String type = child.getAttribute("value");
+				type = type.substring(39);
+			}
+			// <gd:attendeeStatus value="..."/>
+			if (child.name.compareTo("gd:attendeeStatus") == 0)
+			{
+				String attendeeStatus = child.getAttribute("value");
+				attendeeStatus = attendeeStatus.substring(39);
+			}
+		}
+		return h;
+	}
+	
+	/**
+	 * Each name child overwrites value, so the last one wins.
+	 */
+	private static TextHolder parseAuthor(XmlNode child)
+	{
+		TextHolder h = new TextHolder();
+		Vector children = child.children;
+		for (int k = 0; k < children.size(); k++)
+		{
+			child = (XmlNode) children.elementAt(k);
+			// <name>...</name>
+			if (child.name.compareTo("name") == 0)
+			{
+				h.value = textOf(child);
+			}
+			// <email>...</email>
+			else if (child.name.compareTo("email") == 0)
+			{
+				String email = textOf(child);
+			}
+		}
+		return h;
+	}
+	
+	public static EventData[] parseCalendars(byte[] input) throws IOException, RequestException
+	{
+		XmlNode root = parseXml(input);
+		Vector entries = root.getChildrenByName("entry");
+		Vector results = new Vector();
+		for (int i = 0; i < entries.size(); i++)
+		{
+			EventData cal = parseCalendar((XmlNode) entries.elementAt(i));
+			results.addElement(cal);
+		}
+		EventData[] list = new EventData[results.size()];
+		results.copyInto(list);
+		return list;
+	}
+	
+	/**
+	 * id goes to summary, title to description and the alternate link to location. findCalendar
+	 * matches on description. Event queries and uploads use location as their base URL.
+	 */
+	private static EventData parseCalendar(XmlNode entry)
+	{
+		Vector children = entry.children;
+		EventData p = new EventData();
+		for (int j = 0; j < children.size(); j++)
+		{
+			XmlNode child = (XmlNode) children.elementAt(j);
+			new StringBuffer("CALENDAR TAG: ").append(child.name).toString();
+			// <id>...</id>
+			if (child.name.compareTo("id") == 0)
+			{
+				p.summary = textOf(child);
+			}
+			// <title type="text">Test</title>
+			else if (child.name.compareTo("title") == 0)
+			{
+				p.description = textOf(child);
+			}
+			// <link rel='alternate' href='...'/>
+			else if (child.name.compareTo("link") == 0 && child.getAttribute("rel").compareTo("alternate") == 0)
+			{
+				p.location = child.getAttribute("href");
+			}
+			// <gCal:color value="#4986E7"/>
+			else if (child.name.compareTo("gCal:color") == 0)
+			{
+				// Strips the leading '#' and parses hex: "#4986E7" becomes 0x4986E7, which is
+				// 4818663. A value without '#' loses its first digit.
+				String color = child.getAttribute("value").substring(1);
+				p.id = Integer.parseInt(color, 16);
+			}
+			// <gCal:accesslevel value="..."/>
+			else if (child.name.compareTo("gCal:accesslevel") == 0)
+			{
+				String accessLevel = child.getAttribute("value");
+				// owner, root and editor access levels allow writing
+				p.owner = accessLevel.compareTo("owner") == 0 || accessLevel.compareTo("root") == 0 || accessLevel.compareTo("editor") == 0;
+			}
+		}
+		return p;
+	}
+	
+	/**
+	 * Decodes as UTF-8. A failure while closing is ignored because the tree is already built.
+	 */
+	private static XmlNode parseXml(byte[] input) throws IOException, RequestException
+	{
+		XmlReader parser = new XmlReader();
+		ByteArrayInputStream is = new ByteArrayInputStream(input);
+		parser.setInput(is, "UTF-8");
+		XmlParser xml = new XmlParser();
+		XmlNode root = xml.parse(parser, true);
+		try
+		{
+			is.close();
+		}
+		catch (Exception e)
+		{
+		}
+		
+		return root;
+	}
+	
+	private static String textOf(XmlNode e)
+	{
+		// Uses only the first child's value, or "" when there are no children.
+		return e.children.size() > 0 ? e.getChild(0).value : "";
+	}
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import javax.microedition.io.HttpConnection;
+
+final class FormPostRequest extends PostRequest {
+    FormPostRequest(String url, byte[] body) {
+        super(url, body);
+    }
+
+    /**
+     * The body passed in must already be form-urlencoded to match this header.
+     */
+    protected final void prepareConnection(HttpConnection conn) {
+        conn.setRequestProperty("Content-type", "application/x-www-form-urlencoded");
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+public final class KeyCodes {
+   public static int KEY_LEFT_SOFT = -21;
+   public static int KEY_RIGHT_SOFT = -22;
+   public static boolean starHashEnabled = false;
+
+   /**
+    * Star and hash count as soft keys only while starHashEnabled is set; RIM devices also accept
+    * one extra right key code.
+    */
+   public static boolean isLeftSoftKey( int key ) {
+      if(key != -21 && key != -6 && (!starHashEnabled || key != 42)) {
+         return false;
+      } else {
+         return true;
+      }
+   }
+
+   public static boolean isRightSoftKey( int key ) {
+      if(key != -22 && key != -7 && key != 57346 && (!starHashEnabled || key != 35) && (!PlatformInfo.isRimPlatform() || key != -19)) {
+         return false;
+      } else {
+         return true;
+      }
+   }
+}

@@ -1,0 +1,60 @@
+package unnamed;
+
+import java.util.Calendar;
+
+public final class LoadingScreen extends VersionCheckScreen implements ActionCallback
+{
+	private HttpResponse loader;
+	
+	public LoadingScreen()
+	{
+		super("Initializing");
+		loader = null;
+		String loadCal = "Loading calendars.. Please wait";
+		applyLayout(SlideTransition.newField("Loading calendars.. Please wait", "msg", false));
+		applyLayout(new ProgressBar(8));
+		cached = true;
+		// The request starts as soon as the screen is built.
+		load();
+	}
+	
+	final void load()
+	{
+		loader = new HttpResponse(CalendarService.allCalendarsRequest());
+		loader.setListener(this);
+		loader.start();
+	}
+	
+	public final void onLoadComplete()
+	{
+		try
+		{
+			// A null body counts as failure and is reported with the response code.
+			if (loader.request.body != null)
+			{
+				CalendarService.calendars = FeedParser.parseCalendars(loader.data);
+				openScreenWithTransition(new CalendarScreen(Calendar.getInstance()), -1000);
+			}
+			else
+			{
+				loader.error = new Exception("HTTP: " + loader.request.responseCode);
+				onLoadError();
+			}
+		}
+		catch (Exception rx)
+		{
+			// Parse failures reach the same error popup, prefixed "XML: ".
+			loader.error = new Exception("XML: " + rx.toString());
+			onLoadError();
+			rx.printStackTrace();
+		}
+	}
+	
+	public final void onLoadError()
+	{
+		MessagePopup pop = new ContentScreen(this, "Error", "Error loading calendars' data (" + loader.getMessage() + ")");
+		pop.message = "Retry";
+		pop.title = "Exit";
+		layoutContent(pop);
+	}
+}

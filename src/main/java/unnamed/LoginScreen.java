@@ -1,0 +1,102 @@
+package unnamed;
+
+import javax.microedition.lcdui.TextField;
+
+/**
+ * Account form that stores the entered credentials and starts a login request. The listener is
+ * told only on success; failure only shows the error.
+ */
+public final class LoginScreen extends VersionCheckScreen implements ActionCallback {
+
+    private TextInputField emailField;
+    private TextInputField passwordField;
+    
+    private CheckBoxItem saveLocally;
+
+    private LoginListener callback = null;
+
+    /**
+     * True when the entered email differs from the stored account. It is recomputed on each Login
+     * press and decides whether Settings are saved after success.
+     */
+    private boolean loggedIn = false;
+    private GoogleLoginRequest loginTask;
+    
+    public LoginScreen(LoginListener listener) {
+        super("Account data");
+        scrollable = true;
+        
+        this.callback = listener;
+        
+        // prefill the fields with the stored account data
+        add(emailField = new TextInputField("Email", AccountManager.getInstance().getAccountName(), 255, TextField.ANY) );
+        add( new Widget(4, 4) );
+        add(passwordField = new TextInputField("Password", AccountManager.getInstance().getAccountEmail(), 255, TextField.PASSWORD) );
+        add( new Widget(4, 4) );
+        
+        add( saveLocally = new CheckBoxItem("Save data?"));
+        saveLocally.setChecked( AccountManager.getInstance().enabled );
+        add( new Widget(4, 4) );
+    }
+    
+    @Override
+    public String[] getLeftCommands() {
+        return new String[] { "Login" };
+    }
+
+    @Override
+    protected void onCommand(int side, int item) {
+        // Side 2, item 0 is the only left command ("Login"). The account is stored before the
+        // request starts, so a failed login keeps the new credentials.
+        if( side == 2 && item == 0 ){
+            showStatus("Logging in", false);
+       
+            // if we are changing email, we need to save the whole settings later
+            loggedIn = AccountManager.getInstance().isDifferentAccount( emailField.getValue() );
+       
+            // save into AccountManager
+            AccountManager.getInstance().setAccount( emailField.getValue(), passwordField.getValue() );
+
+            // start the login request
+            loginTask = new GoogleLoginRequest(emailField.getValue(), passwordField.getValue());
+            loginTask.setCallback(this);
+            loginTask.start();
+        }
+        
+        // Runs for every command, including Login.
+        super.onCommand(side, item);
+    }
+
+    public void onSuccess() {
+        showStatus((String) null);
+        
+        // save and store settings
+        if( loggedIn ){
+            // A failed save is only printed and does not stop the success path.
+            try {
+                Settings.save();
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+        
+        // remember whether the data should be saved
+        try {
+            AccountManager.getInstance().setEnabled( saveLocally.isChecked() );
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        
+        // The task is cleared before the listener runs, so the next press starts a fresh request.
+        loginTask = null;
+        callback.onSuccess();
+    }
+
+    public void onFailure() {
+        showStatus((String)null);
+        // This reads the error from the finished task, so loginTask must still be set at this
+        // point.
+        showStatus( loginTask.error );
+        loginTask = null;
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+public final class OptionSelectListener extends ActionBase {
+    
+    public final OptionItem option;
+
+
+    public OptionSelectListener(OptionItem option) {
+        this.option = option;
+    }
+
+    /**
+     * Applies the choice to the owning picker, then leaves the picker screen.
+     */
+    public final void select() {
+        option.owner.selectOption(option.index);
+        GameScreen.navigator.goBack();
+    }
+}

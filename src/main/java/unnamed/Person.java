@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Holds only the name.
+ */
+public final class Person {
+
+    public String name = null;
+}

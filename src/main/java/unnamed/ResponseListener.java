@@ -1,0 +1,41 @@
+package unnamed;
+
+import com.evdavia.pgt.core.GameCanvas;
+
+final class ResponseListener implements ActionCallback
+{
+	private CalendarScreen owner = null;
+
+	ResponseListener(CalendarScreen screen) { owner = screen; }
+
+	public final void onResponse() 
+	{ 
+		// The body must be "OK" followed directly by the version, e.g. "OK0.3.5" means up to date;
+		// anything else goes to onError.
+		String s = null, r = new String(VersionCheckScreen.response.body, 0, VersionCheckScreen.response.body.length);
+
+		if(r.indexOf("OK") == 0) {
+			s = r.substring(2);
+
+			if(s.compareTo("0.3.5") == 0)
+				GameCanvas.current.currentScreen.showMessage("", "Your version is up to date!");
+			else
+				GameCanvas.current.currentScreen.applyLayout(new UpdateCommand(this, "Update available", new StringBuffer("A new version (").append(s).append(") is available. Download it now?").toString(), "Update", "Cancel"));
+		
+			// Cleared before showStatus, which otherwise ignores the call.
+			VersionCheckScreen.response = null;
+			owner.showStatus(null);
+			return;
+		}
+
+		onError();
+	}
+
+	public final void onError() 
+	{ 
+		VersionCheckScreen.response = null;
+
+		owner.showStatus(null);
+		owner.showError("It was not possible to check for updates. Please retry later.");
+	}
+}

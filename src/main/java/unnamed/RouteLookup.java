@@ -1,0 +1,48 @@
+package unnamed;
+
+abstract public class RouteLookup{
+    public abstract FeedParser lookupLocal(UiComponent c);
+    public abstract FeedParser lookupFallback();
+    
+    /**
+     * If the component's own style is not complete, its missing fields are filled from each
+     * ancestor in turn, and then from the fallback. The object from lookupLocal is filled and
+     * returned itself; a new one is made only when it is null.
+     */
+    public final FeedParser resolve(UiComponent component) {
+        FeedParser style;
+        if (isComplete(style = lookupLocal(component))) {
+            return style;
+        }
+        FeedParser circle = style;
+        UiComponent p = component;
+        RouteLookup customStyle = this;
+        if (circle == null) {
+            circle = new FeedParser(null, -1, null, 0, 0, 0, 0, 4,
+                    -1);
+        }
+        // fill missing values from the parents, then from the fallback
+        while ((!isComplete(circle)) && (p.parent != null)) {
+            FeedParser parentStyle;
+            if ((parentStyle = customStyle.lookupLocal(p.parent)) != null) {
+                circle.fillFrom(parentStyle);
+            }
+            p = p.parent;
+        }
+        if (!isComplete(circle)) {
+            circle.fillFrom(customStyle.lookupFallback());
+        }
+        return circle;
+    }
+
+    /**
+     * Complete means align, valign and color are not -1 and font is set.
+     */
+    private static boolean isComplete(FeedParser q) {
+        if ((q == null) || (q.align == -1) || (q.valign == -1)
+                || (q.color == -1) || (q.font == null)) {
+            return false;
+        }
+        return true;
+    }
+}

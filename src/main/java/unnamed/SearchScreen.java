@@ -1,0 +1,49 @@
+package unnamed;
+
+import java.util.Date;
+
+import com.evdavia.pgt.core.GameCanvas;
+
+public final class SearchScreen extends VersionCheckScreen {
+   private TextInputField searchField;
+   private CheckBoxItem filterDates;
+   private DateField2 fromDate;
+   private DateField2 toDate;
+   Container form;
+   /**
+    * This is kept across screens, so the next search screen starts with the last query.
+    */
+   private static String lastQuery = "";
+
+   public SearchScreen() {
+      super("Search");
+      this.addComponent(this.searchField = new TextInputField("Search text:", lastQuery, 255, 0));
+      this.addComponent(this.filterDates = new AccountCheckBox(this, "Filter dates?"));
+      Date now = new Date();
+      this.form = new Container();
+      this.form.add(SlideTransition.newField("From date", "subtitle", false));
+      this.form.add(this.fromDate = new DateField2(now));
+      this.form.add(SlideTransition.newField("To date", "subtitle", false));
+      this.form.add(this.toDate = new DateField2(now));
+      // The date form starts disabled, so it takes no space and is not painted.
+      this.form.setEnabled(false);
+      this.addComponent(this.form);
+   }
+
+   public final String[] getLeftCommands() {
+      return new String[]{"Search"};
+   }
+
+   protected final void onCommand(int menu, int item) {
+      if(menu == 2) {
+         this.cached = true;
+         GameCanvas.current.clearScreens();
+         lastQuery = this.searchField.getValue();
+         // With dates filtered, "&start-min=...&start-max=..." is appended with both dates in ISO
+         // form. Otherwise nothing is added.
+         this.openScreenWithTransition(new CalendarScreen(lastQuery, this.filterDates.isChecked()?(new StringBuffer("&start-min=")).append(DateFormatter.formatIsoDateTime(this.fromDate.calendar, false)).append("&start-max=").append(DateFormatter.formatIsoDateTime(this.toDate.calendar, false)).toString():""), -1000);
+      }
+
+      super.onCommand(menu, item);
+   }
+}

@@ -1,0 +1,88 @@
+package unnamed;
+
+import java.util.TimeZone;
+
+public final class Settings {
+    public static int timezoneOffset;
+    public static String timezoneName;
+    public static int viewMode = 0;
+    public static int sortOrder = 0;
+    public static int zoomLevel = 0;
+    public static int maxResults = 10;
+    public static boolean notifyEnabled = false;
+    public static String[][] calendars;
+
+    /**
+     * The field is replaced before storage is touched, so it holds the new array even if the
+     * delete or the write throws.
+     */
+    public static void saveCalendars(String[][] array) throws Exception {
+        calendars = array;
+        Storage.deleteStore("calendars");
+        Storage.writeRecords("calendars", calendars);
+    }
+
+    public static void loadCalendars() throws Exception {
+        calendars = Storage.loadRecords("calendars");
+    }
+
+    public static void clearCalendars() throws Exception {
+        calendars = new String[0][0];
+        Storage.deleteStore("calendars");
+    }
+
+    /**
+     * The first row with a matching id decides: "1" means visible, anything else hidden. An
+     * unlisted calendar is visible only when no rows exist. calendars must be loaded first.
+     */
+    public static boolean isCalendarVisible(Calendar2 calendar) {
+        for (int i = 0; i < calendars.length; i++) {
+            if (calendars[i][0].compareTo(calendar.id) == 0) {
+                if (calendars[i][1].compareTo("1") == 0) {
+                    return true;
+                }
+                return false;
+            }
+        }
+
+        if (calendars.length == 0) {
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Stored as one comma-separated record, e.g. "0,0,0,10,0" for the defaults. loadSettings reads
+     * the fields in this order.
+     */
+    public static void saveSettings() throws Exception {
+        Storage.deleteStore("settings");
+        Storage.writeRecord(
+                "settings",
+                ("" + viewMode + "," + sortOrder + "," + zoomLevel + "," + maxResults
+                + "," + (notifyEnabled ? 1 : 0)).getBytes());
+    }
+
+    public static void loadSettings() {
+        // Read before the try, so the time zone is set even when stored settings are missing or
+        // unreadable.
+        timezoneOffset = TimeZone.getDefault().getRawOffset();
+        timezoneName = DateFormatter.formatOffset(timezoneOffset);
+        new StringBuffer("TIMEZONE: ").append(timezoneOffset).append(", ").append(timezoneName).toString();
+
+        // Any failure is printed and swallowed. Fields parsed before it keep their new values; the
+        // rest stay as they were. A four-field record leaves notifyEnabled false.
+        try {
+            byte[] settings = Storage.readRawBytes("settings");
+            String content = new String(settings, 0, settings.length);
+            String[] entries = StringUtil.split(content, ",", 0);
+            viewMode = Integer.parseInt(entries[0]);
+            sortOrder = Integer.parseInt(entries[1]);
+            zoomLevel = Integer.parseInt(entries[2]);
+            maxResults = Integer.parseInt(entries[3]);
+            notifyEnabled = entries.length > 4 && entries[4] != null && entries[4].compareTo("1") == 0;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

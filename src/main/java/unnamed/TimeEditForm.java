@@ -1,0 +1,45 @@
+package unnamed;
+
+import com.evdavia.pgt.core.Application;
+
+import java.util.Calendar;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.DateField;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+
+/**
+ * Used to select a calendar time.
+ */
+public final class TimeEditForm extends Form implements CommandListener {
+   private DateField dateField = null;
+   private DateTimeField listener = null;
+   private Command okCommand;
+
+   public TimeEditForm( final DateTimeField listener ) {
+      super("Modify time");
+      this.listener = listener;
+      super.append(this.dateField = new DateField("Time", 2));
+      // The field starts from the listener's current time.
+      this.dateField.setDate(listener.getCalendar().getTime());
+      super.addCommand(this.okCommand = new Command("Ok", 4, 1));
+      super.addCommand(new Command("Cancel", 3, 1));
+      this.setCommandListener(this);
+   }
+
+   /**
+    * Only Ok passes a fresh Calendar built from the picked time back to the listener; Cancel and
+    * any other command just return to the canvas.
+    */
+   public final void commandAction( final Command command, final Displayable displayable ) {
+      if(command == this.okCommand) {
+         Calendar calendar;
+         (calendar = Calendar.getInstance()).setTime(this.dateField.getDate());
+         this.listener.setCalendar(calendar);
+      }
+
+      Application.getInstance().showCanvas();
+   }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import com.evdavia.pgt.core.Application;
+import com.evdavia.pgt.core.GameCanvas;
+
+import javax.microedition.midlet.MIDlet;
+
+final class UpdateCommand extends AlertDialog
+{
+	/**
+	 * The listener is not kept.
+	 */
+	UpdateCommand(ResponseListener listener, String title, String message, String confirmLabel, String cancelLabel) { super(title, message, confirmLabel, cancelLabel); }
+
+	public final void onShow()
+	{
+		// Opens the update page and exits; if either step throws, the page address is shown
+		// instead.
+		try {
+			((MIDlet)Application.getInstance()).platformRequest("http://www.vendor.example/m/gcal/update.php");
+			Application.getInstance().exit();
+		}catch(Exception e) {
+				GameCanvas.current.currentScreen.showMessage("", "Please visit http://www.vendor.example to update Gcal");
+		}
+	}
+}
