@@ -27,12 +27,12 @@ public final class AccountManager {
       this.accountEmail = email;
    }
 
-   public final void setEnabled( final boolean on ) {
+   public final void setEnabled( final boolean on ) throws Exception {
       this.enabled = on;
       // Writes only when both name and email are set. Disabling keeps the name but stores an empty
       // email and flag 0.
       if(this.accountName != null && this.accountEmail != null) {
-         ResourceReader.writeRecords("user_account", new String[][]{new String[]{this.accountName, on?this.accountEmail:"", on?"1":"0"}});
+         RecordStoreUtil.writeRecords("user_account", new String[][]{new String[]{this.accountName, on?this.accountEmail:"", on?"1":"0"}});
       }
 
    }
@@ -48,7 +48,7 @@ public final class AccountManager {
    public final boolean loadAccount() {
       final String[][] records;
       // Only the first record is read.
-      if((records = ResourceReader.readRecords("user_account")).length > 0) {
+      if((records = RecordStoreUtil.readRecords("user_account")).length > 0) {
          this.accountName = records[0][0];
          this.accountEmail = records[0][1];
          // A record with only two columns counts as enabled; otherwise the third column must be

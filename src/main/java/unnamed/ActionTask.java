@@ -7,7 +7,7 @@ import com.evdavia.pgt.core.Screen;
  * Used for opening a new screen when it is
  * activated. 
  */
-public abstract class ActionTask extends Action {
+public abstract class ActionTask extends Command {
    private int retries;
 
    /**

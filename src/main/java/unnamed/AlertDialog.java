@@ -17,11 +17,11 @@ public class AlertDialog extends MessagePopup
 		super(title, message, message2);
 		TextItem t = new TextItem(text);
 		t.minLines = 2;
-		applyLayout(t);
+		add(t);
 	}
 	
 	public void onDismiss()
 	{
-		GameCanvas.current.currentScreen.closeMenu();
+		GameCanvas.current.currentScreen.popPanel();
 	}
 }

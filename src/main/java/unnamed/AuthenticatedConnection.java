@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.io.IOException;
+
 import javax.microedition.io.HttpConnection;
 
 public final class AuthenticatedConnection extends HttpRequest {
@@ -10,8 +12,8 @@ public final class AuthenticatedConnection extends HttpRequest {
       this.authToken = authToken;
    }
 
-   protected final void addAuthHeader(HttpConnection connection) {
-      super.addAuthHeader(connection);
+   protected final void configure(HttpConnection connection) throws IOException {
+      super.configure(connection);
       // This header is added on every send, redirects included.
       connection.setRequestProperty("Authorization", (new StringBuffer("GoogleLogin auth=")).append(this.authToken).toString());
    }

@@ -1,9 +1,7 @@
 package unnamed;
 
-import java.io.IOException;
-
 public abstract class BackgroundAction implements Runnable {
-	abstract protected void execute() throws IOException, ActionException, RequestException;
+	abstract protected void execute() throws Exception;
 	private ActionCallback listener=null;
 	public Exception error= null;
 

@@ -8,7 +8,7 @@ import java.util.Date;
 
 /**
  * Shows one day's events, or search results when a query is given, with one collapsible section
- * per calendar. Calendars load one at a time: loadNext starts a load, and onLoaded or onLoadFailed
+ * per calendar. Calendars load one at a time: loadNext starts a load, and onSuccess or onError
  * continues the chain.
  */
 final public class CalendarScreen extends VersionCheckScreen implements ActionCallback {
@@ -75,7 +75,7 @@ final public class CalendarScreen extends VersionCheckScreen implements ActionCa
     public final void onEnter() {
         super.onEnter();
         loadNext();
-        if (Settings.checkUpdatesOnStart && !GCal.backEnabled) {
+        if (Settings.notifyEnabled && !GCal.backEnabled) {
             GCal.backEnabled = true;
             checkUpdates();
         }
@@ -117,7 +117,7 @@ final public class CalendarScreen extends VersionCheckScreen implements ActionCa
                 default:
                     break;
                 case 0:
-                    openScreen(new SettingsScreen());
+                    openScreen(new OptionsScreen());
                     break;
                 case 1:
                     openScreen(new LoginScreen(new CalendarScreenFactory(this)));
@@ -197,27 +197,27 @@ final public class CalendarScreen extends VersionCheckScreen implements ActionCa
         if (currentIndex < CalendarService.calendars.length) {
             if (Settings.isCalendarVisible(CalendarService.calendars[currentIndex])) {
                 loading = true;
-                setStatus("Loading");
+                showStatus("Loading");
                 // A null query means day view. For search, the URL-encoded query is sent with the
                 // account appended. The last flag is true only after the first pass, which means
                 // only for "Load more" requests.
                 loader = new CalendarSyncAction(CalendarService.calendars[currentIndex], date, query == null ? null : new StringBuffer().append(HttpRequest.urlEncode(query)).append(account).toString(), exhausted);
                 loader.setListener(this);
-                loader.start3();
+                loader.start();
             } else { //SKIP IT
                 // Hidden calendars are skipped by recursion. The depth is at most the number of
                 // calendars.
                 loadNext();
             }
         } else {
-            setStatus((String) null);
+            showStatus((String) null);
             if (calendarView != null) {
                 calendarView.detach();
             }
             // Hide-empty mode with no events anywhere shows one message in place of the sections.
             if (!hasEvents && Settings.hideEmptyCalendars) {
                 String noEventsMsg = "No events found";
-                applyLayout(SlideTransition.newField("No events found", "msg", false));
+                applyLayout(SlideTransition.createTextItem("No events found", "msg", false));
             }
         }
     }
@@ -264,7 +264,7 @@ final public class CalendarScreen extends VersionCheckScreen implements ActionCa
                     ((ExpandToggle) headers[section].getChild(0)).toggle();
                     return true;
                 } else if (focused instanceof EventItem) {
-                    EventXmlBuilder event = ((EventItem) focused).event;
+                    EventXmlBuilder event = ((EventItem) focused).entry;
                     openScreen(new EventDetailScreen(event, focused));
                     return true;
                 } else if (focused instanceof IndexedOption) {
@@ -306,7 +306,7 @@ final public class CalendarScreen extends VersionCheckScreen implements ActionCa
     /**
      * While paused, the result is dropped and the load chain is not continued.
      */
-    public final void onLoaded() {
+    public final void onSuccess() {
         loading = false;
         if (!paused) {
             try {
@@ -316,26 +316,26 @@ final public class CalendarScreen extends VersionCheckScreen implements ActionCa
                     sections[currentIndex].clear();
                     // The header shows the server's total, which can be larger than the number of
                     // events delivered.
-                    headers[currentIndex].setText(new StringBuffer().append(CalendarService.calendars[currentIndex].title).append(" (").append(CalendarService.calendars[currentIndex].totalEvents).append(" events)").toString());
+                    headers[currentIndex].setText(new StringBuffer().append(CalendarService.calendars[currentIndex].description).append(" (").append(CalendarService.calendars[currentIndex].sequence).append(" events)").toString());
                     if (events.length > 0) {
                         hasEvents = true;
                         for (int i = 0; i < events.length; i++) {
                             // Day view, or a search result on the same day as the previous one,
                             // gets a 1-pixel separator between events (none before the first). A
                             // search result on a new day gets a date header instead.
-                            if ((query == null) || (sectionStates[currentIndex] != null && sectionStates[currentIndex].isSameDay(events[i].start) == true)) {
+                            if ((query == null) || (sectionStates[currentIndex] != null && sectionStates[currentIndex].isSameDay(events[i].startTime) == true)) {
                                 if (i > 0) {
-                                    sections[currentIndex].add(new Widget(getRootPanel().getInnerWidth(), 1, 0xCCCCCC));
+                                    sections[currentIndex].add(new ColorBox(getRootPanel().getInnerWidth(), 1, 0xCCCCCC));
                                 }
                             } else {
                                 // search results get a date header whenever the day changes
-                                sectionStates[currentIndex] = events[i].start;
+                                sectionStates[currentIndex] = events[i].startTime;
                                 Container section = sections[currentIndex];
                                 Calendar day = sectionStates[currentIndex].time;
                                 Container dateHeader;
-                                (dateHeader = new Container(1)).fullWidth = false;
-                                dateHeader.add(new IconItem(ImageCache.getImage("cal_little")));
-                                dateHeader.add(SlideTransition.newField(DateFormatter.formatDate(day), "date", false));
+                                (dateHeader = new Container(1)).reversed = false;
+                                dateHeader.add(new ImageItem(ImageCache.getImage("cal_little")));
+                                dateHeader.add(SlideTransition.createTextItem(DateFormatter.formatDate(day), "date", false));
                                 section.add(dateHeader);
                             }
                             // Search items get the event's own day; day-view items get the
@@ -344,7 +344,7 @@ final public class CalendarScreen extends VersionCheckScreen implements ActionCa
                         }
                         // The server has more events than it sent, so a "Load more" option is
                         // added for this section index.
-                        if (CalendarService.calendars[currentIndex].totalEvents > events.length) {
+                        if (CalendarService.calendars[currentIndex].sequence > events.length) {
                             sections[currentIndex].add(new IndexedOption(this, "Load more..", currentIndex));
                         }
                     } else {
@@ -353,7 +353,7 @@ final public class CalendarScreen extends VersionCheckScreen implements ActionCa
                         ((ExpandToggle) headers[currentIndex].getChild(0)).toggle();
                         Container section = sections[currentIndex];
                         String noEventsMsg = "No events";
-                        section.add(SlideTransition.newField("No events", "msg", false));
+                        section.add(SlideTransition.createTextItem("No events", "msg", false));
                     }
                 }
             } catch (Exception e) {
@@ -368,10 +368,10 @@ final public class CalendarScreen extends VersionCheckScreen implements ActionCa
     }
 
     /**
-     * Unlike onLoaded, this runs even while paused. It always replaces the section content with an
+     * Unlike onSuccess, this runs even while paused. It always replaces the section content with an
      * error line.
      */
-    public final void onLoadFailed() {
+    public final void onError() {
         loading = false;
         ensureSection(currentIndex);
         sections[currentIndex].clear();
@@ -382,10 +382,10 @@ final public class CalendarScreen extends VersionCheckScreen implements ActionCa
     private void checkUpdates() {
         // Only one check is started while response is set.
         if (response == null) {
-            setStatus("Checking updates");
+            showStatus("Checking updates");
             response = new HttpResponse(new StringBuffer().append(versionCheckUrl).append("0.3.5").toString());
             response.setListener(new ResponseListener(this));
-            response.start3();
+            response.start();
         }
     }
 

@@ -17,9 +17,9 @@ public final class CalendarSelectionScreen extends VersionCheckScreen {
       this.calendarChecks = new CheckBoxItem[CalendarService.calendars.length];
 
       for(int i = 0; i < CalendarService.calendars.length; ++i) {
-         this.add(this.calendarItems[i] = new CalendarPanel(this.calendarChecks[i] = new CheckBoxItem(null), CalendarService.calendars[i], i));
+         this.applyLayout(this.calendarItems[i] = new CalendarPanel(this.calendarChecks[i] = new CheckBoxItem(null), CalendarService.calendars[i], i));
          this.calendarItems[i].focusable = false;
-         this.calendarChecks[i].setChecked(Settings.isCalendarSelected(CalendarService.calendars[i]));
+         this.calendarChecks[i].setChecked(Settings.isCalendarVisible(CalendarService.calendars[i]));
       }
 
    }
@@ -34,13 +34,13 @@ public final class CalendarSelectionScreen extends VersionCheckScreen {
             String[][] settings = new String[CalendarService.calendars.length][2];
 
             for(int i = 0; i < CalendarService.calendars.length; ++i) {
-               settings[i] = new String[]{CalendarService.calendars[i].name, this.calendarChecks[i].isChecked()?"1":"0"};
+               settings[i] = new String[]{CalendarService.calendars[i].description, this.calendarChecks[i].isChecked()?"1":"0"};
             }
 
-            Settings.saveCalendarSettings(settings);
+            Settings.saveCalendars(settings);
             GameCanvas.current.clearScreens();
             NavigationItem dialog = new NavigationItem(this, "Settings saved", "The selected calendars were correctly saved.");
-            this.openScreen(dialog);
+            this.layoutContent(dialog);
          } catch (Exception e) {
             this.showError((new StringBuffer("Error while saving calendar settings: ")).append(e.toString()).toString());
          }

@@ -49,7 +49,7 @@ public final class CalendarService {
      * Uploads to the calendar's location. Any exception is printed and null is returned instead of
      * a request.
      */
-    public static UploadRequest saveEntry(EventData calendar, EventXmlBuilder entry) {
+    public static AuthenticatedUploadRequest saveEntry(EventData calendar, EventXmlBuilder entry) {
         try {
             byte[] entryXml = entry.toXml();
 
@@ -66,12 +66,13 @@ public final class CalendarService {
         return AccountManager.getInstance().createRequest(event.recurrence);
     }
 
-    public static UploadRequest deleteEntry(EventXmlBuilder entry) {
+    public static AuthenticatedUploadRequest deleteEntry(EventXmlBuilder entry) {
         new StringBuffer("EDIT URL: ").append(entry.organizer).toString();
 
-        // organizer holds the entry's edit link. The body is empty and the method is DELETE.
-        UploadRequest request = AccountManager.getInstance().createUploadRequest(entry.organizer, new byte[0]);
-        request.method = "DELETE";
+        // organizer holds the entry's edit link. The body is empty, and the POST is marked as a
+        // DELETE by the method override header.
+        AuthenticatedUploadRequest request = AccountManager.getInstance().createUploadRequest(entry.organizer, new byte[0]);
+        request.methodOverride = "DELETE";
         return request;
     }
 

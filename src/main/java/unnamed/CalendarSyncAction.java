@@ -3,6 +3,8 @@ package unnamed;
 import java.io.IOException;
 import java.util.Calendar;
 
+import org.xmlpull.v1.XmlPullParserException;
+
 public final class CalendarSyncAction extends BackgroundAction {
 	private EventData session;
 	private Calendar calendar;
@@ -15,10 +17,10 @@ public final class CalendarSyncAction extends BackgroundAction {
 		name = nameFilter;
 		hasPayload = batchLoad;
 	}
-	protected final void execute() throws IOException, RequestException {
+	protected final void execute() throws IOException, XmlPullParserException {
 		// With batch loading and ten events already held, the last argument is 11; without events
 		// or batch loading it is 1.
-		ServiceRequest crs=
+		AuthenticatedConnection crs=
 		CalendarService.eventsRequest(session,calendar,name, hasPayload&& session.events!=null ?session.events.length+1 :1 );
 		byte[]EventFeed= crs.send();
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class ColorBox extends Widget {
+public final class ColorBox extends UiComponent {
     public int prefWidth = 0;
     public int prefHeight = 0;
     public int color = -1;
@@ -21,12 +21,12 @@ public final class ColorBox extends Widget {
     /**
      * -1 for either preferred size fills the offered space in that direction.
      */
-    public final void layout(int constraintWidth, int constraintHeight) {
-        setOuterHeight((prefHeight != -1 ? prefHeight : constraintHeight));
-        setOuterWidth((prefWidth != -1 ? prefWidth : constraintWidth));
+    public final void layoutChildren(int constraintWidth, int constraintHeight) {
+        setHeightWithInsets((prefHeight != -1 ? prefHeight : constraintHeight));
+        setWidthWithInsets((prefWidth != -1 ? prefWidth : constraintWidth));
     }
 
-    public final void paint(Graphics g) {
+    public final void paintContent(Graphics g) {
         // Any negative colour, including the default -1, paints nothing, leaving a plain spacer.
         if (color >= 0) {
             g.setColor(color);

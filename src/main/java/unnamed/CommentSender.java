@@ -4,6 +4,8 @@ import java.io.ByteArrayOutputStream;
 
 import com.evdavia.pgt.core.InputBox;
 
+import org.kxml2.io.KXmlSerializer;
+
 final class CommentSender extends InputBox {
    final EventDetailScreen owner;
 
@@ -26,13 +28,13 @@ final class CommentSender extends InputBox {
          // The same platform encoding is declared in the XML header and used by the writer.
          String encoding = System.getProperty("microedition.encoding");
          ByteArrayOutputStream stream = new ByteArrayOutputStream();
-         XmlWriter writer;
-         (writer = new XmlWriter()).begin(stream, encoding);
-         writer.startElement((String)null, "content");
+         KXmlSerializer writer;
+         (writer = new KXmlSerializer()).setOutput(stream, encoding);
+         writer.startTag((String)null, "content");
          writer.attribute((String)null, "type", "text");
          writer.text(entry.title);
-         writer.endElement((String)null, "content");
-         writer.end();
+         writer.endTag((String)null, "content");
+         writer.flush();
          byte[] contentBytes = stream.toByteArray();
          String content = new String(contentBytes, 0, contentBytes.length);
          // The Atom entry wraps a message category, the content element and the account name as

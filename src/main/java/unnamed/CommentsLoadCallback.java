@@ -21,10 +21,10 @@ final class CommentsLoadCallback implements ActionCallback {
 
       try {
          Vector comments;
-         if((comments = FeedParser.parseComments(this.owner.commentsLoader.body)).size() <= 0) {
-            this.owner.commentsForm.add(SlideTransition.newField("No comments for this event", "msg", false));
+         if((comments = FeedParser.parseComments(this.owner.commentsLoader.request.body)).size() <= 0) {
+            this.owner.commentsForm.add(SlideTransition.createTextItem("No comments for this event", "msg", false));
          } else {
-            this.owner.commentsForm.add(SlideTransition.newField("Comments", "msg", false));
+            this.owner.commentsForm.add(SlideTransition.createTextItem("Comments", "msg", false));
 
             // newest five comments only
             for(int i = comments.size() - 1; i >= 0; --i) {
@@ -37,7 +37,7 @@ final class CommentsLoadCallback implements ActionCallback {
                Container form = this.owner.commentsForm;
                ListItem comment = (ListItem)comments.elementAt(i);
                final Container entry;
-               (entry = new Container()).add(SlideTransition.newField((new StringBuffer(String.valueOf(comment.target.name))).append(" said:").toString(), "subtitle", false));
+               (entry = new Container()).add(SlideTransition.createTextItem((new StringBuffer(String.valueOf(comment.target.value))).append(" said:").toString(), "subtitle", false));
                entry.add(new TextItem(XmlNode.stripTags(comment.title)));
                form.add(entry);
             }

@@ -227,7 +227,7 @@ public class Container extends UiComponent {
 		UiComponent next= nextFocusable(dir);
 
 		while (result==null&&next!=null) {
-			new StringBuffer("NEXT VISIBLE? ").append(next.painted).append("; ").append(ScrollableList.current.indexOf(next)).append(", ").append(next.focusable).append(", ").append(next.index).append(": ").append(next).toString();
+			new StringBuffer("NEXT VISIBLE? ").append(next.painted).append("; ").append(ScrollableList.current.children.indexOf(next)).append(", ").append(next.focusable).append(", ").append(next.index).append(": ").append(next).toString();
 			if(next.painted) {
 				result= next.focusable ? next : null;
 				if(result==null)

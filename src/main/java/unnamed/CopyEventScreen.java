@@ -19,7 +19,7 @@ public final class CopyEventScreen extends VersionCheckScreen implements ActionC
                found = true;
                // The option index is the position in CalendarService.calendars. copyEvent reads it
                // back, so the array must keep its order meanwhile.
-               this.addComponent(new OptionItem(this, CalendarService.calendars[index].description, index));
+               this.applyLayout(new OptionItem(this, CalendarService.calendars[index].description, index));
             }
 
             ++index;
@@ -27,8 +27,8 @@ public final class CopyEventScreen extends VersionCheckScreen implements ActionC
 
          if(!found) {
             String message = "No calendars available";
-            UiComponent messageField = SlideTransition.newField("No calendars available", "msg", false);
-            this.addComponent(messageField);
+            UiComponent messageField = SlideTransition.createTextItem("No calendars available", "msg", false);
+            this.applyLayout(messageField);
          }
 
          return;
@@ -63,9 +63,9 @@ public final class CopyEventScreen extends VersionCheckScreen implements ActionC
 
    private void copyEvent() {
       // With no selection, nothing is sent.
-      if(this.getRootPanel().selected != null) {
+      if(this.getRootPanel().focused != null) {
          this.showStatus("Copying event", false);
-         EventData target = CalendarService.calendars[((OptionItem)this.getRootPanel().selected).optionIndex];
+         EventData target = CalendarService.calendars[((OptionItem)this.getRootPanel().focused).index];
          BackgroundAction request;
          (request = new HttpResponse(CalendarService.saveEntry(target, this.source))).setListener(this);
          request.start();
@@ -74,7 +74,7 @@ public final class CopyEventScreen extends VersionCheckScreen implements ActionC
 
    public final void onSuccess() {
       this.showStatus((String)null);
-      this.addComponent(new InfoPopup(this, "", "Event correctly copied"));
+      this.layoutContent(new InfoPopup(this, "", "Event correctly copied"));
    }
 
    public final void onError() {

@@ -27,7 +27,7 @@ public final class DateField2 extends Container implements CalendarListener {
 		add(dateField);
 		dateField.command= new EventFactory(this);
 
-		add(new Widget(4,1));
+		add(new ColorBox(4,1));
 
 		// The picker is given this field's own calendar instance.
 		picker= new TimeEditHandler(this, calendar);
@@ -38,7 +38,7 @@ public final class DateField2 extends Container implements CalendarListener {
 	 * @param pickingActive if value picker should be displayed
 	 */
 	public final void showPicker (boolean pickingActive) {
-		picker.setVisible(pickingActive);
+		picker.setEnabled(pickingActive);
 	}
 
 	public final String getDateText (boolean fullSpec) {
@@ -61,7 +61,7 @@ public final class DateField2 extends Container implements CalendarListener {
 		dateField.setText( DateFormatter.formatDate(calendar) );
 
 		// Repaint so the new date text shows.
-		GameCanvas.instance.refresh();
+		GameCanvas.current.repaintNeeded=true;
 	}
 	/**
 	 * If a calendar instance is available, feed it to the picker

@@ -42,7 +42,7 @@ public class DateFormatter {
     public static String formatDate(Calendar d) {
     	// dateOrder 1 gives MM/DD/YYYY, 2 gives YYYY/MM/DD, and any other value DD/MM/YYYY.
     	// Calendar.MONTH is zero-based, hence the +1.
-    	final int order = Settings.dateOrder;
+    	final int order = Settings.sortOrder;
 
         switch(order) {
         case 1:
@@ -64,7 +64,7 @@ public class DateFormatter {
      * Formats time values in hh:mm or hh:mm am/pm format depending on user settings.
      */
     public static String formatTime(Calendar t) {
-        final int format = Settings.timeFormat;
+        final int format = Settings.viewMode;
         int clock;
 
         // timeFormat 1 gives 24-hour HH:MM. Any other value gives 12-hour output, e.g. 13:05
@@ -104,11 +104,20 @@ public class DateFormatter {
             	pad( date.get(Calendar.MINUTE) ) + ":" +
             	pad( date.get(Calendar.SECOND) ) + 
             	".000" + 
-            	(Settings.useUtc ? "" : Settings.utcSuffix)
+            	(Settings.useUtc ? "" : Settings.timezoneName)
             
             );
     }
     
+    /**
+     * Formats a UTC offset in milliseconds as a sign, hours and minutes, e.g. 3600000 gives
+     * "+01:00" and -19800000 gives "-05:30".
+     */
+    public static String formatOffset(int millis) {
+        int minutes = Math.abs(millis / 60000);
+        return (millis < 0 ? "-" : "+") + pad(minutes / 60) + ":" + pad(minutes % 60);
+    }
+
     /**
      * Left-pads zeroes to a value.
      */

@@ -16,7 +16,7 @@ public final class DatePickerScreen extends VersionCheckScreen {
       this.calendarView = new CalendarWidget(this, initialDate);
       this.calendarView.listener = listener;
       this.calendarView.focusable = true;
-      this.add(this.calendarView);
+      this.applyLayout(this.calendarView);
       this.cached = true;
    }
 

@@ -32,8 +32,8 @@ public final class EventDetailScreen extends VersionCheckScreen implements Actio
         this.event = event;
 
         // When and Where
-        add( SlideTransition.newField("When", "subtitle", false) );
-        add(
+        applyLayout( SlideTransition.createTextItem("When", "subtitle", false) );
+        applyLayout(
             new TextItem(
                 "From: " + event.startTime.toDisplayString() +
                 " - To: " + event.endTime.toDisplayString()
@@ -42,47 +42,47 @@ public final class EventDetailScreen extends VersionCheckScreen implements Actio
 
         // creates the empty space between first section and
         // the second one
-        add( SlideTransition.createScreen() );
+        applyLayout( SlideTransition.createSpacer() );
 
         // The map link and its command are created only for a non-empty location. getLeftCommands
         // tests mapLink to decide whether to offer "View map".
         if (event.location != null && event.location.length() > 0) {
-            add(SlideTransition.newField("Where", "subtitle", false));
-            add(new TextItem(event.location));
+            applyLayout(SlideTransition.createTextItem("Where", "subtitle", false));
+            applyLayout(new TextItem(event.location));
            
             // link to display the map
-            add( mapLink = new FlaggedField("View map") );
+            applyLayout( mapLink = new FlaggedField("View map") );
             mapLink.command = new EventSource(this);
 
-            add( SlideTransition.createScreen() );
+            applyLayout( SlideTransition.createSpacer() );
             
         }
 
         // description block
-        add(SlideTransition.newField("Description", "subtitle", false));
-        add(new TextItem(event.content));
+        applyLayout(SlideTransition.createTextItem("Description", "subtitle", false));
+        applyLayout(new TextItem(event.content));
 
         // calendar name block
-        add(SlideTransition.newField("Calendar", "subtitle", false));
-        add(new TextItem(event.calendar.description));
+        applyLayout(SlideTransition.createTextItem("Calendar", "subtitle", false));
+        applyLayout(new TextItem(event.calendar.description));
 
         // attendees block
         final int attendeesLength = event.attendees.size();
 
         if ( attendeesLength > 0 ){
-            add( SlideTransition.createScreen() );
-            add(SlideTransition.newField("Guests", "subtitle", false));
+            applyLayout( SlideTransition.createSpacer() );
+            applyLayout(SlideTransition.createTextItem("Guests", "subtitle", false));
 
             for (int i = 0; i < attendeesLength; i++) {
                 // Attendees are TokenHolder items, and only their value is shown.
                 TokenHolder attendee = (TokenHolder) event.attendees.elementAt(i);
 
-                add( new TextItem(attendee.value) );
+                applyLayout( new TextItem(attendee.value) );
             }
         }
 
         // final empty margin before the command bar
-        add( SlideTransition.createScreen() );
+        applyLayout( SlideTransition.createSpacer() );
     }
 
     /**
@@ -147,7 +147,7 @@ public final class EventDetailScreen extends VersionCheckScreen implements Actio
             switch (option) {
                 case 0:
                         // Delete
-                        openScreen(
+                        layoutContent(
                             new DeleteEventCommand(
                                 this,
                                 "",
@@ -175,7 +175,7 @@ public final class EventDetailScreen extends VersionCheckScreen implements Actio
                         // write the event to the local calendar
                         deleter = new PimEventWriter(event);
                         // The result of the local write is reported to EventSaveCallback.
-                        deleter.setCallback( new EventSaveCallback(this) );
+                        deleter.setListener( new EventSaveCallback(this) );
                         deleter.start();
                         break;
                 }
@@ -209,13 +209,13 @@ public final class EventDetailScreen extends VersionCheckScreen implements Actio
                             // already added.
                             commentsForm = new Container();
                             // Show loading message
-                            commentsForm.add(SlideTransition.newField("Loading comments", "msg", false));
+                            commentsForm.add(SlideTransition.createTextItem("Loading comments", "msg", false));
                             commentsForm.add(new LoaderIcon());
-                            add(commentsForm);
+                            applyLayout(commentsForm);
 
                             // Spawn comments request
                             commentsLoader = new HttpResponse(CalendarService.commentsRequest(event));
-                            commentsLoader.setListener(new CommentsLoadListener(this));
+                            commentsLoader.setListener(new CommentsLoadCallback(this));
                             commentsLoader.start();
                         }
 
@@ -247,29 +247,29 @@ public final class EventDetailScreen extends VersionCheckScreen implements Actio
     * Called upon event deletion.
     */
     public final void onSuccess() {
-        // Only 200 and 201 count as success; any other code goes to onFailure. deleteResponse must
+        // Only 200 and 201 count as success; any other code goes to onError. deleteResponse must
         // be set when this runs.
-        if( deleteResponse.response.code != 201 &&
-            deleteResponse.response.code != 200 )
+        if( deleteResponse.request.responseCode != 201 &&
+            deleteResponse.request.responseCode != 200 )
         {
-            onFailure();
+            onError();
             return;
         }
 
         // remove statuses
         showStatus((String) null);
 
-        openScreen( new EventDeleteCallback(this, "Event deleted", "This event was correctly deleted") );
+        layoutContent( new EventDeleteCallback(this, "Event deleted", "This event was correctly deleted") );
     }
     /**
     * Called if the delete fails.
     */
-    public final void onFailure() {
+    public final void onError() {
         // Clears the loader before showing the error with the response code.
         showStatus((String) null);
         showError(
             "There was an error while trying " +
-            "to delete this event (" + deleteResponse.response.code + ")"
+            "to delete this event (" + deleteResponse.request.responseCode + ")"
         );
     }
 }

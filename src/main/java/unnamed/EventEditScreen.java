@@ -74,34 +74,34 @@ public final class EventEditScreen extends VersionCheckScreen {
             super("New Event");
 
             // Add default fields
-            add(titleField = new TextInputField("Title", "", 255, TextField.ANY));
-            add(descriptionField = new TextInputField("Description", "", 4000, TextField.ANY, 3));
-            add(whereField = new TextInputField("Where", "", 255, TextField.ANY));
+            applyLayout(titleField = new TextInputField("Title", "", 255, TextField.ANY));
+            applyLayout(descriptionField = new TextInputField("Description", "", 4000, TextField.ANY, 3));
+            applyLayout(whereField = new TextInputField("Where", "", 255, TextField.ANY));
 
             // Add remaining fields
-            add(calendarChoice = new CalendarSelector(this, "Calendar", CalendarService.writableCalendarNames()));
-            add(saveLocalCheckbox = new CheckBoxItem("Save on local calendar?"));
+            applyLayout(calendarChoice = new CalendarSelector(this, "Calendar", CalendarService.writableCalendarNames()));
+            applyLayout(saveLocalCheckbox = new CheckBoxItem("Save on local calendar?"));
             
-            add(allDayCheckbox = new AllDayCheckBox(this, "All day?") );
+            applyLayout(allDayCheckbox = new AllDayCheckBox(this, "All day?") );
             
-            add( SlideTransition.newField("From date", "subtitle", false));
-            add(startPicker = new DateField2(defaultDate));
-            add( SlideTransition.newField("To date", "subtitle", false));
+            applyLayout( SlideTransition.createTextItem("From date", "subtitle", false));
+            applyLayout(startPicker = new DateField2(defaultDate));
+            applyLayout( SlideTransition.createTextItem("To date", "subtitle", false));
             // the end defaults to one hour after the start
-            add(endPicker = new DateField2(new Date(defaultDate.getTime() + 3600000L)));
+            applyLayout(endPicker = new DateField2(new Date(defaultDate.getTime() + 3600000L)));
 
             // The order of these options is stored as transparencyIndex on save; reordering them
             // changes what gets saved.
-            add(busyChoice = new ChoiceGroup("Show me as:", new String[] { "Busy", "Available" }));
+            applyLayout(busyChoice = new ChoiceGroup("Show me as:", new String[] { "Busy", "Available" }));
             busyChoice.expanded = true;
             // The order of these options is stored as visibilityIndex (0 Default, 1 Private, 2
             // Public).
-            add(privacyChoice = new ChoiceGroup("This event is:", new String[] { "Default", "Private", "Public" }));
+            applyLayout(privacyChoice = new ChoiceGroup("This event is:", new String[] { "Default", "Private", "Public" }));
             privacyChoice.expanded = true;
             
             // creates a 6 pixels empty space between last visible
             // field and command list
-            add(new Widget(6, 6)); 
+            applyLayout(new ColorBox(6, 6)); 
 	}
 
 	/**
@@ -158,7 +158,7 @@ public final class EventEditScreen extends VersionCheckScreen {
 
                         // When saving locally, the upload is not started here; the callback
                         // receives this screen.
-                        saver.setCallback(new LocalSaveCallback(this));
+                        saver.setListener(new LocalSaveCallback(this));
 
                         saver.start();
                     }
@@ -166,7 +166,7 @@ public final class EventEditScreen extends VersionCheckScreen {
 
             } else {
                 // Cancel operation
-                openScreen(
+                layoutContent(
                     new DiscardEventDialog(
                         this,
                         "",

@@ -4,6 +4,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.Vector;
 
+import org.kxml2.io.KXmlSerializer;
+
 public final class EventXmlBuilder {
 	public EventData calendar= null;
 	/**
@@ -50,7 +52,7 @@ public final class EventXmlBuilder {
 		attendees= new Vector();
 	}
 	/**
-	 * Builds an Atom event entry. Title, content and where are each written by XmlWriter, flushed,
+	 * Builds an Atom event entry. Title, content and where are each written by KXmlSerializer, flushed,
 	 * copied out, and the stream reset, so the three fragments are captured separately before
 	 * being joined.
 	 */
@@ -59,8 +61,8 @@ public final class EventXmlBuilder {
 
 
 		ByteArrayOutputStream bs= new ByteArrayOutputStream();
-		XmlWriter xw= new XmlWriter();
-		xw.open(bs, e);
+		KXmlSerializer xw= new KXmlSerializer();
+		xw.setOutput(bs, e);
 
 		/* <title> */
 		xw.startTag(null, "title");

@@ -4,6 +4,9 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.util.Vector;
 
+import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParserException;
+
 /**
  * Holds one style's layout values, and also the static helpers that turn feed XML into comments,
  * events and calendars.
@@ -73,7 +76,7 @@ public class FeedParser
 	 * Returns one ListItem per entry, in feed order. Content text goes to title and the parsed
 	 * author goes to target. An entry lacking them still yields an item.
 	 */
-	public static Vector parseComments(byte data[]) throws IOException, RequestException
+	public static Vector parseComments(byte data[]) throws IOException, XmlPullParserException
 	{
 		XmlNode node = parseXml(data);
 		Vector entries = node.getChildrenByName("entry");
@@ -103,7 +106,7 @@ public class FeedParser
 		return results;
 	}
 	
-	public static void parseEvents(EventData src, byte data[], boolean append) throws IOException, RequestException
+	public static void parseEvents(EventData src, byte data[], boolean append) throws IOException, XmlPullParserException
 	{
 		XmlNode root = parseXml(data);
 		// The totalResults element must exist and hold a decimal integer, or elementAt or parseInt
@@ -281,7 +284,7 @@ public class FeedParser
 		return h;
 	}
 	
-	public static EventData[] parseCalendars(byte[] input) throws IOException, RequestException
+	public static EventData[] parseCalendars(byte[] input) throws IOException, XmlPullParserException
 	{
 		XmlNode root = parseXml(input);
 		Vector entries = root.getChildrenByName("entry");
@@ -345,9 +348,9 @@ public class FeedParser
 	/**
 	 * Decodes as UTF-8. A failure while closing is ignored because the tree is already built.
 	 */
-	private static XmlNode parseXml(byte[] input) throws IOException, RequestException
+	private static XmlNode parseXml(byte[] input) throws IOException, XmlPullParserException
 	{
-		XmlReader parser = new XmlReader();
+		KXmlParser parser = new KXmlParser();
 		ByteArrayInputStream is = new ByteArrayInputStream(input);
 		parser.setInput(is, "UTF-8");
 		XmlParser xml = new XmlParser();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.io.IOException;
+
 import javax.microedition.io.HttpConnection;
 
 final class FormPostRequest extends PostRequest {
@@ -10,7 +12,7 @@ final class FormPostRequest extends PostRequest {
     /**
      * The body passed in must already be form-urlencoded to match this header.
      */
-    protected final void prepareConnection(HttpConnection conn) {
+    protected final void configure(HttpConnection conn) throws IOException {
         conn.setRequestProperty("Content-type", "application/x-www-form-urlencoded");
     }
 }

@@ -9,24 +9,24 @@ public final class GcalInfoScreen extends VersionCheckScreen implements ActionCa
       super("Gcal info");
       Container panel;
       (panel = new Container()).label = "pad";
-      this.addComponent(panel);
+      this.applyLayout(panel);
       // A Widget(4, 4) separates each pair of entries.
-      panel.add(new Widget(4, 4));
+      panel.add(new ColorBox(4, 4));
       panel.add(new ImageItem("cap_man1"));
-      panel.add(new Widget(4, 4));
+      panel.add(new ColorBox(4, 4));
       panel.add(new TextItem("Gcal is a free Java ME Google Client developed by John Doe"));
-      panel.add(new Widget(4, 4));
+      panel.add(new ColorBox(4, 4));
       // caption is reused for the following headings.
       String caption = "Version:";
-      panel.add(SlideTransition.newField("Version:", "subtitle", false));
+      panel.add(SlideTransition.createTextItem("Version:", "subtitle", false));
       panel.add(new TextItem("0.3.5"));
-      panel.add(new Widget(4, 4));
+      panel.add(new ColorBox(4, 4));
       caption = "Website:";
-      panel.add(SlideTransition.newField(caption, "subtitle", false));
+      panel.add(SlideTransition.createTextItem(caption, "subtitle", false));
       panel.add(new TextItem("http://www.devstudio.example"));
-      panel.add(new Widget(4, 4));
+      panel.add(new ColorBox(4, 4));
       caption = "Support email:";
-      UiComponent captionField = SlideTransition.newField(caption, "subtitle", false);
+      UiComponent captionField = SlideTransition.createTextItem(caption, "subtitle", false);
       panel.add(captionField);
       panel.add(new TextItem("info@devstudio.example"));
    }

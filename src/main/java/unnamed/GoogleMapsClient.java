@@ -23,7 +23,7 @@ public final class GoogleMapsClient {
         int errorCode = 0;
         byte[] reply = httpGet(buildGeocodeUrl(address));
         String content = new String(reply, 0, reply.length);
-        String[] parts = StringUtil.split(content, ",", 0);
+        String[] parts = TextUtil.split(content, ",", 0);
         if (parts[0].compareTo("200") != 0) {
             errorCode = Integer.parseInt(parts[0]);
             throw new Exception(new StringBuffer("Google Maps Exception: ").append(errorMessage(errorCode)).toString());

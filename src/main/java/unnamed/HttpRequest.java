@@ -32,7 +32,7 @@ public class HttpRequest {
       this.url = url;
    }
 
-   protected void configure( final HttpConnection connection ) {
+   protected void configure( final HttpConnection connection ) throws IOException {
    }
 
    public void writeBody( final OutputStream stream ) throws IOException {

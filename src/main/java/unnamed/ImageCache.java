@@ -54,7 +54,7 @@ public final class ImageCache {
 	private static Image readImageResource(String name) {
 		try {
 			byte data[];
-			data= ResourceReader.read(name);
+			data= RecordStoreUtil.readRawBytes(name);
 			return  Image.createImage(data,0,data.length);
 		} catch (Exception e) {
 			return null;

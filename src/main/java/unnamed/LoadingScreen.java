@@ -11,7 +11,7 @@ public final class LoadingScreen extends VersionCheckScreen implements ActionCal
 		super("Initializing");
 		loader = null;
 		String loadCal = "Loading calendars.. Please wait";
-		applyLayout(SlideTransition.newField("Loading calendars.. Please wait", "msg", false));
+		applyLayout(SlideTransition.createTextItem("Loading calendars.. Please wait", "msg", false));
 		applyLayout(new ProgressBar(8));
 		cached = true;
 		// The request starts as soon as the screen is built.
@@ -25,32 +25,32 @@ public final class LoadingScreen extends VersionCheckScreen implements ActionCal
 		loader.start();
 	}
 	
-	public final void onLoadComplete()
+	public final void onSuccess()
 	{
 		try
 		{
 			// A null body counts as failure and is reported with the response code.
 			if (loader.request.body != null)
 			{
-				CalendarService.calendars = FeedParser.parseCalendars(loader.data);
+				CalendarService.calendars = FeedParser.parseCalendars(loader.request.body);
 				openScreenWithTransition(new CalendarScreen(Calendar.getInstance()), -1000);
 			}
 			else
 			{
 				loader.error = new Exception("HTTP: " + loader.request.responseCode);
-				onLoadError();
+				onError();
 			}
 		}
 		catch (Exception rx)
 		{
 			// Parse failures reach the same error popup, prefixed "XML: ".
 			loader.error = new Exception("XML: " + rx.toString());
-			onLoadError();
+			onError();
 			rx.printStackTrace();
 		}
 	}
 	
-	public final void onLoadError()
+	public final void onError()
 	{
 		MessagePopup pop = new ContentScreen(this, "Error", "Error loading calendars' data (" + loader.getMessage() + ")");
 		pop.message = "Retry";

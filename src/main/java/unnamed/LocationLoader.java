@@ -7,14 +7,14 @@ package unnamed;
 public final class LocationLoader extends BackgroundAction {
    private String cacheKey;
    public double[] result;
-   private MapProvider provider;
+   private GoogleMapsClient provider;
 
-   public LocationLoader(MapProvider provider, String cacheKey) {
+   public LocationLoader(GoogleMapsClient provider, String cacheKey) {
       this.provider = provider;
       this.cacheKey = cacheKey;
    }
 
-   protected final void execute() {
-      this.result = this.provider.locate(this.cacheKey);
+   protected final void execute() throws Exception {
+      this.result = this.provider.geocode(this.cacheKey);
    }
 }

@@ -13,7 +13,7 @@ public final class LoginScreen extends VersionCheckScreen implements ActionCallb
     
     private CheckBoxItem saveLocally;
 
-    private LoginListener callback = null;
+    private Command callback = null;
 
     /**
      * True when the entered email differs from the stored account. It is recomputed on each Login
@@ -22,21 +22,21 @@ public final class LoginScreen extends VersionCheckScreen implements ActionCallb
     private boolean loggedIn = false;
     private GoogleLoginRequest loginTask;
     
-    public LoginScreen(LoginListener listener) {
+    public LoginScreen(Command listener) {
         super("Account data");
-        scrollable = true;
+        cached = true;
         
         this.callback = listener;
         
         // prefill the fields with the stored account data
-        add(emailField = new TextInputField("Email", AccountManager.getInstance().getAccountName(), 255, TextField.ANY) );
-        add( new Widget(4, 4) );
-        add(passwordField = new TextInputField("Password", AccountManager.getInstance().getAccountEmail(), 255, TextField.PASSWORD) );
-        add( new Widget(4, 4) );
+        applyLayout(emailField = new TextInputField("Email", AccountManager.getInstance().getAccountName(), 255, TextField.ANY) );
+        applyLayout( new ColorBox(4, 4) );
+        applyLayout(passwordField = new TextInputField("Password", AccountManager.getInstance().getAccountEmail(), 255, TextField.PASSWORD) );
+        applyLayout( new ColorBox(4, 4) );
         
-        add( saveLocally = new CheckBoxItem("Save data?"));
+        applyLayout( saveLocally = new CheckBoxItem("Save data?"));
         saveLocally.setChecked( AccountManager.getInstance().enabled );
-        add( new Widget(4, 4) );
+        applyLayout( new ColorBox(4, 4) );
     }
     
     @Override
@@ -59,7 +59,7 @@ public final class LoginScreen extends VersionCheckScreen implements ActionCallb
 
             // start the login request
             loginTask = new GoogleLoginRequest(emailField.getValue(), passwordField.getValue());
-            loginTask.setCallback(this);
+            loginTask.setListener(this);
             loginTask.start();
         }
         
@@ -74,7 +74,8 @@ public final class LoginScreen extends VersionCheckScreen implements ActionCallb
         if( loggedIn ){
             // A failed save is only printed and does not stop the success path.
             try {
-                Settings.save();
+                Settings.saveSettings();
+                Settings.clearCalendars();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -89,14 +90,14 @@ public final class LoginScreen extends VersionCheckScreen implements ActionCallb
         
         // The task is cleared before the listener runs, so the next press starts a fresh request.
         loginTask = null;
-        callback.onSuccess();
+        callback.execute();
     }
 
-    public void onFailure() {
+    public void onError() {
         showStatus((String)null);
         // This reads the error from the finished task, so loginTask must still be set at this
         // point.
-        showStatus( loginTask.error );
+        showException( loginTask.error );
         loginTask = null;
     }
 }

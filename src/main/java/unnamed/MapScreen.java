@@ -21,7 +21,7 @@ public final class MapScreen extends VersionCheckScreen implements ActionCallbac
    private double startX;
    private double startY;
    private int mapTypeIndex = 0;
-   private MapProvider mapProvider;
+   private GoogleMapsClient mapProvider;
    private ImageItem imageView = null;
    int mapWidth;
    int mapHeight;
@@ -30,8 +30,8 @@ public final class MapScreen extends VersionCheckScreen implements ActionCallbac
 
    public MapScreen(String title) {
       super(title);
-      this.mapProvider = new MapProvider();
-      this.getRootPanel().scrollable = false;
+      this.mapProvider = new GoogleMapsClient();
+      this.getRootPanel().scrollBarVisible = false;
       this.title = title;
       if(((Canvas)GameCanvas.current).hasPointerEvents()) {
          ImageCache.cacheImage("map_arrow", false);
@@ -102,7 +102,7 @@ public final class MapScreen extends VersionCheckScreen implements ActionCallbac
       // still stored in mapTypeIndex and used by the next fetch.
       if(this.tileFetcher == null && this.tileLoader == null) {
          this.showStatus("Loading");
-         this.tileFetcher = new HttpResponse(this.mapProvider.buildUrl(this.mapWidth, this.mapHeight, this.centerX, this.centerY, this.zoom, "png", this.startX, this.startY, this.mapTypes[this.mapTypeIndex]));
+         this.tileFetcher = new HttpResponse(this.mapProvider.buildStaticMapUrl(this.mapWidth, this.mapHeight, this.centerX, this.centerY, this.zoom, "png", this.startX, this.startY, this.mapTypes[this.mapTypeIndex]));
          this.tileFetcher.setListener(this);
          this.tileFetcher.start();
       }
@@ -121,9 +121,9 @@ public final class MapScreen extends VersionCheckScreen implements ActionCallbac
          this.fetchMap();
       } else if(this.tileFetcher != null) {
          if(this.imageView != null) {
-            this.imageView.setImage(Image.createImage(this.tileFetcher.data, 0, this.tileFetcher.data.length));
+            this.imageView.setImage(Image.createImage(this.tileFetcher.request.body, 0, this.tileFetcher.request.body.length));
          } else {
-            this.addComponent(this.imageView = new EdgeScroller(this, Image.createImage(this.tileFetcher.data, 0, this.tileFetcher.data.length)));
+            this.applyLayout(this.imageView = new EdgeScroller(this, Image.createImage(this.tileFetcher.request.body, 0, this.tileFetcher.request.body.length)));
             this.imageView.focusable = true;
          }
 
@@ -135,7 +135,7 @@ public final class MapScreen extends VersionCheckScreen implements ActionCallbac
 
    public final void onError() {
       this.showStatus((String)null);
-      this.addComponent(new RefreshingCommand(this, "Error", "There was an error while trying to retrieve map."));
+      this.layoutContent(new RefreshingCommand(this, "Error", "There was an error while trying to retrieve map."));
    }
 
    public final boolean handleKeyEvent(int keyCode, int action) {
@@ -157,7 +157,7 @@ public final class MapScreen extends VersionCheckScreen implements ActionCallbac
    final boolean scrollBy(int dx, int dy) {
       new StringBuffer("MAP SCROLL: ").append(dx).append(", ").append(dy).toString();
       // Each step moves half a screen. Example: a width of 240 with dx 1 shifts by 120.
-      double[] position = this.mapProvider.shift(this.centerX, this.centerY, this.getContentHeight() * dy / 2, this.width * dx / 2, this.zoom);
+      double[] position = this.mapProvider.latLngToPixel(this.centerX, this.centerY, this.getContentHeight() * dy / 2, this.width * dx / 2, this.zoom);
       this.centerX = position[0];
       this.centerY = position[1];
       this.fetchMap();

@@ -33,7 +33,7 @@ public class MessagePopup extends ScrollableList {
     /* @Override */
     public void onDismiss() {
         // Dismissing closes the menu of the current screen.
-        com.evdavia.pgt.core.GameCanvas.current.currentScreen.closeMenu();
+        com.evdavia.pgt.core.GameCanvas.current.currentScreen.popPanel();
     }
     
     public static String POPUP_STYLE = "popup";

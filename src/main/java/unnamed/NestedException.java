@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.kxml2.io.KXmlParser;
+
 public final class NestedException extends Exception {
 
 	public Throwable cause;
@@ -7,10 +9,10 @@ public final class NestedException extends Exception {
 	/**
 	 * Each part is skipped when null, e.g. "bad tag (position:12) caused by: ...".
 	 */
-	public NestedException(String message, XmlReader parser, Throwable cause) {
+	public NestedException(String message, KXmlParser parser, Throwable cause) {
 		super(
 				(message == null ? "" : message + " ") +
-				(parser == null ? "" : "(position:" + parser.position() + ") ") +
+				(parser == null ? "" : "(position:" + parser.getPositionDescription() + ") ") +
 				(cause == null ? "" : "caused by: " + cause));
 		this.cause = cause;
 	}

@@ -36,11 +36,11 @@ public final class PimEventWriter extends BackgroundAction {
          list = eventList;
          item = eventList.createEvent();
          if(list.isSupportedField(106)) {
-            item.addDate(106, 0, this.event.startTime.calendar.getTime().getTime());
+            item.addDate(106, 0, this.event.startTime.time.getTime().getTime());
          }
 
          if(list.isSupportedField(102)) {
-            item.addDate(102, 0, this.event.endTime.calendar.getTime().getTime());
+            item.addDate(102, 0, this.event.endTime.time.getTime().getTime());
          }
 
          if(list.isSupportedField(107)) {

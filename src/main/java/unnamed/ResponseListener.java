@@ -8,11 +8,11 @@ final class ResponseListener implements ActionCallback
 
 	ResponseListener(CalendarScreen screen) { owner = screen; }
 
-	public final void onResponse() 
+	public final void onSuccess() 
 	{ 
 		// The body must be "OK" followed directly by the version, e.g. "OK0.3.5" means up to date;
 		// anything else goes to onError.
-		String s = null, r = new String(VersionCheckScreen.response.body, 0, VersionCheckScreen.response.body.length);
+		String s = null, r = new String(VersionCheckScreen.response.request.body, 0, VersionCheckScreen.response.request.body.length);
 
 		if(r.indexOf("OK") == 0) {
 			s = r.substring(2);
@@ -20,7 +20,7 @@ final class ResponseListener implements ActionCallback
 			if(s.compareTo("0.3.5") == 0)
 				GameCanvas.current.currentScreen.showMessage("", "Your version is up to date!");
 			else
-				GameCanvas.current.currentScreen.applyLayout(new UpdateCommand(this, "Update available", new StringBuffer("A new version (").append(s).append(") is available. Download it now?").toString(), "Update", "Cancel"));
+				GameCanvas.current.currentScreen.layoutContent(new UpdateCommand(this, "Update available", new StringBuffer("A new version (").append(s).append(") is available. Download it now?").toString(), "Update", "Cancel"));
 		
 			// Cleared before showStatus, which otherwise ignores the call.
 			VersionCheckScreen.response = null;

@@ -20,6 +20,10 @@ public class ScrollableList extends Container {
    public int barColor = 16711680;
    public int trackColor = 16777215;
    public boolean scrollBarVisible = false;
+   public boolean opaque = false;
+   public int alpha = 0;
+   public int borderWidth = 0;
+   public int backgroundColor = 0;
 
    public ScrollableList() {
    }

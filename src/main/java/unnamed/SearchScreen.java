@@ -17,17 +17,17 @@ public final class SearchScreen extends VersionCheckScreen {
 
    public SearchScreen() {
       super("Search");
-      this.addComponent(this.searchField = new TextInputField("Search text:", lastQuery, 255, 0));
-      this.addComponent(this.filterDates = new AccountCheckBox(this, "Filter dates?"));
+      this.applyLayout(this.searchField = new TextInputField("Search text:", lastQuery, 255, 0));
+      this.applyLayout(this.filterDates = new AccountCheckBox(this, "Filter dates?"));
       Date now = new Date();
       this.form = new Container();
-      this.form.add(SlideTransition.newField("From date", "subtitle", false));
+      this.form.add(SlideTransition.createTextItem("From date", "subtitle", false));
       this.form.add(this.fromDate = new DateField2(now));
-      this.form.add(SlideTransition.newField("To date", "subtitle", false));
+      this.form.add(SlideTransition.createTextItem("To date", "subtitle", false));
       this.form.add(this.toDate = new DateField2(now));
       // The date form starts disabled, so it takes no space and is not painted.
       this.form.setEnabled(false);
-      this.addComponent(this.form);
+      this.applyLayout(this.form);
    }
 
    public final String[] getLeftCommands() {

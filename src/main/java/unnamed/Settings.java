@@ -11,6 +11,10 @@ public final class Settings {
     public static int maxResults = 10;
     public static boolean notifyEnabled = false;
     public static String[][] calendars;
+    public static boolean useUtc = false;
+    public static boolean noTimeZone = false;
+    public static boolean hideEmptyCalendars = false;
+    public static int fontIndex = 0;
 
     /**
      * The field is replaced before storage is touched, so it holds the new array even if the
@@ -18,26 +22,26 @@ public final class Settings {
      */
     public static void saveCalendars(String[][] array) throws Exception {
         calendars = array;
-        Storage.deleteStore("calendars");
-        Storage.writeRecords("calendars", calendars);
+        RecordStoreUtil.deleteStore("calendars");
+        RecordStoreUtil.writeRecords("calendars", calendars);
     }
 
     public static void loadCalendars() throws Exception {
-        calendars = Storage.loadRecords("calendars");
+        calendars = RecordStoreUtil.loadRecords("calendars");
     }
 
     public static void clearCalendars() throws Exception {
         calendars = new String[0][0];
-        Storage.deleteStore("calendars");
+        RecordStoreUtil.deleteStore("calendars");
     }
 
     /**
      * The first row with a matching id decides: "1" means visible, anything else hidden. An
      * unlisted calendar is visible only when no rows exist. calendars must be loaded first.
      */
-    public static boolean isCalendarVisible(Calendar2 calendar) {
+    public static boolean isCalendarVisible(EventData calendar) {
         for (int i = 0; i < calendars.length; i++) {
-            if (calendars[i][0].compareTo(calendar.id) == 0) {
+            if (calendars[i][0].compareTo(calendar.description) == 0) {
                 if (calendars[i][1].compareTo("1") == 0) {
                     return true;
                 }
@@ -56,8 +60,8 @@ public final class Settings {
      * the fields in this order.
      */
     public static void saveSettings() throws Exception {
-        Storage.deleteStore("settings");
-        Storage.writeRecord(
+        RecordStoreUtil.deleteStore("settings");
+        RecordStoreUtil.writeRecord(
                 "settings",
                 ("" + viewMode + "," + sortOrder + "," + zoomLevel + "," + maxResults
                 + "," + (notifyEnabled ? 1 : 0)).getBytes());
@@ -73,9 +77,9 @@ public final class Settings {
         // Any failure is printed and swallowed. Fields parsed before it keep their new values; the
         // rest stay as they were. A four-field record leaves notifyEnabled false.
         try {
-            byte[] settings = Storage.readRawBytes("settings");
+            byte[] settings = RecordStoreUtil.readRawBytes("settings");
             String content = new String(settings, 0, settings.length);
-            String[] entries = StringUtil.split(content, ",", 0);
+            String[] entries = TextUtil.split(content, ",", 0);
             viewMode = Integer.parseInt(entries[0]);
             sortOrder = Integer.parseInt(entries[1]);
             zoomLevel = Integer.parseInt(entries[2]);

@@ -74,6 +74,6 @@ public class SlideTransition {
 	}
 
 	public static UiComponent createSpacer () {
-		return new Widget(4, Metrics.instance.getSpacing());
+		return new ColorBox(4, Metrics.instance.getSpacing());
 	}
 }

@@ -20,16 +20,16 @@ public final class SplashScreen extends Screen implements ActionCallback, Runnab
 		// Splits what is left after the image, the 8-pixel bar and 50 pixels into quarters. A
 		// 320-pixel screen with a 100-pixel image gives (320-100-8-50)/4 = 40.
 		int margins = (((Displayable) GameCanvas.current).getHeight() - splash.getHeight() - progressBarHeight - 50) / 4;
-		UiComponent rootLayout = new Widget(10, margins);
+		UiComponent rootLayout = new ColorBox(10, margins);
 		applyLayout(rootLayout);
 		ImageItem logoItem = new ImageItem(splash);
 		applyLayout(logoItem);
-		applyLayout(new Widget(10, margins / 2));
+		applyLayout(new ColorBox(10, margins / 2));
 		progressBar = new ProgressBar(118, progressBarHeight);
 		applyLayout(progressBar);
 		
-		applyLayout(new Widget(10, margins));
-		TextItem brandlabel = SlideTransition.newField("by www.pocketsoft.example", "msg", false);
+		applyLayout(new ColorBox(10, margins));
+		TextItem brandlabel = SlideTransition.createTextItem("by www.pocketsoft.example", "msg", false);
 		applyLayout(brandlabel);
 		// Started last, so run sees the finished layout and progressBar set.
 		new Thread(this).start();
@@ -43,8 +43,9 @@ public final class SplashScreen extends Screen implements ActionCallback, Runnab
 			{
 				"loader0", "loader1", "loader2", "loader3", "loader4", "loader5", "cal_little"
 			}, new String[] {});
-			Settings.load();
-			Settings.apply();
+			Settings.loadSettings();
+			Settings.loadCalendars();
+			Theme.initFonts();
 			// With a saved, enabled account, the login's listener picks the next screen.
 			// Otherwise, or after any exception, the login screen follows.
 			if (AccountManager.getInstance().loadAccount() && AccountManager.getInstance().enabled)
@@ -74,15 +75,15 @@ public final class SplashScreen extends Screen implements ActionCallback, Runnab
 		{
 			
 		}
-		onLoadError();
+		onError();
 	}
 	
-	public final void onLoadComplete()
+	public final void onSuccess()
 	{
 		openScreenWithTransition(new LoadingScreen(), -1000);
 	}
 	
-	public final void onLoadError()
+	public final void onError()
 	{
 		openScreenWithTransition(new LoginScreen(new ContentScreenFactory(this, -1000)), -1000);
 	}

@@ -27,6 +27,6 @@ public abstract class TextInputBox extends TextBox implements CommandListener {
     public void commandAction(Command command, Displayable displayable) {
         if (command == okCommand) 
             onSubmit(getString()); 
-        Application.getInstance().refreshDisplay();
+        Application.getInstance().showCanvas();
     }
 }

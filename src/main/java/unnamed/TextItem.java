@@ -57,7 +57,7 @@ public class TextItem extends UiComponent {
         if (text != null) {
             if (wordWrap) {
                 final String value = text;
-                final Font font = getFontMetrics();
+                final TextFont2 font = getFontMetrics();
                 final int rightEdge = getInnerWidth();
                 final int maxLines = this.maxLines;
 
@@ -141,7 +141,7 @@ public class TextItem extends UiComponent {
                 this.lines = newLines;
             } else {
                 // Without wrapping, the text is cut to fit a single line.
-                this.lines = new String[] { TextUtils.truncate(text, getFontMetrics(), getInnerWidth()) };
+                this.lines = new String[] { XmlNode.truncateText(text, getFontMetrics(), getInnerWidth()) };
             }
         } else {
             // Null text lays out as zero lines.
@@ -159,8 +159,8 @@ public class TextItem extends UiComponent {
             // 3 lines, font 12, spacing 2 gives 3×14−2 = 40. minLines reserves room for short
             // text.
             setHeightWithInsets(Math.max(lines.length, minLines) *
-                (getFontHeight() + UtcOffsetField.lineSpacing) -
-                    (lines.length > 0 ? UtcOffsetField.lineSpacing : 0));
+                (getLineHeight() + style.color) -
+                    (lines.length > 0 ? style.color : 0));
             return;
         }
 
@@ -169,7 +169,7 @@ public class TextItem extends UiComponent {
             lines[0] += " " + lines[1];
         }
 
-        setHeightWithInsets(getFontHeight());
+        setHeightWithInsets(getLineHeight());
     }
 
     /**
@@ -177,12 +177,12 @@ public class TextItem extends UiComponent {
      */
     /* @Override */
     public void paintContent(final Graphics g) {
-        final int lineHeight = getFontHeight();
-        final Font font = getFontMetrics();
+        final int lineHeight = getLineHeight();
+        final TextFont2 font = getFontMetrics();
 
         if (lines != null) {
             int y = 0;
-            Style style = getStyle();
+            FeedParser style = getStyle();
             final int spacing = style != null ? style.color : 0;
             final int styleAlign = style != null
             		? style.valign : Graphics.LEFT;

@@ -332,7 +332,7 @@ public abstract class UiComponent {
          if(currentStyle.background != null) {
             int width = this.prefWidth - currentStyle.rightMargin - currentStyle.insets.defaultValue - x;
             int height = this.prefHeight - currentStyle.leftMargin - currentStyle.insets.minValue - y;
-            currentStyle.background.paint(graphics, 0, 0, width, height, currentStyle.flags);
+            currentStyle.background.paintBackground(graphics, 0, 0, width, height, currentStyle.flags);
          }
 
          graphics.translate(currentStyle.bottomPadding, currentStyle.topPadding);

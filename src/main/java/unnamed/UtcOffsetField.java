@@ -76,7 +76,7 @@ public final class UtcOffsetField extends TextItem {
    }
 
    private void updateText() {
-      this.setValue(this.offsetText = formatOffset(this.hours, this.minutes));
+      this.setText(this.offsetText = formatOffset(this.hours, this.minutes));
       TextFont2 font = this.getStyle().font;
       this.bounds[0] = 0;
       // Field 0 spans the sign and hours (first 3 chars). Field 1 starts after the colon and

@@ -35,7 +35,7 @@ public class VersionCheckScreen extends MenuScreen
 
 		super.layoutContent(popup);
 
-		popup.setPosition((width - popup.getWidth()) / 2, height - popup.getHeight());
+		popup.setPosition((width - popup.getViewWidth()) / 2, height - popup.getViewHeight());
 	}
 
 	/**

@@ -2,14 +2,17 @@ package unnamed;
 
 import java.io.IOException;
 
+import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParserException;
+
 public final class XmlParser {
-   public final XmlNode parse(XmlReader reader, boolean skipWhitespace) throws IOException, RequestException {
+   public final XmlNode parse(KXmlParser reader, boolean skipWhitespace) throws IOException, XmlPullParserException {
       // The reader is moved to its first event, which must open the root element.
       reader.next();
       return this.parseElement(reader, true);
    }
 
-   private XmlNode parseElement(XmlReader reader, boolean skipWhitespace) {
+   private XmlNode parseElement(KXmlParser reader, boolean skipWhitespace) {
       try {
          XmlNode node = new XmlNode(1);
          // The reader must sit on event type 2, the one that opens an element. Anything else

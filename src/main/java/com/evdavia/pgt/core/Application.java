@@ -5,8 +5,8 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.midlet.MIDlet;
 
 import unnamed.Background;
-import unnamed.FrameTicker;
 import unnamed.RouteLookup;
+import unnamed.TaskRunner;
 import unnamed.UiComponent;
 
 public abstract class Application extends MIDlet {
@@ -22,7 +22,7 @@ public abstract class Application extends MIDlet {
 
 		canvas=new GameCanvas();
 		GameCanvas.current=canvas;
-		FrameTicker.getInstance();
+		TaskRunner.getInstance();
 	}
 
 	protected abstract RouteLookup createLoader();

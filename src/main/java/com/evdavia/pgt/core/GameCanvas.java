@@ -6,10 +6,10 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 import unnamed.Background;
-import unnamed.FrameTicker;
 import unnamed.KeyCodes;
 import unnamed.ScrollableList;
 import unnamed.SlideTransition;
+import unnamed.TaskRunner;
 import unnamed.TextFont2;
 import unnamed.UiComponent;
 
@@ -75,11 +75,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 			String[] options = currentScreen.getOptions(index,x);
 			if (options!=null) {
 				subMenu =buildMenu(options);
-				new StringBuffer ("OPTIONS: ").append(getHeight()).append(", ").append(barHeight).append("; ").append(subMenu.getPreferredHeight()).append(", ").append(menu.focused.screenY).toString();
+				new StringBuffer ("OPTIONS: ").append(getHeight()).append(", ").append(barHeight).append("; ").append(subMenu.getViewHeight()).append(", ").append(menu.focused.screenY).toString();
 				// The submenu is aligned to the right margin, level with the focused entry, but
 				// pushed up to end above the bar and kept below the title. Example: height 320,
 				// bar 16, submenu 100, focused entry at 250 gives y = min(204, 250) = 204.
-				subMenu.setPosition(getWidth()-subMenu.getPreferredWidth()-menuMargin,Math.max(currentScreen.titleHeight,Math.min(getHeight()-barHeight-subMenu.getPreferredHeight(),menu.focused.screenY )));
+				subMenu.setPosition(getWidth()-subMenu.getViewWidth()-menuMargin,Math.max(currentScreen.titleHeight,Math.min(getHeight()-barHeight-subMenu.getViewHeight(),menu.focused.screenY )));
 				return true;
 			}
 		}
@@ -124,7 +124,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			list.add(new MenuOption(this,options[i],i));
 		}
         list.label=optionsStyle;
-		list.pack();
+		list.relayout();
 		list.updateScrollBounds();
 		list.handleKey(Canvas.DOWN);
 
@@ -202,7 +202,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		currentScreen.onEnter();
         currentScreen.updateLayout();
         if (currentScreen.getRootPanel().focused==null) {
-            currentScreen.getRootPanel().selectFirst();
+            currentScreen.getRootPanel().moveFocusDown();
         }
 
 		// The very first screen has no predecessor and appears without a slide.
@@ -336,7 +336,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			if (commands != null||menuState!=-1 || currentScreen.overlays.size()>0) {
 				String text=null;
 				if (currentScreen.overlays.size()>0) {
-					text=currentScreen.topPanel().dismissLabel;
+					text=currentScreen.topPanel().message;
 				} else if (menuState != -1) {
 					text="Cancel";
 				} else {
@@ -404,7 +404,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 							menu =buildMenu(cmds);
 							// The left menu sits right above the bar, but never higher than the
 							// bottom of the title.
-							menu.setPosition(0,Math.max(currentScreen.titleHeight,getHeight()-barHeight-menu.getPreferredHeight()));
+							menu.setPosition(0,Math.max(currentScreen.titleHeight,getHeight()-barHeight-menu.getViewHeight()));
 						} else {
 							currentScreen.onCommand(Canvas.LEFT, 0);
 						}
@@ -477,7 +477,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 					keyHeldTime=keyHeldTime+interval;
 				}
 
-				FrameTicker.getInstance().tick();
+				TaskRunner.getInstance().runTasks();
 
 				// The flag is cleared before repaint, so a request made during painting is not
 				// lost.
@@ -528,7 +528,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				if (touchedItem !=null) {
 					(new StringBuffer("T: ")).append(x).append(", ").append(y).append(", ").append(touchedItem.screenX).append(", ").append(touchedItem.screenY).append(", ").append(touchedItem.toString()).toString();
 
-					currentPanel().press(touchedItem);
+					currentPanel().focusChild(touchedItem);
 				}
 			}
 		}
@@ -568,7 +568,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			// every move, by the step since the last event.
 			if (dragged || Math.abs(y-pressY)>=dragThreshold || Math.abs(x-pressX)>=dragThreshold) {
 				dragged=true;
-				currentPanel().scroll(lastY-y);
+				currentPanel().scrollBy(lastY-y);
 			}
 
 			lastX=x;

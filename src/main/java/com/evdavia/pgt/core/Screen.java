@@ -73,14 +73,14 @@ public class Screen {
     public void layoutContent(MessagePopup popup) {
 
         //fit the popup inside the margins and centre it
-        popup.setBounds(width-(MARGIN<<1), height-(MARGIN <<1));
-        popup.pack();
+        popup.setViewSize(width-(MARGIN<<1), height-(MARGIN <<1));
+        popup.relayout();
         popup.updateScrollBounds();
         // Example: on a 240 x 300 screen the popup gets at most 232 x 292, and one 100 pixels high
         // lands at y = 98, two above centre.
         popup.setPosition(
-                (this.width-popup.getPreferredWidth())/2,
-                (height-popup.getPreferredHeight())/2 - 2);
+                (this.width-popup.getViewWidth())/2,
+                (height-popup.getViewHeight())/2 - 2);
 
         // A new popup takes key focus until popPanel removes it.
         ScrollableList.current=popup;
@@ -115,7 +115,7 @@ public class Screen {
 
         // The root panel fills what the title leaves: height 300 with a 20 pixel title gives 280
         // at y 20.
-        getRootPanel().setBounds(width,getContentHeight());
+        getRootPanel().setViewSize(width,getContentHeight());
         getRootPanel().setPosition(0, titleHeight);
     }
 
@@ -168,7 +168,7 @@ public class Screen {
                     p.onDismiss();
                     return true;
                 } else if (KeyCodes.isLeftSoftKey(key)) {
-                    p.onAccept();
+                    p.onShow();
                     return true;
                 }
             }
@@ -235,7 +235,7 @@ public class Screen {
         // dirty is cleared before painting, so a popup added during painting marks the screen
         // again.
         dirty=false;
-        rootPanel.arrange();
+        rootPanel.relayout();
         paintContent(g);
 
         // Popups paint in stack order, so the topmost ends up on top.

@@ -1,21 +1,23 @@
 package unnamed;
 
+import java.io.IOException;
+
 import javax.microedition.io.HttpConnection;
 
-public final class AtomRequest extends PostRequest {
+public final class AuthenticatedUploadRequest extends PostRequest {
 	
 	public String authToken = null;
 	public String methodOverride = null;
 	
 	
-	public AtomRequest(String url, String authToken, byte[] data) {
+	public AuthenticatedUploadRequest(String url, String authToken, byte[] data) {
 		super(url, data);
 
 		this.authToken = authToken;
 	}
 
-	public final void prepareConnection(HttpConnection conn) throws Exception {
-		super.prepareConnection(conn);
+	protected final void configure(HttpConnection conn) throws IOException {
+		super.configure(conn);
 
 		if (methodOverride != null)
 			conn.setRequestProperty("X-HTTP-Method-Override", methodOverride);
@@ -28,8 +30,8 @@ public final class AtomRequest extends PostRequest {
 			conn.setRequestProperty("Content-length", "0");
 	}
 	
-	public final byte[] execute() throws Exception {
-		byte data[] = super.execute();		
+	public final byte[] send() {
+		byte data[] = super.send();		
 		String out = new String(data, 0, data.length);
 		
 		String toSearch = "The document has moved <A HREF=\"";
@@ -47,11 +49,11 @@ public final class AtomRequest extends PostRequest {
 			if (origin == null || !origin.equals(originOf(target)) || target.equals(url))
 				break;
 			
-			// Updating url makes super.execute() fetch the new target. The field keeps the last
+			// Updating url makes super.send() fetch the new target. The field keeps the last
 			// URL followed after return.
 			url = target;
 			
-			data = super.execute();
+			data = super.send();
 			out = new String(data, 0, data.length);
 			index  = out.indexOf(toSearch);
 		}

@@ -4,42 +4,42 @@ import java.util.Calendar;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class EntryItem extends MessageBox {
-	public CalendarEntry entry = null;
+public final class EventItem extends TextItem {
+	public EventXmlBuilder entry = null;
 	public String timeLabel;
 	/**
 	 * The label is computed twice with the same inputs, once for the text and once for timeLabel.
 	 */
-	public EntryItem(CalendarEntry calendarEntry, int minWidth, Calendar day) {
+	public EventItem(EventXmlBuilder calendarEntry, int minWidth, Calendar day) {
         super(formatTimeLabel(calendarEntry, day) + " "
 			+ (calendarEntry.title.length() > 0 ? calendarEntry.title : "(No title)" ) );
 		timeLabel = formatTimeLabel(calendarEntry, day);
 		entry = calendarEntry;
 
-		title = "entryI";
-		focused = true;
+		label = "entryI";
+		focusable = true;
 	}
 
 	/**
 	 * Draws the time label in white over a box in the event's color at the top-left, covering that
 	 * part of the text.
 	 */
-	public void paint(Graphics graphics) {
-		super.paint(graphics);
-        TextMetrics textMetrics = Panel.textMetrics;
+	public void paintContent(Graphics graphics) {
+		super.paintContent(graphics);
+        TextFont2 textMetrics = getFontMetrics();
 		//draw color for event
-		graphics.setColor(entry.event.color);
+		graphics.setColor(entry.calendar.id);
 		graphics.fillRect(0, 0, textMetrics.stringWidth(timeLabel), textMetrics.getHeight());
 		//draw time
 		graphics.setColor(0xFFFFFF);
-		textMetrics.drawText(graphics, timeLabel, 0, 0, Graphics.LEFT | Graphics.TOP);
+		textMetrics.drawString(graphics, timeLabel, 0, 0, Graphics.LEFT | Graphics.TOP);
 	}
 
 	/**
 	 * Start time if the event starts on this day, "To" plus end time if it ends on it, otherwise
 	 * "All day" for a day in between.
 	 */
-	private static String formatTimeLabel(CalendarEntry calendarEntry, Calendar day) {
+	private static String formatTimeLabel(EventXmlBuilder calendarEntry, Calendar day) {
 		if (calendarEntry.startTime.isSameDay(day)) {
 			return calendarEntry.startTime.getTimeText();
 		} else if (calendarEntry.endTime.isSameDay(day)) {

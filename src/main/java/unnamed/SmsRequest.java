@@ -6,12 +6,12 @@ import javax.wireless.messaging.Message;
 import javax.wireless.messaging.MessageConnection;
 import javax.wireless.messaging.TextMessage;
 
-public final class SmsSender extends Task {
+public final class SmsRequest extends BackgroundAction {
 
 	public String address = null;
 	public String text = null;
 
-	public SmsSender(String number, String smsText) {
+	public SmsRequest(String number, String smsText) {
 		address = number;
 		text = smsText;
 	}

@@ -1,0 +1,103 @@
+package unnamed;
+
+import com.evdavia.pgt.core.GameCanvas;
+
+import javax.microedition.lcdui.TextField;
+
+public final class OptionsScreen extends VersionCheckScreen {
+
+	public ChoiceGroup weekStartChoice;
+	public ChoiceGroup dateFormatChoice;
+	public ChoiceGroup hourFormatChoice;
+	public ChoiceGroup autoUpdateChoice;
+	public TextInputField eventCountField;
+	/**
+	 * Enabled by a ToggleChoice while its first element is selected.
+	 */
+	public UiComponent sync;
+
+	public OptionsScreen() {
+		super("Settings");
+
+		//Start day
+		weekStartChoice = new ChoiceGroup("Week starts on:",
+		new String[]{ "Monday", "Tuesday", "Wednesday", "Thursday",
+				"Friday",  "Saturday", "Sunday" },
+				Settings.zoomLevel);
+		applyLayout(weekStartChoice);
+
+		//Date format
+		dateFormatChoice = new ChoiceGroup("Date format:", new String[] {
+						"dd/mm/yyyy", "mm/dd/yyyy", "yyyy/mm/dd" }, Settings.sortOrder);
+		applyLayout(dateFormatChoice);
+
+		//Hour format
+		// FIRE moves each choice on to its next option in place.
+		hourFormatChoice = new ChoiceGroup("Hour format:", new String[] {
+				"12-hour", "24-hour" },
+				Settings.viewMode);
+		applyLayout(hourFormatChoice);
+
+		//Default maxResults
+		eventCountField = new TextInputField("# of retrieved events", String.valueOf(Settings.maxResults),
+				3, TextField.NUMERIC);
+		applyLayout(eventCountField);
+
+		//Auto update
+		autoUpdateChoice = new ChoiceGroup("Auto update:", new String[] {
+				"Off", "On" }, Settings.notifyEnabled? 1 : 0);
+		applyLayout(autoUpdateChoice);
+
+		//finish setup
+		weekStartChoice.label = hourFormatChoice.label =
+			dateFormatChoice.label = eventCountField.label =
+				autoUpdateChoice.label = STATUS_BAR_LABEL;
+	}
+	/**
+	 * Shared style label given to every option row; it is static, so it is set before any
+	 * constructor runs.
+	 */
+	public static String STATUS_BAR_LABEL = "optionContainer";
+
+
+	public String[] getLeftCommands() {
+		return new String[]{"Save"};
+	}
+
+	protected void onCommand(int commandId, int groupId) {
+
+		// Command 2 is handled as Save.
+		if (commandId == 2) {
+			// Only an empty count is caught here; other values parseInt rejects throw and reach
+			// the catch below.
+			if (eventCountField.getValue().length() == 0) {
+				showMessage("Incorrect value", "You must specify a default number of events to retrieve for each calendar");
+			} else {
+				try {
+					saveSettings();
+					GameCanvas.current.clearScreens();
+					cached = true;
+
+					// Reaches the events screen only after the user dismisses the confirmation.
+					layoutContent(new NavigateDialog(this, "Settings saved", "Your settings were correctly saved!"));
+				} catch (Exception e) {
+					e.printStackTrace();
+					showError("Error while saving new settings");
+				}
+			}
+		}
+		// Runs for every command, including after a save.
+		super.onCommand(commandId, groupId);
+	}
+
+	private void saveSettings() throws Exception {
+		// Week start is stored in zoomLevel, date format in sortOrder, hour format in viewMode;
+		// the constructor reads them back the same way.
+		Settings.sortOrder = dateFormatChoice.selectedIndex;
+		Settings.viewMode = hourFormatChoice.selectedIndex;
+		Settings.zoomLevel = weekStartChoice.selectedIndex;
+		Settings.maxResults = Integer.parseInt(eventCountField.getValue());
+		Settings.notifyEnabled = autoUpdateChoice.selectedIndex == 1;
+		Settings.saveSettings();
+	}
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Listener slot of a UiComponent.
+ */
+interface UiListener {
+}

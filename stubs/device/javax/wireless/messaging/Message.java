@@ -1,0 +1,9 @@
+/*
+ * Stand-in for JSR-120 javax.wireless.messaging.Message (MicroEmulator has no messaging API),
+ * only the member SmsSender calls.
+ */
+package javax.wireless.messaging;
+
+public interface Message {
+   void setAddress(String address);
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for JSR-120 javax.wireless.messaging.MessageConnection, only the members SmsSender
+ * uses. Connector.open("sms://...") returns org.microemu.cldc.sms.Connection.
+ */
+package javax.wireless.messaging;
+
+import java.io.IOException;
+
+import javax.microedition.io.Connection;
+
+public interface MessageConnection extends Connection {
+   String TEXT_MESSAGE = "text";
+
+   Message newMessage(String type);
+
+   void send(Message message) throws IOException;
+}
