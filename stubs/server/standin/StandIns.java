@@ -118,7 +118,7 @@ public final class StandIns {
                 "-alias", "standin", "-keyalg", "RSA", "-keysize", "2048", "-dname", "CN=www.google.com",
                 "-ext", "SAN=dns:www.google.com", "-validity", "3650", "-storetype", "PKCS12",
                 "-keystore", ks.getPath(), "-storepass", PASSWORD, "-keypass", PASSWORD)
-                .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.INHERIT).start();
+                .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
             if (p.waitFor() != 0) throw new IOException("keytool failed to create " + ks);
         }
         KeyStore store = KeyStore.getInstance("PKCS12");
