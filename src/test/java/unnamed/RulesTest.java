@@ -1,0 +1,141 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import java.util.Calendar;
+
+import org.junit.Test;
+
+/**
+ * The rules the jobs rest on: times and their formats, feed parsing, request URLs, calendar
+ * filters and the map projection.
+ */
+public class RulesTest {
+
+	private static Calendar at(int year, int month, int day, int hour, int minute) {
+		Calendar c = Calendar.getInstance();
+		c.clear();
+		c.set(year, month - 1, day, hour, minute, 0);
+		return c;
+	}
+
+	@Test
+	public void eventTimesAreShiftedToTheLocalOffsetAndDateOnlyMeansAllDay() {
+		Settings.timezoneOffset = 3600000;
+		EventTime t = EventTime.parse("2026-12-17T10:30:00.000+02:00");
+		assertFalse(t.allDay);
+		assertEquals(9, t.time.get(Calendar.HOUR_OF_DAY));
+		assertEquals(30, t.time.get(Calendar.MINUTE));
+		assertEquals(17, t.time.get(Calendar.DAY_OF_MONTH));
+		assertEquals(11, EventTime.parse("2026-12-17T08:00:00.000-02:00").time.get(Calendar.HOUR_OF_DAY));
+
+		EventTime day = EventTime.parse("2026-12-18");
+		assertTrue(day.allDay);
+		assertEquals("All day", day.getTimeText());
+		assertTrue(day.isSameDay(at(2026, 12, 18, 23, 0)));
+		assertFalse(day.isSameDay(at(2026, 12, 19, 0, 0)));
+	}
+
+	@Test
+	public void datesAndTimesFollowTheChosenFormats() {
+		Calendar c = at(2026, 3, 7, 13, 5);
+		Settings.sortOrder = 0;
+		assertEquals("07/03/2026", DateFormatter.formatDate(c));
+		Settings.sortOrder = 1;
+		assertEquals("03/07/2026", DateFormatter.formatDate(c));
+		Settings.sortOrder = 2;
+		assertEquals("2026/03/07", DateFormatter.formatDate(c));
+		Settings.viewMode = 0;
+		assertEquals("01:05 pm", DateFormatter.formatTime(c));
+		assertEquals("12:30 am", DateFormatter.formatTime(at(2026, 3, 7, 0, 30)));
+		Settings.viewMode = 1;
+		assertEquals("13:05", DateFormatter.formatTime(c));
+
+		Settings.timezoneName = DateFormatter.formatOffset(-19800000);
+		assertEquals("-05:30", Settings.timezoneName);
+		assertEquals("+01:00", DateFormatter.formatOffset(3600000));
+		assertEquals("2026-03-07T13:05:00.000-05:30", DateFormatter.formatIsoDateTime(c, false));
+		assertEquals("2026-03-07", DateFormatter.formatIsoDateTime(c, true));
+	}
+
+	private static final String NS = " xmlns='http://www.w3.org/2005/Atom' xmlns:gd='http://schemas.google.com/g/2005'"
+			+ " xmlns:gCal='http://schemas.google.com/gCal/2005' xmlns:openSearch='http://a9.com/-/spec/opensearchrss/1.0/'";
+
+	private static byte[] feed(int total, String entries) {
+		return ("<feed" + NS + "><openSearch:totalResults>" + total + "</openSearch:totalResults>" + entries + "</feed>").getBytes();
+	}
+
+	private static String event(String title, String start) {
+		return "<entry><link rel='edit' href='http://e/" + title + "'/><title type='text'>" + title + "</title>"
+				+ "<gd:visibility value='http://schemas.google.com/g/2005#event.private'/>"
+				+ "<gd:when startTime='" + start + "' endTime='" + start + "'/><gd:who email='a@b' valueString='Ann'/>"
+				+ "<gd:comments><gd:feedLink href='http://c/" + title + "'/></gd:comments></entry>";
+	}
+
+	@Test
+	public void feedsGiveCalendarsAndEventsAndAPageIsAppendedToTheEarlierOnes() throws Exception {
+		EventData[] cals = FeedParser.parseCalendars(feed(0,
+				"<entry><id>1</id><title type='text'>Mine</title><link rel='alternate' href='http://f/1'/>"
+				+ "<gCal:color value='#2952A3'/><gCal:accesslevel value='owner'/></entry>"
+				+ "<entry><title type='text'>Theirs</title><gCal:accesslevel value='read'/></entry>"));
+		assertEquals("Mine", cals[0].description);
+		assertEquals("http://f/1", cals[0].location);
+		assertEquals(0x2952A3, cals[0].id);
+		assertTrue(cals[0].owner);
+		assertFalse(cals[1].owner);
+
+		EventData cal = cals[0];
+		FeedParser.parseEvents(cal, feed(3, event("a", "2026-12-17") + event("b", "2026-12-17")), false);
+		FeedParser.parseEvents(cal, feed(3, event("c", "2026-12-18")), true);
+		assertEquals(3, cal.sequence);
+		assertEquals(3, cal.events.length);
+		assertEquals("a", cal.events[0].title);
+		assertEquals("c", cal.events[2].title);
+		assertSame(cal, cal.events[2].calendar);
+		assertEquals("http://e/c", cal.events[2].organizer);
+		assertEquals("http://c/c", cal.events[2].recurrence);
+		assertEquals(1, cal.events[2].visibilityIndex);
+		assertEquals("Ann", ((TokenHolder) cal.events[2].attendees.elementAt(0)).value);
+	}
+
+	@Test
+	public void aDayQueryAsksForThatWholeDayAndLeavesTheCallersTime() {
+		Settings.timezoneName = "+01:00";
+		Settings.maxResults = 10;
+		EventData cal = new EventData();
+		cal.location = "http://www.google.com/calendar/feeds/x/private/full";
+		Calendar day = at(2026, 12, 17, 15, 20);
+		AuthenticatedConnection request = CalendarService.eventsRequest(cal, day, null, 11);
+		assertTrue(request.url, request.url.startsWith(cal.location + "?max-results=10&start-index=11&"));
+		assertTrue(request.url, request.url.endsWith("&start-min=" + HttpRequest.urlEncode("2026-12-17T00:00:00.000+01:00")
+				+ "&start-max=" + HttpRequest.urlEncode("2026-12-17T23:59:59.000+01:00")));
+		assertEquals(15, day.get(Calendar.HOUR_OF_DAY));
+		assertEquals("a%20b%40c%2ed", HttpRequest.urlEncode("a b@c.d"));
+	}
+
+	@Test
+	public void onlyTheChosenCalendarsAreVisibleOnceAChoiceIsSaved() {
+		EventData work = new EventData();
+		work.description = "Work";
+		EventData home = new EventData();
+		home.description = "Home";
+		Settings.calendars = new String[0][0];
+		assertTrue(Settings.isCalendarVisible(work));
+		Settings.calendars = new String[][] { { "Work", "0" }, { "Other", "1" } };
+		assertFalse(Settings.isCalendarVisible(work));
+		assertFalse(Settings.isCalendarVisible(home));
+		Settings.calendars = new String[][] { { "Home", "1" } };
+		assertTrue(Settings.isCalendarVisible(home));
+	}
+
+	@Test
+	public void aMapShiftOfNothingKeepsThePlaceAndUpMovesNorth() {
+		GoogleMapsClient maps = new GoogleMapsClient();
+		double[] same = maps.latLngToPixel(9.1919, 45.4641, 0, 0, 12);
+		assertEquals(9.1919, same[0], 1e-4);
+		assertEquals(45.4641, same[1], 1e-4);
+		double[] moved = maps.latLngToPixel(9.1919, 45.4641, 0, -100, 12);
+		assertTrue(moved[1] > 45.4641);
+		assertEquals(9.1919, moved[0], 1e-4);
+	}
+}
