@@ -67,8 +67,17 @@ public final class StandIns {
         StandIns s = new StandIns(dataDir);
         InetAddress local = InetAddress.getByAddress(new byte[] {127, 0, 0, 1});
         s.pool = Executors.newCachedThreadPool();
-        s.http = HttpServer.create(new InetSocketAddress(local, 80), 50);
-        s.https = HttpsServer.create(new InetSocketAddress(local, 443), 50);
+        // Another run of the stand-ins may hold the ports for a while: wait up to 10 minutes.
+        for (long end = System.currentTimeMillis() + 600000; s.https == null; Thread.sleep(250)) {
+            try {
+                s.http = HttpServer.create(new InetSocketAddress(local, 80), 50);
+                s.https = HttpsServer.create(new InetSocketAddress(local, 443), 50);
+            } catch (java.net.BindException e) {
+                if (s.http != null) s.http.stop(0);
+                s.http = null;
+                if (System.currentTimeMillis() > end) throw e;
+            }
+        }
         s.https.setHttpsConfigurator(new HttpsConfigurator(serverContext()));
         for (HttpServer server : new HttpServer[] {s.http, s.https}) {
             server.createContext("/", s::handle);

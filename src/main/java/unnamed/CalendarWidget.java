@@ -274,7 +274,7 @@ public final class CalendarWidget extends UiComponent {
             int col = x / cellWidth;
             int row = overlap / cellHeight;
             new StringBuffer().append("CAL RELEASED: ").append(x).append(", ").append(y).append(", ").append(col).append(", ").append(row).toString();
-            if (((newDay = (row * 7) + col + 1 - firstWeekdayOffset()) > 0) && (newDay <= daysInMonth())) {
+            if (((newDay = (row * 7) + col + 1 - (firstWeekdayOffset() - firstDayOfWeek + 7) % 7) > 0) && (newDay <= daysInMonth())) {
                 calendar.set(5, newDay);
                 setDate(calendar.getTime());
             }

@@ -31,6 +31,8 @@ public class ChoiceGroup extends LabelBlock {
 	 */
 	public void onSelect(int itemIndex) {
 		setSelectedIndex(expanded ? itemIndex : (itemIndex + 1) % options.length);
+		// Collapsed, the activated option is hidden now: focus moves to the one shown.
+		if (!expanded) ScrollableList.current.focusChild(optionList.getChild(selectedIndex));
 	}
 
 	public final void setSelectedIndex(int index) {

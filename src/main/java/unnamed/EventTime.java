@@ -47,6 +47,7 @@ public final class EventTime {
 		// zero-based.
 		et.time.set(Calendar.MONTH, Integer.parseInt(s.substring(5,7))-1);
 		et.time.set(Calendar.DAY_OF_MONTH, Integer.parseInt(s.substring(8,10)));
+		et.time.set(Calendar.MILLISECOND, 0);
 
 
 		// A date-only string throws on the time substrings and marks the event all day.
@@ -81,6 +82,10 @@ public final class EventTime {
 			}
 		} catch (Exception allday) {
 			et.allDay= true;
+			// A date only starts at midnight, not at the time of day the Calendar was made.
+			et.time.set(Calendar.HOUR_OF_DAY, 0);
+			et.time.set(Calendar.MINUTE, 0);
+			et.time.set(Calendar.SECOND, 0);
 		}
 		return et;
 	}

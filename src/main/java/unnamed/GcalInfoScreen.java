@@ -32,7 +32,8 @@ public final class GcalInfoScreen extends VersionCheckScreen implements ActionCa
    }
 
    public final String[] getLeftCommands() {
-      return new String[]{"Send"};
+      // An info screen has no number or text to send (onCommand would fail on them): no command.
+      return null;
    }
 
    protected final void onCommand(int menu, int item) {

@@ -102,10 +102,11 @@ public class TextItem extends UiComponent {
 
                                 int lastLen;
                                 // lastLen is the exclusive end of the line being cut. It is the
-                                // last space on overflow, the text end at the final character, or
-                                // the break character otherwise.
+                                // last space on overflow (else the character that did not fit, or
+                                // the one after it if it is the only one), the text end at the
+                                // final character, or the break character otherwise.
                                 if (lineWidth > rightEdge)
-                                    lastLen = lastWrap >= 0 ? lastWrap : i - 1;
+                                    lastLen = lastWrap >= 0 ? lastWrap : Math.max(i, lastStart + 1);
                                 else if (i == (chars.length - 1))
                                     lastLen = i + 1;
                                 else
@@ -119,9 +120,11 @@ public class TextItem extends UiComponent {
                                     )
                                 );
 
-                                // The next line starts just past lastLen, and the width and wrap
-                                // point restart for it.
-                                lastStart = i = lastLen + 1;
+                                // The next line starts past the space or break (both of \r\n), or
+                                // right at lastLen after a cut inside a word; the loop goes on
+                                // from its first character, and the width and wrap point restart.
+                                lastStart = lastLen + (crlf ? 2 : lineWidth > rightEdge && lastWrap < 0 ? 0 : 1);
+                                i = lastStart - 1;
                                 lineWidth = 0;
                                 lastWrap = -1;
 

@@ -30,13 +30,15 @@ public final class TimeEditForm extends Form implements CommandListener {
    }
 
    /**
-    * Only Ok passes a fresh Calendar built from the picked time back to the listener; Cancel and
-    * any other command just return to the canvas.
+    * Only Ok sets the picked hour and minute on the listener's own Calendar (the one its date field
+    * reads); Cancel and any other command just return to the canvas.
     */
    public final void commandAction( final Command command, final Displayable displayable ) {
       if(command == this.okCommand) {
-         Calendar calendar;
-         (calendar = Calendar.getInstance()).setTime(this.dateField.getDate());
+         Calendar calendar = this.listener.getCalendar(), picked = Calendar.getInstance();
+         picked.setTime(this.dateField.getDate());
+         calendar.set(Calendar.HOUR_OF_DAY, picked.get(Calendar.HOUR_OF_DAY));
+         calendar.set(Calendar.MINUTE, picked.get(Calendar.MINUTE));
          this.listener.setCalendar(calendar);
       }
 

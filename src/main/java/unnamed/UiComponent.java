@@ -354,7 +354,7 @@ public abstract class UiComponent {
          clipY = graphics.getClipY();
          clipWidth = graphics.getClipWidth();
          clipHeight = graphics.getClipHeight();
-         graphics.setClip(0, 0, this.getInnerWidth(), this.getInnerHeight());
+         graphics.clipRect(0, 0, this.getInnerWidth(), this.getInnerHeight());
       }
 
       this.paintContent(graphics);

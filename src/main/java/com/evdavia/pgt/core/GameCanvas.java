@@ -113,6 +113,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 	private void closeMenu() {
 		menuState=-1;
 		menu =null;
+		// Moving in a menu made it the current list; keys go back to the screen's panel.
+		ScrollableList.current=currentScreen.getActivePanel();
 		repaintNeeded=true;
 	}
 

@@ -86,9 +86,13 @@ public final class EmulatorHarness {
     public static GameCanvas canvas() { return GameCanvas.current; }
 
     /** True once the MIDlet has called notifyDestroyed (MicroEmulator then runs its launcher). */
-    public static boolean exited() { return MIDletBridge.getCurrentMIDlet() != midlet; }
+    public static boolean exited() { return MIDletBridge.getMIDletContext(midlet) == null || MIDletBridge.getCurrentMIDlet() != midlet; }
 
-    private static DisplayAccess display() { return MIDletBridge.getMIDletAccess(midlet).getDisplayAccess(); }
+    private static DisplayAccess displayAccess; // kept, as the MIDlet's context goes when it ends
+    private static DisplayAccess display() {
+        if (displayAccess == null) displayAccess = MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
+        return displayAccess;
+    }
 
     /** The Displayable MicroEmulator shows now (the canvas, a TextBox, ...). */
     public static Displayable current() { return display().getCurrent(); }
@@ -135,11 +139,14 @@ public final class EmulatorHarness {
     public static <T> T onEventThread(Callable<T> code) {
         Object[] result = new Object[2];
         CountDownLatch done = new CountDownLatch(1);
-        Display.getDisplay(midlet).callSerially(() -> {
+        display().getDisplay().callSerially(() -> {
             try { result[0] = code.call(); } catch (Throwable t) { result[1] = t; } finally { done.countDown(); }
         });
         try {
-            if (!done.await(timeout, TimeUnit.MILLISECONDS)) throw new AssertionError("event thread busy for " + timeout + " ms");
+            for (long end = System.currentTimeMillis() + timeout; !done.await(20, TimeUnit.MILLISECONDS); ) {
+                if (exited()) return null; // the event thread stops when the MIDlet ends
+                if (System.currentTimeMillis() > end) throw new AssertionError("event thread busy for " + timeout + " ms");
+            }
         } catch (InterruptedException e) {
             throw new RuntimeException(e);
         }
@@ -184,6 +191,7 @@ public final class EmulatorHarness {
         TextBox box = waitFor("a TextBox", () -> current() instanceof TextBox ? (TextBox) current() : null);
         onEventThread(() -> { box.setString(text); return null; });
         command("Ok");
+        waitFor("the TextBox closed", () -> current() != box); // MicroEmulator queues setCurrent
     }
 
     /** Invokes the current Displayable's command with that label through its CommandListener. */
