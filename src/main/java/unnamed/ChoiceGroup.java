@@ -2,8 +2,7 @@ package unnamed;
 
 /**
  * A labelled choice among fixed options. Expanded, every option is listed and FIRE on one selects
- * it; otherwise only the selected option shows and FIRE moves on to the next one. The selected
- * option is drawn as a field.
+ * it; otherwise only the selected option shows and FIRE moves on to the next one.
  */
 public class ChoiceGroup extends LabelBlock {
 	public int selectedIndex = 0;
@@ -37,13 +36,8 @@ public class ChoiceGroup extends LabelBlock {
 
 	public final void setSelectedIndex(int index) {
 		selectedIndex = index;
-		for (int i = 0; i < options.length; i++) {
-			UiComponent option = optionList.getChild(i);
-			option.label = i == index ? "field" : "option";
-			option.setEnabled(expanded || i == index);
-		}
-		optionList.applyStyle();
-		requestRepaint();
+		// Each option restyles, and shows or hides itself, at the next layout.
+		optionList.resetValidation();
 	}
 
 	public final String getSelectedValue() {

@@ -17,4 +17,13 @@ final class ChoiceOption extends TextItem {
 		// Choosing this option runs an OptionCommand bound to this item.
 		command = new OptionCommand(this);
 	}
+
+	/**
+	 * The selected option is drawn as a field, and a collapsed group shows only that one.
+	 */
+	public final void applyStyle() {
+		label = owner.selectedIndex == value ? "field" : "option";
+		painted = owner.expanded || owner.selectedIndex == value;
+		super.applyStyle();
+	}
 }

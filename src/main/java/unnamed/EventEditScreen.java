@@ -94,12 +94,10 @@ public final class EventEditScreen extends VersionCheckScreen {
             // changes what gets saved.
             applyLayout(busyChoice = new ChoiceGroup("Show me as:", new String[] { "Busy", "Available" }));
             busyChoice.expanded = true;
-            busyChoice.setSelectedIndex(0);
             // The order of these options is stored as visibilityIndex (0 Default, 1 Private, 2
             // Public).
             applyLayout(privacyChoice = new ChoiceGroup("This event is:", new String[] { "Default", "Private", "Public" }));
             privacyChoice.expanded = true;
-            privacyChoice.setSelectedIndex(0);
             
             // creates a 6 pixels empty space between last visible
             // field and command list

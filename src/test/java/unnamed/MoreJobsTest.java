@@ -3,6 +3,7 @@ package unnamed;
 import static com.evdavia.pgt.core.EmulatorHarness.*;
 import static org.junit.Assert.*;
 
+import java.io.File;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.time.format.TextStyle;
@@ -15,6 +16,8 @@ import org.junit.Before;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+
+import standin.StandIns;
 
 /**
  * Search, Settings, Edit account, Check updates and About, from the day view's Options menu. The
@@ -229,7 +232,7 @@ public class MoreJobsTest {
 	}
 
 	@Test
-	public void e_checkUpdatesTellsUpToDateOrOffersTheUpdatePage() {
+	public void e_checkUpdatesTellsUpToDateOrOffersTheUpdatePage() throws Exception {
 		options(5); // More.. > Check updates
 		down(); down();
 		fire();
@@ -248,6 +251,14 @@ public class MoreJobsTest {
 		screenshot("more-update-available");
 		rightSoft();
 		assertTrue(popups().isEmpty());
+
+		servers().stop(); // the version check cannot be reached
+		options(5);
+		down(); down();
+		fire();
+		assertEquals("It was not possible to check for updates. Please retry later.|", popupText());
+		rightSoft();
+		StandIns.start(new File("stubs/data")).latestVersion = "0.4.0";
 		options(5);
 		down(); down();
 		fire();
