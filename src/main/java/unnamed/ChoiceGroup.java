@@ -37,7 +37,7 @@ public class ChoiceGroup extends LabelBlock {
 	public final void setSelectedIndex(int index) {
 		selectedIndex = index;
 		// Each option restyles, and shows or hides itself, at the next layout.
-		optionList.resetValidation();
+		optionList.refresh();
 	}
 
 	public final String getSelectedValue() {
