@@ -29,9 +29,7 @@ import com.evdavia.pgt.core.GameCanvas;
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class DayViewTest {
-	static final String TODAY = "Test User (4 events)|All day Mum's birthday|09:00 am Team standup|"
-			+ "12:30 pm Lunch with Marco|05:00 pm Dentist|Work (1 events)|02:00 pm Call with client|"
-			+ "Italian Holidays (1 events)|All day Festa del Patrono|";
+	static final String TODAY = StartTest.USER_DAY;
 
 	@Before
 	public void onTheDayView() throws Exception {

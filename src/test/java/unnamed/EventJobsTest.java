@@ -315,14 +315,7 @@ public class EventJobsTest {
 	static void logIn(String email, String password) throws Exception {
 		waitForScreen(LoginScreen.class);
 		settle();
-		up();
-		up();
-		fire();
-		type(email);
-		down();
-		fire();
-		type(password);
-		leftSoft();
+		StartTest.logIn(email, password, false);
 	}
 
 	/** Opens the event's details from the day view by moving the focus to its row. */
