@@ -19,6 +19,7 @@ public final class OptionsScreen extends VersionCheckScreen {
 	public OptionsScreen() {
 		super("Settings");
 
+		// FIRE moves each choice on to its next option in place.
 		//Start day
 		weekStartChoice = new ChoiceGroup("Week starts on:",
 		new String[]{ "Monday", "Tuesday", "Wednesday", "Thursday",
@@ -32,7 +33,6 @@ public final class OptionsScreen extends VersionCheckScreen {
 		applyLayout(dateFormatChoice);
 
 		//Hour format
-		// FIRE moves each choice on to its next option in place.
 		hourFormatChoice = new ChoiceGroup("Hour format:", new String[] {
 				"12-hour", "24-hour" },
 				Settings.viewMode);

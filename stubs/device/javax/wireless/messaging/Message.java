@@ -1,6 +1,6 @@
 /*
  * Stand-in for JSR-120 javax.wireless.messaging.Message (MicroEmulator has no messaging API),
- * only the member SmsSender calls.
+ * only the member SmsRequest calls.
  */
 package javax.wireless.messaging;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for JSR-120 javax.wireless.messaging.MessageConnection, only the members SmsSender
+ * Stand-in for JSR-120 javax.wireless.messaging.MessageConnection, only the members SmsRequest
  * uses. Connector.open("sms://...") returns org.microemu.cldc.sms.Connection.
  */
 package javax.wireless.messaging;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for JSR-120 javax.wireless.messaging.TextMessage, only the member SmsSender calls.
+ * Stand-in for JSR-120 javax.wireless.messaging.TextMessage, only the member SmsRequest calls.
  */
 package javax.wireless.messaging;
 
