@@ -215,7 +215,7 @@ public class DayViewTest {
 
 	static <T> T shown(Class<T> type) {
 		T shown = waitForScreen(type);
-		sleep(600); // the slide from the screen before
+		settle();
 		return shown;
 	}
 
@@ -262,7 +262,7 @@ public class DayViewTest {
 	static void loaded() {
 		waitFor("the day loaded", () -> screen() instanceof CalendarScreen && screen().getRootPanel().focused != null
 				&& !has(screen().getRootPanel(), LoaderIcon.class));
-		sleep(600); // the slide from the screen before
+		settle();
 	}
 
 	static boolean has(UiComponent c, Class<?> type) {

@@ -27,7 +27,7 @@ public class DeviceJobsTest {
 			return false;
 		});
 		StartTest.dayView();
-		sleep(600); // the slide in
+		settle();
 		DeviceLog.clear();
 	}
 
@@ -43,7 +43,7 @@ public class DeviceJobsTest {
 			if (f instanceof EventItem && ((EventItem) f).entry.title.equals(title)) {
 				fire();
 				EventDetailScreen detail = waitForScreen(EventDetailScreen.class);
-				sleep(600); // the slide in
+				settle();
 				return detail;
 			}
 			down();
@@ -110,7 +110,7 @@ public class DeviceJobsTest {
 		type(note); // longer than the phone keeps: saved with the first 160 characters
 		focusField("Save on local calendar?");
 		fire();
-		sleep(600);
+		settle();
 		screenshot("device-new-event");
 		leftSoft(); // Create
 		assertEquals("Event correctly created", popupText().replace("|", ""));
@@ -132,7 +132,7 @@ public class DeviceJobsTest {
 		String date = servers().today().format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
 		String message = "Lunch with Marco @ " + date + " 12:30 pm - 02:00 pm in Piazza del Duomo, Milano";
 		assertEquals("Phone #||Message|" + message + "|", StartTest.texts(sms.getRootPanel()));
-		sleep(600);
+		settle();
 		screenshot("device-sms");
 		leftSoft(); // Send with no number: the phone refuses
 		assertEquals("There was an error while sending SMS message.", popupText().replace("|", ""));

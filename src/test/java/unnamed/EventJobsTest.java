@@ -330,13 +330,6 @@ public class EventJobsTest {
 		return waitForScreen(EventDetailScreen.class);
 	}
 
-	/** Waits for the end of a screen slide and for the current screen's layout (both happen at paint). */
-	static void settle() throws Exception {
-		Field slide = canvas().getClass().getDeclaredField("transition");
-		slide.setAccessible(true);
-		waitFor("the screen laid out", () -> slide.get(canvas()) == null && screen().getRootPanel().dirty);
-	}
-
 	static File shot(String name) throws Exception {
 		settle();
 		return screenshot(name);

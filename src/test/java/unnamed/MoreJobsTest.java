@@ -37,7 +37,7 @@ public class MoreJobsTest {
 			return false;
 		});
 		StartTest.dayView();
-		sleep(600); // the slide in
+		settle();
 	}
 
 	/** Options, then the entry at that index (FIRE opens its submenu, if it has one). */
@@ -91,7 +91,7 @@ public class MoreJobsTest {
 		assertEquals("Search results", title(screen()));
 		assertEquals("Test User (3 events)|" + date(0) + "|12:30 pm Lunch with Marco|05:00 pm Dentist|" + date(1) + "|07:00 pm Cinema|"
 				+ "Work (1 events)|" + date(1) + "|09:00 am Workshop|Italian Holidays (0 events)|", dayView());
-		sleep(600);
+		settle();
 		screenshot("more-search-results");
 
 		options(3);
@@ -106,7 +106,7 @@ public class MoreJobsTest {
 		down();
 		down();
 		pickDate(1); // To: tomorrow
-		sleep(600);
+		settle();
 		screenshot("more-search-dates");
 		String form = shown(search.getRootPanel());
 		assertTrue(form, form.startsWith("Search text:|Festa|Filter dates?|From date|" + date(-1) + "|") && form.contains("|To date|" + date(1) + "|"));
@@ -121,7 +121,7 @@ public class MoreJobsTest {
 		options(5); // More.. > Settings
 		fire();
 		OptionsScreen settings = waitForScreen(OptionsScreen.class);
-		sleep(600);
+		settle();
 		screenshot("more-settings");
 		assertEquals("Week starts on:|Monday|Date format:|dd/mm/yyyy|Hour format:|12-hour|# of retrieved events|10|Auto update:|Off|",
 				shown(settings.getRootPanel()));
@@ -157,7 +157,7 @@ public class MoreJobsTest {
 		down(); down();
 		fire();
 		DatePickerScreen picker = waitForScreen(DatePickerScreen.class);
-		sleep(600);
+		settle();
 		screenshot("more-settings-picker"); // S M T W T F S
 		UiComponent grid = picker.getRootPanel().getChild(0);
 		tap(grid.screenX + 6, grid.screenY + grid.getContentHeight() * 5 / 14); // first column, second week
@@ -165,7 +165,7 @@ public class MoreJobsTest {
 		String title = title(waitForScreen(CalendarScreen.class));
 		assertTrue(title, title.startsWith("< Sun "));
 		dayView();
-		sleep(600);
+		settle();
 
 		// A new start, with the settings' fields and the once-a-run update check as a new JVM has them
 		onEventThread(() -> {
@@ -184,7 +184,7 @@ public class MoreJobsTest {
 		assertEquals("Your version is up to date!|", popupText());
 		rightSoft();
 		String shown = dayView();
-		sleep(600);
+		settle();
 		screenshot(shot);
 		assertEquals("< " + date.getDayOfWeek().getDisplayName(TextStyle.SHORT, Locale.ENGLISH) + " "
 				+ date.format(DateTimeFormatter.ofPattern("yyyy/MM/dd")) + " Events >", title(screen()));
@@ -205,7 +205,7 @@ public class MoreJobsTest {
 		fire();
 		LoginScreen login = waitForScreen(LoginScreen.class);
 		assertEquals("Email|user@gmail.com|Password|*****|Save data?|", StartTest.texts(login.getRootPanel()));
-		sleep(600);
+		settle();
 		screenshot("more-account");
 		StartTest.logIn("other@gmail.com", "hunter2", false);
 		String day = dayView();
@@ -223,7 +223,7 @@ public class MoreJobsTest {
 				+ "Support email:|info@devstudio.example|", StartTest.texts(about.getRootPanel()));
 		UiComponent logo = ((Container) about.getRootPanel().getChild(0)).getChild(1);
 		assertTrue(logo instanceof ImageItem && logo.getContentWidth() > 0);
-		sleep(600);
+		settle();
 		screenshot("more-about");
 		leftSoft(); // no command there
 		assertSame(about, screen());

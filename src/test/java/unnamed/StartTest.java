@@ -3,6 +3,10 @@ package unnamed;
 import static com.evdavia.pgt.core.EmulatorHarness.*;
 import static org.junit.Assert.*;
 
+import java.util.concurrent.CountDownLatch;
+
+import com.evdavia.pgt.core.Screen;
+
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
@@ -64,7 +68,21 @@ public class StartTest {
 	}
 
 	@Test
-	public void e_whenTheCalendarsCannotLoadRetryLoadsThemAndExitEnds() {
+	public void e_aKeyPressedWhileAnotherThreadShowsAScreenActsOnceTheScreenIsFocused() throws Exception {
+		CountDownLatch entered = new CountDownLatch(1);
+		Screen slow = new Screen() {
+			public void onEnter() { entered.countDown(); sleep(300); }
+		};
+		slow.applyLayout(new CheckBoxItem("One"));
+		slow.applyLayout(new CheckBoxItem("Two"));
+		new Thread(() -> canvas().showScreenWithTransition(slow, -1000)).start(); // as loader threads do
+		entered.await();
+		down(); // lands after the screen's own first focus, not before it
+		assertEquals("Two", ((LabelBlock) slow.getRootPanel().focused.parent).text);
+	}
+
+	@Test
+	public void f_whenTheCalendarsCannotLoadRetryLoadsThemAndExitEnds() {
 		servers().down = true;
 		restart();
 		LoadingScreen loading = waitForScreen(LoadingScreen.class);

@@ -134,7 +134,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 	}
 
-	protected final void keyPressed(int keyCode) {
+	protected final synchronized void keyPressed(int keyCode) {
 		lastKey=keyCode;
 		// Resetting the held time makes the repeat in run wait the full 500 ms again.
 		keyHeldTime=0;
@@ -184,7 +184,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 		showScreenWithTransition(screen,Canvas.LEFT);
 	}
 
-	public final void showScreenWithTransition(Screen screen,int dir) {
+	/**
+	 * Loader threads show screens too; the input handlers share this lock, so a key waits until the
+	 * new screen is laid out and focused.
+	 */
+	public final synchronized void showScreenWithTransition(Screen screen,int dir) {
 		if (currentScreen !=null) {
 			// Cached screens are only paused and never stacked, so popScreen does not return to
 			// them.
@@ -219,7 +223,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	 * Reopens the last stacked screen with a slide to the right. With the stack empty the
 	 * application exits.
 	 */
-	public final void popScreen() {
+	public final synchronized void popScreen() {
 		currentScreen.paused=true;
 		previousScreen =currentScreen;
 
@@ -499,7 +503,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		}
 	}
 
-	protected final void pointerPressed(int x,int y) {
+	protected final synchronized void pointerPressed(int x,int y) {
 		super.pointerPressed(x,y);
 
 		//determine if the bar was pressed
@@ -537,7 +541,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 	}
 
-	protected final void pointerReleased(int x,int y) {
+	protected final synchronized void pointerReleased(int x,int y) {
 		super.pointerReleased(x,y);
 		if (pressX!=-1) {
             //check for drag first
@@ -563,7 +567,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 	}
 
-	protected final void pointerDragged(int x,int y) {
+	protected final synchronized void pointerDragged(int x,int y) {
 		super.pointerDragged(x,y);
 		if (pressX!=-1) {
 			// Scrolling starts only after a move of 10 pixels on either axis and then follows

@@ -4,6 +4,7 @@ import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.*;
 import java.util.List;
@@ -129,6 +130,18 @@ public final class EmulatorHarness {
     /** Waits until the program's current screen is of that class and returns it. */
     public static <T> T waitForScreen(Class<T> type) {
         return waitFor("screen " + type.getSimpleName(), () -> type.isInstance(screen()) ? type.cast(screen()) : null);
+    }
+
+    /**
+     * Waits for the end of a screen change: the canvas lock makes one running on a loader thread
+     * finish, then the slide ends and the screen is laid out (both happen at paint).
+     */
+    public static void settle() {
+        Field slide;
+        try { slide = GameCanvas.class.getDeclaredField("transition"); } catch (NoSuchFieldException e) { throw new AssertionError(e); }
+        slide.setAccessible(true);
+        synchronized (canvas()) { }
+        waitFor("the screen settled", () -> slide.get(canvas()) == null && screen().getRootPanel().dirty);
     }
 
     public static void sleep(long ms) {
