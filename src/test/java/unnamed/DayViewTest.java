@@ -228,19 +228,10 @@ public class DayViewTest {
 				return null;
 			});
 		waitFor("the splash gone", () -> !(screen() instanceof SplashScreen));
-		if (!(screen() instanceof CalendarScreen)) login();
-	}
-
-	static void login() {
-		LoginScreen form = waitForScreen(LoginScreen.class);
-		waitFor("the form focused", () -> form.getRootPanel().focused);
-		fire();
-		type("user@gmail.com");
-		down();
-		fire();
-		type("secret");
-		leftSoft();
-		waitForScreen(CalendarScreen.class);
+		if (!(screen() instanceof CalendarScreen)) {
+			StartTest.logIn("user@gmail.com", "secret", false);
+			waitForScreen(CalendarScreen.class);
+		}
 	}
 
 	/** Opens Options and confirms the entry at that index and, unless -1, its submenu option. */
