@@ -252,15 +252,8 @@ public class DayViewTest {
 	/** Waits until the day view shows and every calendar's section has loaded. */
 	static void loaded() {
 		waitFor("the day loaded", () -> screen() instanceof CalendarScreen && screen().getRootPanel().focused != null
-				&& !has(screen().getRootPanel(), LoaderIcon.class));
+				&& StartTest.loaded((CalendarScreen) screen()));
 		settle();
-	}
-
-	static boolean has(UiComponent c, Class<?> type) {
-		if (type.isInstance(c)) return true;
-		if (c instanceof Container)
-			for (Object o : ((Container) c).children) if (has((UiComponent) o, type)) return true;
-		return false;
 	}
 
 	/** The title's day, n days from the server's today, as in "Fri 18/12/2026". */

@@ -44,7 +44,7 @@ public class EventJobsTest {
 			if (form) leftSoft(); // Yes, discard the new event
 		}
 		CalendarScreen day = waitForScreen(CalendarScreen.class);
-		waitFor("the day view loaded", () -> !has(day.getRootPanel(), LoaderIcon.class));
+		waitFor("the day view loaded", () -> StartTest.loaded(day));
 	}
 
 	@Test
@@ -321,7 +321,7 @@ public class EventJobsTest {
 	/** Opens the event's details from the day view by moving the focus to its row. */
 	static EventDetailScreen open(String title) throws Exception {
 		CalendarScreen day = waitForScreen(CalendarScreen.class);
-		waitFor("the day view loaded", () -> !has(day.getRootPanel(), LoaderIcon.class));
+		waitFor("the day view loaded", () -> StartTest.loaded(day));
 		settle();
 		for (int i = 0; i < 20; i++) up();
 		for (int i = 0; i < 30 && !(focusedEntry() != null && focusedEntry().title.equals(title)); i++) down();
@@ -362,7 +362,7 @@ public class EventJobsTest {
 	static String refresh() throws Exception {
 		menu("Refresh");
 		CalendarScreen day = waitForScreen(CalendarScreen.class);
-		waitFor("the day view loaded", () -> !has(day.getRootPanel(), LoaderIcon.class) && texts(day).contains("Festa"));
+		waitFor("the day view loaded", () -> StartTest.loaded(day) && texts(day).contains("Festa"));
 		return texts(day);
 	}
 
@@ -427,12 +427,5 @@ public class EventJobsTest {
 		if (c instanceof TextItem) out.append(((TextItem) c).getText()).append('|');
 		if (c instanceof Container)
 			for (int i = 0; i < ((Container) c).children.size(); i++) collect(((Container) c).getChild(i), out);
-	}
-
-	static boolean has(UiComponent c, Class<?> type) {
-		if (type.isInstance(c)) return true;
-		if (c instanceof Container)
-			for (int i = 0; i < ((Container) c).children.size(); i++) if (has(((Container) c).getChild(i), type)) return true;
-		return false;
 	}
 }

@@ -3,6 +3,7 @@ package unnamed;
 import static com.evdavia.pgt.core.EmulatorHarness.*;
 import static org.junit.Assert.*;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.CountDownLatch;
 
 import com.evdavia.pgt.core.Screen;
@@ -133,8 +134,18 @@ public class StartTest {
 	/** Waits for the day view to finish loading and returns its texts. */
 	static String dayView() {
 		CalendarScreen day = waitForScreen(CalendarScreen.class);
-		waitFor("the calendars loaded", () -> !loading(day.getRootPanel()));
+		waitFor("the calendars loaded", () -> loaded(day));
 		return texts(day.getRootPanel());
+	}
+
+	/**
+	 * True once no section shows a loader icon and the load chain has passed the last calendar:
+	 * a section drops its icon before its rows are added.
+	 */
+	static boolean loaded(CalendarScreen day) throws Exception {
+		Field index = CalendarScreen.class.getDeclaredField("currentIndex");
+		index.setAccessible(true);
+		return !loading(day.getRootPanel()) && index.getInt(day) == CalendarService.calendars.length;
 	}
 
 	static boolean loading(UiComponent c) {
