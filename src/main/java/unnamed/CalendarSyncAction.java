@@ -14,6 +14,11 @@ public final class CalendarSyncAction extends BackgroundAction {
 	public CalendarSyncAction(EventData atomSession, Calendar cal, String nameFilter, boolean batchLoad) {
 		session = atomSession;
 		calendar = cal;
+		// A copy: eventsRequest sets its hours on the loader thread while the day view may move the date.
+		if (cal != null) {
+			calendar = Calendar.getInstance();
+			calendar.setTime(cal.getTime());
+		}
 		name = nameFilter;
 		hasPayload = batchLoad;
 	}
