@@ -46,6 +46,10 @@ public final class StandIns {
     public final Set<String> brokenFeeds = ConcurrentHashMap.newKeySet();
     /** "METHOD host path?query" of every request received, oldest first. */
     public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
+    /** The same for the requests that carried an Authorization header. */
+    public final List<String> authorized = Collections.synchronizedList(new ArrayList<String>());
+    /** Calendar id -> "http://host" its event feed moved to: a GET without gsessionid answers 302 there. */
+    public final Map<String, String> movedFeeds = new ConcurrentHashMap<>();
 
     private final CalendarStore store = new CalendarStore();
     private final Maps maps;
@@ -161,13 +165,16 @@ public final class StandIns {
             String host = ex.getRequestHeaders().getFirst("Host");
             host = host == null ? "" : host.replaceFirst(":\\d+$", "").toLowerCase();
             String query = ex.getRequestURI().getRawQuery();
-            requests.add(ex.getRequestMethod() + " " + host + " " + ex.getRequestURI().getRawPath() + (query == null ? "" : "?" + query));
+            String line = ex.getRequestMethod() + " " + host + " " + ex.getRequestURI().getRawPath() + (query == null ? "" : "?" + query);
+            requests.add(line);
+            if (ex.getRequestHeaders().containsKey("Authorization")) authorized.add(line);
             r = route(ex, host, ex.getRequestURI().getRawPath(), params(query), body);
         } catch (Exception e) {
             e.printStackTrace();
             r = new Reply(500, "stand-in failure: " + e);
         }
         ex.getResponseHeaders().set("Content-Type", r.type);
+        if (r.status == 302) ex.getResponseHeaders().set("Location", new String(r.body, StandardCharsets.UTF_8));
         ex.sendResponseHeaders(r.status, r.body.length == 0 ? -1 : r.body.length);  // -1: Content-Length 0
         if (r.body.length > 0) ex.getResponseBody().write(r.body);
         ex.close();
@@ -182,6 +189,9 @@ public final class StandIns {
             String override = ex.getRequestHeaders().getFirst("X-HTTP-Method-Override");
             if (method.equals("POST") && override != null) method = override.toUpperCase();
             String auth = ex.getRequestHeaders().getFirst("Authorization");
+            String moved = movedFeeds.get(path.substring("/calendar/feeds/".length()).split("/")[0]);
+            if (moved != null && method.equals("GET") && !q.containsKey("gsessionid"))
+                return new Reply(302, moved + path + "?" + ex.getRequestURI().getRawQuery() + "&gsessionid=1");
             return calendar(method, path.substring("/calendar/feeds/".length()), q, body, auth);
         }
         if ((host.equals("maps.google.com") || host.isEmpty()) && path.equals("/maps/geo")) {

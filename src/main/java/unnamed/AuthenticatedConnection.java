@@ -6,6 +6,7 @@ import javax.microedition.io.HttpConnection;
 
 public final class AuthenticatedConnection extends HttpRequest {
    private String authToken = null;
+   private String host = null;
 
    public AuthenticatedConnection(String url, String authToken) {
       super(url);
@@ -14,8 +15,15 @@ public final class AuthenticatedConnection extends HttpRequest {
 
    protected final void configure(HttpConnection connection) throws IOException {
       super.configure(connection);
-      // This header is added on every send, redirects included.
-      connection.setRequestProperty("Authorization", (new StringBuffer("GoogleLogin auth=")).append(this.authToken).toString());
+      // This header goes with every send to the host of the first one, redirects there included,
+      // and never to another host that a redirect names.
+      if(this.host == null) {
+         this.host = connection.getHost();
+      }
+
+      if(this.host.equalsIgnoreCase(connection.getHost())) {
+         connection.setRequestProperty("Authorization", (new StringBuffer("GoogleLogin auth=")).append(this.authToken).toString());
+      }
    }
 
    public final byte[] send() {

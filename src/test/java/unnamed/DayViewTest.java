@@ -155,6 +155,25 @@ public class DayViewTest {
 	}
 
 	@Test
+	public void dd_aFeedMovedOnItsHostIsFollowedAndOneMovedToAnotherHostGetsNoToken() throws Exception {
+		servers().movedFeeds.put("user-work", "http://www.google.com");
+		menu(2, -1); // Refresh
+		loaded();
+		assertTrue(texts(), texts().contains("|02:00 pm Call with client|"));
+		assertTrue(last("user-work"), last("user-work").endsWith("&gsessionid=1"));
+
+		servers().movedFeeds.put("user-work", "http://www.vendor.example");
+		menu(2, -1);
+		loaded();
+		servers().movedFeeds.clear();
+		assertTrue(texts(), texts().contains("|Work|Error while retrieving events|"));
+		assertTrue("the other host asked", servers().requests.toString().contains("GET www.vendor.example /calendar/feeds/user-work/"));
+		assertFalse("the token sent to the other host", servers().authorized.toString().contains("www.vendor.example"));
+		menu(2, -1);
+		loaded();
+	}
+
+	@Test
 	public void e_filterCalendarsIsSavedAppliedAndKeptAtRestart() throws Exception {
 		menu(4, -1);
 		CalendarSelectionScreen filter = shown(CalendarSelectionScreen.class);
