@@ -305,8 +305,8 @@ public final class StandIns {
     }
 
     /**
-     * Undoes the client's encoder: '%' plus the char's hex code, unpadded (so a single digit for
-     * chars below 0x10); up to two hex digits are taken. '+' stays '+'. A result that is really
+     * Undoes the client's encoder: '%' plus a hex code, padded to two digits or not (a single digit
+     * for chars below 0x10); up to two hex digits are taken. '+' stays '+'. A result that is really
      * UTF-8 bytes (as other encoders write) is decoded as UTF-8.
      */
     static String decode(String s) {

@@ -152,18 +152,24 @@ public class HttpRequest {
    }
 
    /**
-    * ASCII letters and digits pass through; every other char becomes % plus its lowercase hex code
-    * without padding, e.g. a space gives %20 and a newline %a.
+    * ASCII letters and digits pass through; every other byte of the UTF-8 text becomes % plus two
+    * lowercase hex digits, e.g. a space gives %20 and a newline %0a.
     */
    public static String urlEncode( final String unescaped ) {
       StringBuffer buffer = new StringBuffer();
+      byte[] bytes;
+      try {
+         bytes = unescaped.getBytes("UTF-8");
+      } catch (Exception e) {
+         throw rethrow(e);
+      }
 
-      for(int i = 0; i < unescaped.length(); ++i) {
-         char ch;
-         if((ch = unescaped.charAt(i)) >= 48 && ch <= 57 || ch >= 65 && ch <= 90 || ch >= 97 && ch <= 122) {
-            buffer.append(ch);
+      for(int i = 0; i < bytes.length; ++i) {
+         int ch;
+         if((ch = bytes[i] & 0xff) >= 48 && ch <= 57 || ch >= 65 && ch <= 90 || ch >= 97 && ch <= 122) {
+            buffer.append((char)ch);
          } else {
-            buffer.append("%").append(Integer.toHexString(unescaped.charAt(i)));
+            buffer.append(ch < 16 ? "%0" : "%").append(Integer.toHexString(ch));
          }
       }
 

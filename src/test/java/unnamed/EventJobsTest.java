@@ -287,6 +287,7 @@ public class EventJobsTest {
 		tap(1, map.getRootPanel().getChild(0).screenY + map.mapHeight / 2); // the left arrow
 		waitFor("west", () -> idle(map) && lastMap().matches(".*center=45\\.4[7-9]\\d*,9\\.1[0-8]\\d*&.*"));
 		shot("event-map-moved");
+		assertEquals(37.9838, new GoogleMapsClient().geocode("\u0391\u03b8\u03ae\u03bd\u03b1")[0], 1e-4); // Athens in Greek
 		rightSoft();
 		waitForScreen(EventDetailScreen.class);
 		rightSoft();

@@ -111,6 +111,7 @@ public class RulesTest {
 				+ "&start-max=" + HttpRequest.urlEncode("2026-12-17T23:59:59.000+01:00")));
 		assertEquals(15, day.get(Calendar.HOUR_OF_DAY));
 		assertEquals("a%20b%40c%2ed", HttpRequest.urlEncode("a b@c.d"));
+		assertEquals("%09%ce%b1", HttpRequest.urlEncode("\t\u03b1"));
 	}
 
 	@Test
