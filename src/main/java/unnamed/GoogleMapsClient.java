@@ -93,8 +93,8 @@ public final class GoogleMapsClient {
     }
 
     /**
-     * Returns null when opening or reading fails, since the exception is only printed. A length of
-     * 0 or less is read byte by byte until end of stream.
+     * Throws when opening or reading fails. A length of 0 or less is read byte by byte until end of
+     * stream.
      */
     private static byte[] httpGet(String url) throws Exception {
         System.out.println(new StringBuffer("URL: ").append(url).toString());
@@ -127,6 +127,7 @@ public final class GoogleMapsClient {
             }
         } catch (Exception e) { 
             e.printStackTrace(); 
+            throw e;
         } finally {
             try {
                 if (in != null) 

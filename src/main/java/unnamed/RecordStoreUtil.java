@@ -38,8 +38,8 @@ public final class RecordStoreUtil {
     }
 
     /**
-     * Returns an empty array only when readAllRecords throws. That method catches its own errors,
-     * so it can still return null or a partly filled array.
+     * Returns an empty array when readAllRecords throws, as it does when opening the store or
+     * reading a record fails.
      */
     public static String[][] readRecords(String storeName) {
         try {
@@ -77,6 +77,7 @@ public final class RecordStoreUtil {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         } finally {
             closeStore(recordStore);
         }
@@ -103,6 +104,7 @@ public final class RecordStoreUtil {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            throw ex;
         } finally {
             closeStore(recordStore);
         }
