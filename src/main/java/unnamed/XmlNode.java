@@ -51,7 +51,7 @@ public class XmlNode
 				tagStart = i;
 			}else if(ch == '>' && tagStart >= 0) {
 				// a closing <br...> tag becomes a line break
-				if((i - tagStart) > 3 && chars[tagStart + 1] == 'b' && chars[tagStart + 2] == 'r')
+				if((i - tagStart) >= 3 && chars[tagStart + 1] == 'b' && chars[tagStart + 2] == 'r')
 					buffer.append("\n");
 
 				textStart = i + 1;

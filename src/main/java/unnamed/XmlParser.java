@@ -9,7 +9,7 @@ public final class XmlParser {
    public final XmlNode parse(KXmlParser reader, boolean skipWhitespace) throws IOException, XmlPullParserException {
       // The reader is moved to its first event, which must open the root element.
       reader.next();
-      return this.parseElement(reader, true);
+      return this.parseElement(reader, skipWhitespace);
    }
 
    private XmlNode parseElement(KXmlParser reader, boolean skipWhitespace) {
