@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.IOException;
+import java.util.Vector;
 
 import javax.microedition.io.HttpConnection;
 
@@ -39,19 +40,22 @@ public final class AuthenticatedUploadRequest extends PostRequest {
 		int index  = out.indexOf(toSearch);
 		
 		String origin = originOf(url);
+		Vector followed = new Vector();
+		followed.addElement(url);
 				
 		// follow redirects reported in the response body, as long as they stay on the same host
 		while (index >= 0) {
 			String target = out.substring(index + toSearch.length(), out.indexOf("\"", index + toSearch.length()));
 			
-			// Stop on an unparseable origin, a different scheme or host, or a redirect to the
-			// current URL; the last case would otherwise loop forever.
-			if (origin == null || !origin.equals(originOf(target)) || target.equals(url))
+			// Stop on an unparseable origin, a different scheme or host, or a redirect to a URL
+			// already followed; the last case would otherwise loop forever.
+			if (origin == null || !origin.equals(originOf(target)) || followed.contains(target))
 				break;
 			
 			// Updating url makes super.send() fetch the new target. The field keeps the last
 			// URL followed after return.
 			url = target;
+			followed.addElement(url);
 			
 			data = super.send();
 			out = new String(data, 0, data.length);
