@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.IOException;
+import java.util.Vector;
 
 import javax.microedition.io.HttpConnection;
 
@@ -28,10 +29,12 @@ public final class AuthenticatedConnection extends HttpRequest {
 
    public final byte[] send() {
       this.body = super.send();
+      Vector followed = new Vector();
 
       // redirectLocation is cleared before each retry, so a response without a new location ends
-      // the loop.
-      while(isRedirect(this.responseCode) && this.redirectLocation != null) {
+      // the loop, as does a location already followed.
+      while(isRedirect(this.responseCode) && this.redirectLocation != null && !followed.contains(this.redirectLocation)) {
+         followed.addElement(this.url);
          this.url = this.redirectLocation;
          this.redirectLocation = null;
          this.body = super.send();
