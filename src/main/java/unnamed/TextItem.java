@@ -92,8 +92,8 @@ public class TextItem extends UiComponent {
                             boolean isBreak = (c == '\n') ||
                                 (i == (chars.length - 1)) || crlf;
 
-                            // Break characters add no width.
-                            if (!isBreak) {
+                            // Line break characters add no width; the last character does.
+                            if (c != '\n' && !crlf) {
                                 lineWidth += font.charWidth(c);
                             }
 

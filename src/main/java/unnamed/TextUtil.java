@@ -146,7 +146,8 @@ public final class TextUtil
 			isNewLine = (currentChar == '\n' || index == rawText.length - 1 || isReturn);
 			breakLine = isNewLine;
 
-			if (!breakLine)
+			// Line break characters add no width; the last character does.
+			if (currentChar != '\n' && !isReturn)
 			{
 				lineWidth += tm.charWidth(currentChar);
 			}
@@ -157,8 +158,8 @@ public final class TextUtil
 
 				int breakPoint = 0;
 
-				// An overflowing line breaks at its last space, or without a space just before the
-				// current character.
+				// An overflowing line breaks at its last space, or without a space at the current
+				// character, which begins the next line (one too wide for a line stays on its own).
 				if (lineWidth > desiredWidth)
 				{
 					if (lastCandidateBreak >= 0)
@@ -167,7 +168,7 @@ public final class TextUtil
 					}
 					else
 					{
-						breakPoint = index - 1;
+						breakPoint = Math.max(index, lineStartIndex + 1);
 					}
 				}
 				else
@@ -185,8 +186,10 @@ public final class TextUtil
 				}
 
 				texts.addElement(new String(rawText, lineStartIndex, breakPoint - lineStartIndex));
-				lineStartIndex = breakPoint + 1;
-				index = breakPoint + 1;
+				// The next line starts past the space or break (both of \r\n), or right at the
+				// break point after a cut inside a word; the loop goes on from its first character.
+				lineStartIndex = breakPoint + (isReturn ? 2 : lineWidth > desiredWidth && lastCandidateBreak < 0 ? 0 : 1);
+				index = lineStartIndex - 1;
 				lineWidth = 0;
 				lastCandidateBreak = -1;
 

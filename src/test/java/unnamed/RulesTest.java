@@ -8,7 +8,7 @@ import org.junit.Test;
 
 /**
  * The rules the jobs rest on: times and their formats, feed parsing, request URLs, calendar
- * filters and the map projection.
+ * filters, the map projection and text wrapping.
  */
 public class RulesTest {
 
@@ -126,6 +126,53 @@ public class RulesTest {
 		assertFalse(Settings.isCalendarVisible(home));
 		Settings.calendars = new String[][] { { "Home", "1" } };
 		assertTrue(Settings.isCalendarVisible(home));
+	}
+
+	/** Each character is one unit wide, X three; drawn lines are kept in order. */
+	static final class Units extends TextFont2 {
+		final java.util.Vector drawn = new java.util.Vector();
+		public int stringWidth(String s) { return measureSpan(s, 0, s.length()); }
+		public int charWidth(char c) { return c == 'X' ? 3 : 1; }
+		public int measureSpan(String s, int offset, int length) {
+			int w = 0;
+			for (int i = offset; i < offset + length; i++) w += charWidth(s.charAt(i));
+			return w;
+		}
+		public void drawString(javax.microedition.lcdui.Graphics g, String s, int x, int y, int anchor) { drawn.addElement(s); }
+		public int getHeight() { return 10; }
+	}
+
+	private static String wrapped(String text, int width) {
+		Units font = new Units();
+		TextItem item = new TextItem(text);
+		item.style = new FeedParser(null, 0, font, 0, 0, 0, 0, 20, 0);
+		item.layoutChildren(width, 100);
+		item.paintContent(null);
+		return font.drawn.toString();
+	}
+
+	private static String wrapped(TextMetrics tm, String text, int width) {
+		return java.util.Arrays.asList(TextUtil.wrapText(text, tm, width, 0)).toString();
+	}
+
+	@Test
+	public void wrappedTextKeepsEveryCharacterAndEachLineFitsItsWidth() {
+		assertEquals("[abcd, ef]", wrapped("abcdef", 4));
+		assertEquals("[ab, cd]", wrapped("ab cd", 4));
+
+		final Units units = new Units();
+		TextMetrics tm = new TextMetrics() {
+			public int stringWidth(String s) { return units.stringWidth(s); }
+			public int charWidth(char c) { return units.charWidth(c); }
+			public int substringWidth(String s, int offset, int length) { return units.measureSpan(s, offset, length); }
+			public void drawText(javax.microedition.lcdui.Graphics g, String s, int x, int y, int anchor) { }
+			public int getHeight() { return 10; }
+		};
+		assertEquals("[abcd, ef]", wrapped(tm, "abcdef", 4));
+		assertEquals("[ab, cd]", wrapped(tm, "ab cd", 4));
+		assertEquals("[ab, c]", wrapped(tm, "ab\nc", 4));
+		assertEquals("[ab, cd]", wrapped(tm, "ab\r\ncd", 4));
+		assertEquals("[X, ab]", wrapped(tm, "Xab", 2));
 	}
 
 	@Test
