@@ -26,7 +26,7 @@ public final class ImageCache {
 	}
 
 	public static void cacheImage(String resName, boolean utf7Encoded) {
-		cache.put(resName, createImage(resName, false) );
+		cache.put(resName, createImage(resName, utf7Encoded) );
 	}
 
 

@@ -15,7 +15,9 @@ public final class UtcOffsetField extends TextItem {
    private int minutes = 0;
 
    public UtcOffsetField(int hoursArg, int minutesArg) {
-      super(formatOffset(0, 0));
+      super(formatOffset(hoursArg, minutesArg));
+      this.hours = hoursArg;
+      this.minutes = minutesArg;
       this.label = "field";
       this.focusable = true;
       this.visible = false;
@@ -36,6 +38,7 @@ public final class UtcOffsetField extends TextItem {
 
       this.hours = sign * (totalMinutes / 60);
       this.minutes = totalMinutes % 60;
+      this.offsetText = null;
    }
 
    /**
@@ -55,7 +58,8 @@ public final class UtcOffsetField extends TextItem {
    }
 
    public final void paintContent(Graphics graphics) {
-      // The text is built on first paint, because measuring it needs the style's font.
+      // The text is built on first paint, and again after setMillis, because measuring it needs
+      // the style's font.
       if(this.offsetText == null) {
          this.updateText();
       }
