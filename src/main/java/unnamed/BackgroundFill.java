@@ -38,18 +38,22 @@ public final class BackgroundFill {
             // HCENTER starts at 50.
             int startX = (anchor & Graphics.LEFT) > 0 ? 0 : ((anchor & Graphics.RIGHT) > 0 ? panelWidth : panelWidth / 2);
             int startY = (anchor & Graphics.TOP) > 0 ? 0 : ((anchor & Graphics.BOTTOM) > 0 ? panelHeight : panelHeight / 2);
+            // A tile reaches past its anchor point by the part of the image that lies after it, so
+            // tiling goes on until that part is past the panel's edge too.
+            int endX = panelWidth + ((anchor & Graphics.LEFT) > 0 ? 0 : ((anchor & Graphics.RIGHT) > 0 ? width : width / 2));
+            int endY = panelHeight + ((anchor & Graphics.TOP) > 0 ? 0 : ((anchor & Graphics.BOTTOM) > 0 ? height : height / 2));
 
             // tile mode bit 1: tile horizontally, bit 2: tile vertically
             if ((tileMode & 1) > 0) {
                 // Pull the start back to zero or below so tiles cover the left edge too.
                 startX = wrapOffset(startX, panelWidth);
 
-                while (startX < panelWidth) {
+                while (startX < endX) {
                     if ((tileMode & 2) > 0) {
                         startY = wrapOffset(startY, panelHeight);
                         int tileY = startY;
 
-                        while (tileY < panelHeight) {
+                        while (tileY < endY) {
                             graphics.drawImage(image, startX, tileY, anchor);
                             tileY += height;
                         }
@@ -62,7 +66,7 @@ public final class BackgroundFill {
             } else if ((tileMode & 2) > 0) {
                 startY = wrapOffset(startY, panelHeight);
 
-                while (startY < panelHeight) {
+                while (startY < endY) {
                     graphics.drawImage(image, startX, startY, anchor);
                     startY += height;
                 }

@@ -8,7 +8,7 @@ final public class ExpandToggle extends UiComponent {
     private int pad;
 
     public ExpandToggle(boolean val) {
-        checked = false;
+        checked = val;
         pad = size / 4;
         focusable = true;
     }
