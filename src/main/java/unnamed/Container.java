@@ -52,7 +52,7 @@ public class Container extends UiComponent {
 	}
 	public Container(int layout) {
 		this();
-		this.layout= HORIZONTAL;
+		this.layout= layout;
 	}
 
 
@@ -86,9 +86,9 @@ public class Container extends UiComponent {
 	}
 	public final void insert (UiComponent c, int index) {
 		c.parent= this;
-		c.index= 0;
-		shiftChildren(0, 1);
-		children.insertElementAt(c, 0);
+		c.index= index;
+		shiftChildren(index, 1);
+		children.insertElementAt(c, index);
 
 		// invalidate
 		resetValidation();
@@ -165,7 +165,7 @@ public class Container extends UiComponent {
 		int offset= 0;
 
 		FeedParser style= getStyle();
-		new StringBuffer("ALIGN: ").append(this).append(", ").append(style.valign).append(", ").append(1).toString();
+		new StringBuffer("ALIGN: ").append(this).append(", ").append(style==null ? -1 : style.valign).append(", ").append(1).toString();
 
 		for (int i=0; i<children.size(); i++) {
 			UiComponent c= getChild(i);
