@@ -55,9 +55,9 @@ public class ScrollableList extends Container {
       }
 
       if(this.getContentHeight() < this.viewHeight) {
+         this.viewWidth -= this.scrollBarSpace();
          this.scrollBarVisible = false;
          this.viewHeight = this.getContentHeight();
-         this.viewWidth -= this.scrollBarSpace();
       }
 
    }
@@ -175,15 +175,16 @@ public class ScrollableList extends Container {
 
    /**
     * Scrolls so the focused item sits at the top if it lies above the window, otherwise so its
-    * bottom meets the window bottom.
+    * bottom meets the window bottom. Positions are taken relative to this list, as in isInView.
     */
    public final void ensureFocusVisible() {
       if(this.focused != null && !this.isInView(this.focused)) {
          UiComponent target = this.focused;
-         if(target.screenY < this.scrollY) {
-            this.setScrollY(target.screenY);
-         } else if(target.screenY > this.scrollY) {
-            this.setScrollY(target.screenY + (this.viewHeight - target.getContentHeight()));
+         int y = target.screenY - this.screenY;
+         if(y < this.scrollY) {
+            this.setScrollY(y);
+         } else if(y > this.scrollY) {
+            this.setScrollY(y + target.getContentHeight() - this.viewHeight);
          }
       }
 
@@ -244,7 +245,8 @@ public class ScrollableList extends Container {
    }
 
    public final UiComponent findAt( final int screenX, final int screenY ) {
-      // Hit tests add scrollY back to map a screen point onto the unscrolled content.
-      return super.findAt(screenX, screenY + this.scrollY);
+      // Hit tests add scrollY back to map a screen point onto the unscrolled content; a point
+      // outside the window, such as on the title above a scrolled list, hits nothing.
+      return screenY < this.screenY || screenY >= this.screenY + this.viewHeight ? null : super.findAt(screenX, screenY + this.scrollY);
    }
 }

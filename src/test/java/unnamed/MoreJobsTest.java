@@ -135,6 +135,7 @@ public class MoreJobsTest {
 		type("");
 		down();
 		fire();
+		for (int y = 1; y < settings.getRootPanel().screenY; y += 4) tap(60, y); // the title: no field scrolled under it changes
 		assertEquals("Week starts on:|Sunday|Date format:|yyyy/mm/dd|Hour format:|24-hour|# of retrieved events||Auto update:|On|",
 				shown(settings.getRootPanel()));
 		leftSoft();
