@@ -11,7 +11,7 @@ public final class ItemFactory {
 		LayoutContainer container = new LayoutContainer(1);
 		container.reversed = false;
 		container.add(new ImageItem(
-				ImageCache.load("cal_little")));
+				ImageCache.getImage("cal_little")));
 		container.add(textItem(DateFormatter.formatDate(cal),
 				"date", false));
 

@@ -113,7 +113,7 @@ public class LayoutContainer extends Widget {
             int px = 0;
             Widget child = null;
             Style childStyle = style;
-            new StringBuffer("ALIGN: ").append(this).append(", ").append(childStyle.horizontalAlign).append(", ").append(1).toString();
+            new StringBuffer("ALIGN: ").append(this).append(", ").append(childStyle == null ? -1 : childStyle.horizontalAlign).append(", ").append(1).toString();
             for (int i = 0; i < children.size(); i++) {
                 child = getChild(i);
                 if (layout == 1) {

@@ -23,9 +23,9 @@ public class ScrollPanel extends ItemGroup {
 			viewWidth = getWidth2() + getScrollbarWidth();
 		if(getHeight() < viewHeight)
 		{
+			viewWidth -= getScrollbarWidth();
 			scrollbarVisible = false;
 			viewHeight = getHeight();
-			viewWidth -= getScrollbarWidth();
 		}
 	}
 	
@@ -114,10 +114,11 @@ public class ScrollPanel extends ItemGroup {
 	}
 	
 	public final void scrollToItem(Widget item) {
-		if(item.absY < scrollY)
-			setScrollY(item.absY);
-		else if(item.absY > scrollY)
-			setScrollY(item.absY + (viewHeight - item.getHeight()));
+		int relY = item.absY - absY;
+		if(relY < scrollY)
+			setScrollY(relY);
+		else if(relY > scrollY)
+			setScrollY(relY + item.getHeight() - viewHeight);
 	}
 	
 	// scrolls by a fixed step when key 6 (down) or 1 (up) moves past the visible area
@@ -125,11 +126,11 @@ public class ScrollPanel extends ItemGroup {
 		boolean scrolled = false;
 		if(getHeight() > viewHeight) {
 			(new StringBuffer()).append("Y: ").append(scrollY).append(", ").append(viewHeight).append(", ").append(getHeight()).toString();
-			if(key == 6 && (item == null || item.absY + item.getHeight() > scrollY + viewHeight)) {
+			if(key == 6 && (item == null || item.absY - absY + item.getHeight() > scrollY + viewHeight)) {
 				scrollY += 60;
 				scrolled = true;
 			}
-			else if(key == 1 && (item == null || item.absY < scrollY)) {
+			else if(key == 1 && (item == null || item.absY - absY < scrollY)) {
 				scrollY -= 60;
 				scrolled = true;
 			}
@@ -142,7 +143,7 @@ public class ScrollPanel extends ItemGroup {
 		if(scrollY < 0)
 			scrollY = 0;
 		if(scrollY + viewHeight > getHeight())
-			scrollY = getHeight() - viewHeight;
+			scrollY = Math.max(0, getHeight() - viewHeight);
 	}
 	
 	public final void ensureFocusVisible() {

@@ -22,6 +22,11 @@ public abstract class SizeResolver {
 		Style bounds;
 		if ((bounds = completeBounds) == null) {
 			bounds = new Style(null, -1, null, 0, 0, 0, 0, 4, -1);
+		} else {
+			// Fills a copy, so a shared style keeps its missing values for the next widget.
+			bounds = new Style(completeBounds.background, completeBounds.textColor, completeBounds.font, completeBounds.margin, completeBounds.padding, 0, 0, completeBounds.horizontalAlign, completeBounds.verticalAlign);
+			bounds.border = completeBounds.border;
+			bounds.anchor = completeBounds.anchor;
 		}
 		Style newBounds = null;
 		while (!isBoundsComplete(bounds) && widget.parent != null) {
