@@ -109,7 +109,7 @@ final public class CalendarScreen extends VersionCheckScreen implements ActionCa
                     setDate(new Date().getTime() + 86400000L);
                     break;
                 case 2:
-                    openScreen(new DatePickerScreen(date.getTime(), new DateListener(this)));
+                    openScreen(new DatePickerScreen(date != null ? date.getTime() : new Date(), new DateListener(this)));
                     break;
             }
         } else if ((actionIndex == 2) && (actionId == 5)) {

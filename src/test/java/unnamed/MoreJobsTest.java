@@ -93,6 +93,12 @@ public class MoreJobsTest {
 				+ "Work (1 events)|" + date(1) + "|09:00 am Workshop|Italian Holidays (0 events)|", dayView());
 		settle();
 		screenshot("more-search-results");
+		options(1); // Go to.. > Choose date: the results have no day, so the picker opens on today
+		down(); down(); fire();
+		waitForScreen(DatePickerScreen.class);
+		assertEquals(servers().today(), DayViewTest.picked());
+		rightSoft(); // Back to the results
+		waitForScreen(CalendarScreen.class);
 
 		options(3);
 		search = waitForScreen(SearchScreen.class);
