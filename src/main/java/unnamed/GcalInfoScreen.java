@@ -2,9 +2,12 @@ package unnamed;
 
 /**
  * Static info screen with a logo, a description, and the version, website and support contact,
- * each shown under a "subtitle" caption.
+ * each shown under a "subtitle" caption, then a phone number and a message that Send sends by SMS.
  */
 public final class GcalInfoScreen extends VersionCheckScreen implements ActionCallback {
+   private TextInputField phoneField;
+   private TextInputField messageField;
+
    public GcalInfoScreen() {
       super("Gcal info");
       Container panel;
@@ -29,11 +32,12 @@ public final class GcalInfoScreen extends VersionCheckScreen implements ActionCa
       UiComponent captionField = SlideTransition.createTextItem(caption, "subtitle", false);
       panel.add(captionField);
       panel.add(new TextItem("info@devstudio.example"));
+      this.applyLayout(this.phoneField = new TextInputField("Phone #", "", 64, 3));
+      this.applyLayout(this.messageField = new TextInputField("Message", "", 160, 0, 3));
    }
 
    public final String[] getLeftCommands() {
-      // An info screen has no number or text to send (onCommand would fail on them): no command.
-      return null;
+      return new String[]{"Send"};
    }
 
    protected final void onCommand(int menu, int item) {
@@ -42,7 +46,7 @@ public final class GcalInfoScreen extends VersionCheckScreen implements ActionCa
          case 0:
             this.showStatus("Sending", false);
             BackgroundAction request;
-            (request = new SmsRequest(((TextInputField)null).getValue(), ((TextInputField)null).getValue())).setListener(this);
+            (request = new SmsRequest(this.phoneField.getValue(), this.messageField.getValue())).setListener(this);
             request.start();
          default:
          }

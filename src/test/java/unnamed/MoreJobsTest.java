@@ -8,6 +8,7 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.time.format.TextStyle;
 import java.util.Arrays;
+import java.util.Hashtable;
 import java.util.Locale;
 
 import com.evdavia.j2gcal.app.GCal;
@@ -17,6 +18,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
+import standin.DeviceLog;
 import standin.StandIns;
 
 /**
@@ -226,13 +228,24 @@ public class MoreJobsTest {
 		fire();
 		GcalInfoScreen about = waitForScreen(GcalInfoScreen.class);
 		assertEquals("Gcal is a free Java ME Google Client developed by John Doe|Version:|0.3.5|Website:|http://www.devstudio.example|"
-				+ "Support email:|info@devstudio.example|", StartTest.texts(about.getRootPanel()));
+				+ "Support email:|info@devstudio.example|Phone #||Message||", StartTest.texts(about.getRootPanel()));
 		UiComponent logo = ((Container) about.getRootPanel().getChild(0)).getChild(1);
 		assertTrue(logo instanceof ImageItem && logo.getContentWidth() > 0);
 		settle();
 		screenshot("more-about");
-		leftSoft(); // no command there
-		assertSame(about, screen());
+		for (int i = 0; i < 10 && about.getRootPanel().focused == null; i++) down(); // to Phone #
+		assertEquals("Phone #", ((LabelBlock) about.getRootPanel().focused.parent).text);
+		fire();
+		type("+391234567");
+		down();
+		fire(); // Message
+		type("Try Gcal");
+		leftSoft(); // Send
+		assertEquals("SMS message was correctly sent!", popupText().replace("|", ""));
+		Hashtable m = (Hashtable) DeviceLog.SMS_SENT.lastElement();
+		assertEquals("sms://+391234567:0", m.get("address"));
+		assertEquals("Try Gcal", m.get("text"));
+		rightSoft();
 		rightSoft(); // Back
 		assertTrue(waitForScreen(CalendarScreen.class).hasNoPanels());
 	}
