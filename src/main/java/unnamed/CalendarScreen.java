@@ -235,14 +235,11 @@ final public class CalendarScreen extends VersionCheckScreen implements ActionCa
         // Moving forward and moving back use different transitions. -1000 is used when there was
         // no date, as in search mode.
         int transition = date == null ? -1000 : (timeMillis > date.getTime().getTime() ? 2 : 5);
-        if (date == null) {
-            date = Calendar.getInstance();
-        }
-        // Changes this.date in place. The new screen and the static defaultDate share this same
-        // Calendar object.
-        date.setTime(new Date(timeMillis));
+        // The new screen gets its own Calendar, so this screen keeps its day.
+        Calendar day = Calendar.getInstance();
+        day.setTime(new Date(timeMillis));
         cached = true;
-        openScreenWithTransition(new CalendarScreen(date), transition);
+        openScreenWithTransition(new CalendarScreen(day), transition);
     }
 
     /**
@@ -314,6 +311,8 @@ final public class CalendarScreen extends VersionCheckScreen implements ActionCa
                 if (!Settings.hideEmptyCalendars || events.length > 0) {
                     ensureSection(currentIndex);
                     sections[currentIndex].clear();
+                    // A cleared section starts its date headers again.
+                    sectionStates[currentIndex] = null;
                     // The header shows the server's total, which can be larger than the number of
                     // events delivered.
                     headers[currentIndex].setText(new StringBuffer().append(CalendarService.calendars[currentIndex].description).append(" (").append(CalendarService.calendars[currentIndex].sequence).append(" events)").toString());
