@@ -478,7 +478,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 				if (lastKey!=Integer.MIN_VALUE) {
 					if (keyHeldTime>500) {
-						handleKey();
+						// Shares the input handlers' lock, so menus do not change under a key press.
+						synchronized(this){
+							handleKey();
+						}
 					}
 					keyHeldTime=keyHeldTime+interval;
 				}
