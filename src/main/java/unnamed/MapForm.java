@@ -130,6 +130,8 @@ public final class MapForm extends BaseScreen implements Callback {
 
     public final void onError() {
         showMessage((String) null);
+        // The failed image request no longer blocks later loads.
+        imageRequest = null;
         MessageScreen alert = new MessageScreen("Error", "There was an error while trying to retrieve map.") {
             public final void onOk() {
                 super.onOk();

@@ -13,7 +13,7 @@ public final class OptionSelectListener extends ActionBase {
      * Applies the choice to the owning picker, then leaves the picker screen.
      */
     public final void select() {
-        option.owner.selectOption(option.index);
+        ((OptionPicker) option.owner).selectOption(option.index);
         GameScreen.navigator.goBack();
     }
 }
