@@ -14,8 +14,8 @@ final class DeleteEventCommand extends AlertDialog {
    }
 
    /**
-    * Deletion starts as soon as the dialog is shown: the top panel is popped and the owner screen
-    * receives the delete response.
+    * Deletion starts when the user accepts the dialog (Yes, the left soft key): the top panel is
+    * popped and the owner screen receives the delete response.
     */
    public final void onShow() {
       GameCanvas.current.currentScreen.popPanel();
