@@ -306,8 +306,8 @@ public final class StandIns {
 
     /**
      * Undoes the client's encoder: '%' plus a hex code, padded to two digits or not (a single digit
-     * for chars below 0x10); up to two hex digits are taken. '+' stays '+'. A result that is really
-     * UTF-8 bytes (as other encoders write) is decoded as UTF-8.
+     * for chars below 0x10); up to two hex digits are taken. '+' is a space, as servers read it. A
+     * result that is really UTF-8 bytes (as other encoders write) is decoded as UTF-8.
      */
     static String decode(String s) {
         StringBuilder b = new StringBuilder();
@@ -316,7 +316,7 @@ public final class StandIns {
             int n = 0;
             while (ch == '%' && n < 2 && i + 1 + n < s.length() && Character.digit(s.charAt(i + 1 + n), 16) >= 0) n++;
             if (n == 0) {
-                b.append(ch);
+                b.append(ch == '+' ? ' ' : ch);
             } else {
                 b.append((char) Integer.parseInt(s.substring(i + 1, i + 1 + n), 16));
                 i += n;

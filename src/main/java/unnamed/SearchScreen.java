@@ -40,8 +40,8 @@ public final class SearchScreen extends VersionCheckScreen {
          GameCanvas.current.clearScreens();
          lastQuery = this.searchField.getValue();
          // With dates filtered, "&start-min=...&start-max=..." is appended with both dates in ISO
-         // form. Otherwise nothing is added.
-         this.openScreenWithTransition(new CalendarScreen(lastQuery, this.filterDates.isChecked()?(new StringBuffer("&start-min=")).append(DateFormatter.formatIsoDateTime(this.fromDate.calendar, false)).append("&start-max=").append(DateFormatter.formatIsoDateTime(this.toDate.calendar, false)).toString():""), -1000);
+         // form, URL-encoded as the day view's are. Otherwise nothing is added.
+         this.openScreenWithTransition(new CalendarScreen(lastQuery, this.filterDates.isChecked()?(new StringBuffer("&start-min=")).append(HttpRequest.urlEncode(DateFormatter.formatIsoDateTime(this.fromDate.calendar, false))).append("&start-max=").append(HttpRequest.urlEncode(DateFormatter.formatIsoDateTime(this.toDate.calendar, false))).toString():""), -1000);
       }
 
       super.onCommand(menu, item);
