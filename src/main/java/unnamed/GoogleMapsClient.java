@@ -67,7 +67,7 @@ public final class GoogleMapsClient {
     /**
      * The query is percent-encoded; the key is appended unencoded.
      */
-    private String buildGeocodeUrl(String query) throws Exception {
+    private String buildGeocodeUrl(String query) {
         return new StringBuffer("http://maps.google.com/maps/geo?q=").append(urlEncode(query)).append("&output=csv&key=").append(apiKey).toString();
     }
 
@@ -76,20 +76,11 @@ public final class GoogleMapsClient {
     }
 
     /**
-     * Letters and digits pass; every other byte of the UTF-8 text becomes % plus two lower-case hex
-     * digits, so a space gives %20, a tab %09 and é gives %c3%a9.
+     * Encodes as HttpRequest.urlEncode does: letters and digits pass, every other byte of the UTF-8
+     * text becomes % plus two lower-case hex digits.
      */
-    private static String urlEncode(String input) throws Exception {
-        StringBuffer result = new StringBuffer();
-        byte[] bytes = input.getBytes("UTF-8");
-        for (int i = 0; i < bytes.length; i++) {
-            int current = bytes[i] & 0xff;
-            if ((current >= '0' && current <= '9') || (current >= 'A' && current <= 'Z') || (current >= 'a' && current <= 'z')) 
-                result.append((char) current); 
-            else 
-                result.append(current < 0x10 ? "%0" : "%").append(Integer.toHexString(current)); 
-        }
-        return result.toString();
+    private static String urlEncode(String input) {
+        return HttpRequest.urlEncode(input);
     }
 
     /**
