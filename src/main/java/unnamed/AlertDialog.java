@@ -10,11 +10,11 @@ public class AlertDialog extends MessagePopup
 	}
 	
 	/**
-	 * message and message2 go to the base popup. text becomes a body item at least two lines tall.
+	 * Both soft key labels go to the base popup. text becomes a body item at least two lines tall.
 	 */
-	public AlertDialog(String title, String text, String message, String message2)
+	public AlertDialog(String title, String text, String acceptLabel, String dismissLabel)
 	{
-		super(title, message, message2);
+		super(title, acceptLabel, dismissLabel);
 		TextItem t = new TextItem(text);
 		t.minLines = 2;
 		add(t);

@@ -99,8 +99,8 @@ public class Container extends UiComponent {
 	 * Adds inc to every child's index from start on, keeping indices in step with positions.
 	 */
 	final void shiftChildren (int start, int inc) {
-		for (int y= start; y < children.size(); y++) {
-			getChild(y).index+= inc;
+		for (int i= start; i < children.size(); i++) {
+			getChild(i).index+= inc;
 		}
 	}
 
@@ -117,7 +117,7 @@ public class Container extends UiComponent {
 	public final void layoutChildren (int w, int h) {
 
 		int offset= 0;
-		int xs= 0;
+		int crossSize= 0;
 
 		setSizeIfUnlocked(w, h);
 
@@ -127,11 +127,11 @@ public class Container extends UiComponent {
 			if (layout==HORIZONTAL) {
 				child.validate(getInnerWidth()-offset, getInnerHeight() );
 				offset+= child.getContentWidth();
-				xs= Math.max(xs, child.getContentHeight());
+				crossSize= Math.max(crossSize, child.getContentHeight());
 			} else if (layout==VERTICAL) {
 				child.validate(getInnerWidth(), getInnerHeight()-offset);
 				offset+= child.getContentHeight();
-				xs= Math.max(xs, child.getContentWidth());
+				crossSize= Math.max(crossSize, child.getContentWidth());
 			}
 			// layers have no limitations to each other
 			else if (layout==LAYER) {
@@ -142,11 +142,11 @@ public class Container extends UiComponent {
 		// update own dimensions if that's allowed
 		if (sizeLocked==0) {
 			if(layout==HORIZONTAL) {
-				setHeightWithInsets(xs);
+				setHeightWithInsets(crossSize);
 				setWidthWithInsets(offset);
 			} else if(layout==VERTICAL) {
 				setHeightWithInsets(offset);
-				setWidthWithInsets(xs);
+				setWidthWithInsets(crossSize);
 			}
 		}
 
@@ -165,7 +165,6 @@ public class Container extends UiComponent {
 		int offset= 0;
 
 		FeedParser style= getStyle();
-		new StringBuffer("ALIGN: ").append(this).append(", ").append(style==null ? -1 : style.valign).append(", ").append(1).toString();
 
 		for (int i=0; i<children.size(); i++) {
 			UiComponent c= getChild(i);
@@ -227,7 +226,6 @@ public class Container extends UiComponent {
 		UiComponent next= nextFocusable(dir);
 
 		while (result==null&&next!=null) {
-			new StringBuffer("NEXT VISIBLE? ").append(next.painted).append("; ").append(ScrollableList.current.children.indexOf(next)).append(", ").append(next.focusable).append(", ").append(next.index).append(": ").append(next).toString();
 			if(next.painted) {
 				result= next.focusable ? next : null;
 				if(result==null)

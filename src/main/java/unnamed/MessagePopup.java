@@ -10,7 +10,7 @@ public class MessagePopup extends ScrollableList {
     /**
      * Creates a new message popup dialog.
      */
-    public MessagePopup(String title, String message, String info) {
+    public MessagePopup(String title, String acceptLabel, String dismissLabel) {
         // A null title adds no title item.
         if (title != null) {
             final TextItem titleItem = new TextItem(title);
@@ -18,8 +18,8 @@ public class MessagePopup extends ScrollableList {
             add(titleItem);
         }
 
-        this.title = message;
-        this.message = info;
+        this.title = acceptLabel;
+        this.message = dismissLabel;
 
         // The style is read from the static POPUP_STYLE at construction.
         label = POPUP_STYLE;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -96,12 +97,12 @@ public class ScrollableList extends Container {
    }
 
    public final void moveFocusDown() {
-      this.handleFocusKey(6, false);
+      this.handleFocusKey(Canvas.DOWN, false);
    }
 
    /**
     * Moves focus to the next child in the key's direction; a candidate outside the view is
-    * dropped. With scrolling on, keys 6 and 1 scroll by 60 when the next item ends below or starts
+    * dropped. With scrolling on, DOWN and UP scroll by 60 when the next item ends below or starts
     * above the window, or when there is none.
     */
    private boolean handleFocusKey( final int key, final boolean scrollEnabled ) {
@@ -124,10 +125,9 @@ public class ScrollableList extends Container {
       }
 
       if(scrollEnabled) {
-         (new StringBuffer("Y: ")).append(this.scrollY).append(", ").append(this.viewHeight).append(", ").append(this.getContentHeight()).toString();
-         if(key == 6 && (next == null || next.screenY - this.screenY + next.getContentHeight() > this.scrollY + this.viewHeight)) {
+         if(key == Canvas.DOWN && (next == null || next.screenY - this.screenY + next.getContentHeight() > this.scrollY + this.viewHeight)) {
             this.scrollBy(60);
-         } else if(key == 1 && (next == null || next.screenY - this.screenY < this.scrollY)) {
+         } else if(key == Canvas.UP && (next == null || next.screenY - this.screenY < this.scrollY)) {
             this.scrollBy(-60);
          }
       }
@@ -201,7 +201,6 @@ public class ScrollableList extends Container {
     */
    public final void focusChild( final UiComponent child ) {
       if(this.focused != null) {
-         (new StringBuffer("UNFOCUSING: ")).append(this.focused).toString();
          this.focused.setActive(false);
          this.focused = null;
       }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 import com.evdavia.pgt.core.GameCanvas;
@@ -17,7 +18,7 @@ public abstract class UiComponent {
    private int prefHeight;
    public int posX = 0;
    public int posY = 0;
-   private int pendingAlign = 20;
+   private int pendingAlign = Graphics.TOP | Graphics.LEFT;
    public boolean visible = true;
    public boolean clipped = false;
    public boolean dirty = false;
@@ -69,15 +70,12 @@ public abstract class UiComponent {
 
    public final void detach() {
       if(this.parent != null) {
-         Container parentContainer = this.parent;
-         UiComponent child = this;
-         Container container = parentContainer;
-         new StringBuffer("REMOVING CHILD: ").append(child).toString();
+         Container container = this.parent;
          // Only a successful removal unlinks the child, shifts later siblings' indices down by one
          // and invalidates the parent.
-         if(container.children.removeElement(child)) {
-            child.parent = null;
-            container.shiftChildren(child.index, -1);
+         if(container.children.removeElement(this)) {
+            this.parent = null;
+            container.shiftChildren(this.index, -1);
             container.resetValidation();
          }
       }
@@ -87,9 +85,8 @@ public abstract class UiComponent {
    public abstract void layoutChildren(int width, int height);
 
    public boolean handleKey(int action) {
-      new StringBuffer("FIRE: ").append(action).append(", ").append(8).append(", ").append(this.command).toString();
       // FIRE (8) runs the attached command, if there is one.
-      if(action == 8 && this.command != null) {
+      if(action == Canvas.FIRE && this.command != null) {
          this.command.execute();
          return true;
       } else {
@@ -181,10 +178,9 @@ public abstract class UiComponent {
 
    protected final void setHeightWithInsets(int height) {
       int fullHeight = height + this.getVerticalInset();
-      UiComponent component = this;
       if(this.sizeLocked != 1) {
          // The full height includes the insets. It is not stored while the size is locked.
-         component.prefHeight = fullHeight;
+         this.prefHeight = fullHeight;
       }
 
    }
@@ -211,7 +207,6 @@ public abstract class UiComponent {
     */
    public final void validate(int width, int height) {
       if(!this.dirty) {
-         new StringBuffer("VALIDATE: ").append(this).toString();
          this.dirty = true;
          this.applyStyle();
          this.layoutChildren(width, height);
@@ -230,8 +225,8 @@ public abstract class UiComponent {
    public final void setPosition(int x, int y) {
       // The position is taken only for a root or for a child whose container has layout 2, and is
       // ignored otherwise.
-      if(this.parent == null || this.parent.layout == 2) {
-         this.pendingAlign = 20;
+      if(this.parent == null || this.parent.layout == Container.LAYER) {
+         this.pendingAlign = Graphics.TOP | Graphics.LEFT;
          this.posX = x;
          this.posY = y;
          if(this.dirty) {
@@ -247,20 +242,20 @@ public abstract class UiComponent {
     * once.
     */
    public void updateScreenPosition() {
-      if(this.parent != null && this.parent.layout == 2) {
-         if((this.pendingAlign & 8) > 0) {
+      if(this.parent != null && this.parent.layout == Container.LAYER) {
+         if((this.pendingAlign & Graphics.RIGHT) > 0) {
             this.posX -= this.prefWidth;
-         } else if((this.pendingAlign & 1) > 0) {
+         } else if((this.pendingAlign & Graphics.HCENTER) > 0) {
             this.posX -= this.prefWidth / 2;
          }
 
-         if((this.pendingAlign & 32) > 0) {
+         if((this.pendingAlign & Graphics.BOTTOM) > 0) {
             this.posY -= this.prefHeight;
-         } else if((this.pendingAlign & 2) > 0) {
+         } else if((this.pendingAlign & Graphics.VCENTER) > 0) {
             this.posY -= this.prefHeight / 2;
          }
 
-         this.pendingAlign = 20;
+         this.pendingAlign = Graphics.TOP | Graphics.LEFT;
       }
 
       // The parent's screen position must already be current, because these values build on it.

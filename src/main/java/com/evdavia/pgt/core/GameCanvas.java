@@ -70,12 +70,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 		barHeight=font.getHeight()+(padding*2);
 	}
 
-	private boolean openSubMenu(int index,int x) {
+	private boolean openSubMenu(int key,int index) {
 		if (subMenu ==null) {
-			String[] options = currentScreen.getOptions(index,x);
+			String[] options = currentScreen.getOptions(key,index);
 			if (options!=null) {
 				subMenu =buildMenu(options);
-				new StringBuffer ("OPTIONS: ").append(getHeight()).append(", ").append(barHeight).append("; ").append(subMenu.getViewHeight()).append(", ").append(menu.focused.screenY).toString();
 				// The submenu is aligned to the right margin, level with the focused entry, but
 				// pushed up to end above the bar and kept below the title. Example: height 320,
 				// bar 16, submenu 100, focused entry at 250 gives y = min(204, 250) = 204.
@@ -149,8 +148,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 	public final void start2()
     {
-        Thread rp=new Thread(this);
-        rp.start();
+        new Thread(this).start();
     }
 
 	protected final void showNotify() {
@@ -163,8 +161,6 @@ public final class GameCanvas extends Canvas implements Runnable {
 		super.sizeChanged(width,height);
 
 		if (debugMode) {
-			(new StringBuffer("SIZE CHANGED: ")).append(width).append(", ").append(height).toString();
-
 			Screen scr;
 			for (int i=0;i<screens.size();i++) {
 				scr=(Screen)screens.elementAt(i);
@@ -535,8 +531,6 @@ public final class GameCanvas extends Canvas implements Runnable {
 				currentScreen.usesMenuBar();
 				touchedItem = currentPanel().findAt(x,y);
 				if (touchedItem !=null) {
-					(new StringBuffer("T: ")).append(x).append(", ").append(y).append(", ").append(touchedItem.screenX).append(", ").append(touchedItem.screenY).append(", ").append(touchedItem.toString()).toString();
-
 					currentPanel().focusChild(touchedItem);
 				}
 			}
