@@ -21,19 +21,19 @@ public class DateFormatter {
 	}
 	
     /**
-     * Creates an instance for a range; the third value is not used.
+     * Creates a border of one width on every side; the third value is not used.
      * 
-     * @param minValue the start of the range
-     * @param maxValue the end of the range
+     * @param width the border width
+     * @param color the border colour
      */
-    public DateFormatter(int minValue, int maxValue, int value) {
-    	this.start = minValue;
-    	this.end = maxValue;
+    public DateFormatter(int width, int color, int unused) {
+    	this.start = width;
+    	this.end = color;
     	
-    	this.defaultValue = minValue;
-    	this.value = minValue;
-    	this.maxValue = minValue;
-        this.minValue = minValue;
+    	this.defaultValue = width;
+    	this.value = width;
+    	this.maxValue = width;
+        this.minValue = width;
     }
     
     /**

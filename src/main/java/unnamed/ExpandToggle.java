@@ -15,7 +15,8 @@ final public class ExpandToggle extends UiComponent {
 
     public final void toggle() {
         // Repaints so that the arrow direction follows the new state.
-        boolean c2;checked = c2 = !checked;requestRepaint();
+        checked = !checked;
+        requestRepaint();
     }
 
     /**

@@ -34,26 +34,26 @@ public class FeedParser
 	{
 	}
 	
-	public FeedParser(Background background, int align, TextFont2 font, int margin, int padding, DateFormatter insets, int valign, int color)
+	public FeedParser(Background background, int textColor, TextFont2 font, int margin, int padding, DateFormatter border, int anchor, int lineSpacing)
 	{
 		this.background = background;
-		this.align = align;
+		this.align = textColor;
 		this.topMargin = this.leftMargin = this.bottomMargin = this.rightMargin = margin;
 		this.topPadding = this.leftPadding = this.bottomPadding = this.rightPadding = padding;
-		this.insets = insets;
+		this.insets = border;
 		this.font = font;
-		this.color = color;
-		this.valign = valign;
+		this.color = lineSpacing;
+		this.valign = anchor;
 	}
 	
 	/**
-	 * Arguments shift places: color and valign build a DateFormatter(color, valign, 0), align2
-	 * goes to valign and color2 goes to color. For example, (bg, 0xffffff, boldFont, 0, 2, 0, 0,
-	 * 17, 1) gives align 0xffffff, padding 2, valign 17 and color 1.
+	 * borderWidth and borderColor build a DateFormatter(borderWidth, borderColor, 0) as the border.
+	 * For example, (bg, 0xffffff, boldFont, 0, 2, 0, 0, 17, 1) gives text colour 0xffffff,
+	 * padding 2, anchor 17 and line spacing 1.
 	 */
-	public FeedParser(Background background, int align, TextFont2 font, int margin, int padding, int color, int valign, int align2, int color2)
+	public FeedParser(Background background, int textColor, TextFont2 font, int margin, int padding, int borderWidth, int borderColor, int anchor, int lineSpacing)
 	{
-		this(background, align, font, margin, padding, new DateFormatter(color, valign, 0), align2, color2);
+		this(background, textColor, font, margin, padding, new DateFormatter(borderWidth, borderColor, 0), anchor, lineSpacing);
 	}
 	
 	/**
@@ -89,7 +89,6 @@ public class FeedParser
 			for (int j = 0; j < childs.size(); j++)
 			{
 				XmlNode child = (XmlNode) childs.elementAt(j);
-				new StringBuffer("COMMENT CHILD: ").append(child.name).toString();
 				// <content>...</content>
 				if (child.name.compareTo("content") == 0)
 				{
@@ -117,9 +116,9 @@ public class FeedParser
 		Vector newEntries = root.getChildrenByName("entry");
 		for (int i = 0; i < newEntries.size(); i++)
 		{
-			EventXmlBuilder chunk = parseEvent((XmlNode) newEntries.elementAt(i));
-			newList.addElement(chunk);
-			chunk.calendar = src;
+			EventXmlBuilder event = parseEvent((XmlNode) newEntries.elementAt(i));
+			newList.addElement(event);
+			event.calendar = src;
 		}
 		// With append, the array holds old plus new events; 3 old and 2 new give 5 slots.
 		EventXmlBuilder[] list = new EventXmlBuilder[newList.size() + ((append && src.events != null) ? src.events.length : 0)];
@@ -157,7 +156,6 @@ public class FeedParser
 			{
 				// deleteEntry later sends its DELETE to this edit link.
 				p.organizer = child.getAttribute("href");
-				new StringBuffer("EDIT URL: ").append(p.organizer).toString();
 			}
 			// <title type="text">Test</title>
 			else if (child.name.compareTo("title") == 0)
@@ -310,7 +308,6 @@ public class FeedParser
 		for (int j = 0; j < children.size(); j++)
 		{
 			XmlNode child = (XmlNode) children.elementAt(j);
-			new StringBuffer("CALENDAR TAG: ").append(child.name).toString();
 			// <id>...</id>
 			if (child.name.compareTo("id") == 0)
 			{

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 public final class KeyCodes {
    public static int KEY_LEFT_SOFT = -21;
    public static int KEY_RIGHT_SOFT = -22;
@@ -10,7 +12,7 @@ public final class KeyCodes {
     * one extra right key code.
     */
    public static boolean isLeftSoftKey( int key ) {
-      if(key != -21 && key != -6 && (!starHashEnabled || key != 42)) {
+      if(key != KEY_LEFT_SOFT && key != -6 && (!starHashEnabled || key != Canvas.KEY_STAR)) {
          return false;
       } else {
          return true;
@@ -18,7 +20,7 @@ public final class KeyCodes {
    }
 
    public static boolean isRightSoftKey( int key ) {
-      if(key != -22 && key != -7 && key != 57346 && (!starHashEnabled || key != 35) && (!PlatformInfo.isRimPlatform() || key != -19)) {
+      if(key != KEY_RIGHT_SOFT && key != -7 && key != 57346 && (!starHashEnabled || key != Canvas.KEY_POUND) && (!PlatformInfo.isRimPlatform() || key != -19)) {
          return false;
       } else {
          return true;

@@ -7,7 +7,7 @@ public final class LoaderIcon extends UiComponent {
 
    public final void paintContent(Graphics graphics) {
       // This cycles images loader0 to loader5, one per paint.
-      graphics.drawImage(ImageCache.getImage((new StringBuffer("loader")).append(this.frame).toString()), this.getContentWidth() / 2, 0, 17);
+      graphics.drawImage(ImageCache.getImage("loader" + this.frame), this.getContentWidth() / 2, 0, Graphics.TOP | Graphics.HCENTER);
       this.frame = (this.frame + 1) % 6;
       // Requesting a repaint here keeps the animation running for as long as the icon is painted.
       this.requestRepaint();

@@ -1,7 +1,6 @@
 package unnamed;
 
 import com.evdavia.pgt.core.GameCanvas;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 
 public final class ProgressBar extends UiComponent
@@ -17,15 +16,15 @@ public final class ProgressBar extends UiComponent
 		this(20);
 	}
 	
-	public ProgressBar(int top)
+	public ProgressBar(int height)
 	{
-		this.top = top;
+		this.top = height;
 	}
 	
 	/**
 	 * Ignores its arguments and always uses height 8 and width 118.
 	 */
-	public ProgressBar(int top, int left)
+	public ProgressBar(int width, int height)
 	{
 		this.top = 8;
 		this.left = 118;
@@ -48,14 +47,14 @@ public final class ProgressBar extends UiComponent
 		g.setColor(0x999999);
 		g.fillRect(0, 0, width, getInnerHeight());
 		// fill with solid color
-		int met = width * progress / 100;
+		int filledWidth = width * progress / 100;
 		g.setColor(0x112abb);
-		g.fillRect(0, 0, met, getInnerHeight());
+		g.fillRect(0, 0, filledWidth, getInnerHeight());
 	}
 	
 	public final void layoutChildren(int availW, int availH)
 	{
 		// top is the height. Width is left when positive, else half the screen width.
-		setSize(left > 0 ? left : ((Displayable) GameCanvas.current).getWidth() / 2, top);
+		setSize(left > 0 ? left : GameCanvas.current.getWidth() / 2, top);
 	}
 }

@@ -14,25 +14,23 @@ abstract public class RouteLookup{
         if (isComplete(style = lookupLocal(component))) {
             return style;
         }
-        FeedParser circle = style;
         UiComponent p = component;
-        RouteLookup customStyle = this;
-        if (circle == null) {
-            circle = new FeedParser(null, -1, null, 0, 0, 0, 0, 4,
+        if (style == null) {
+            style = new FeedParser(null, -1, null, 0, 0, 0, 0, 4,
                     -1);
         }
         // fill missing values from the parents, then from the fallback
-        while ((!isComplete(circle)) && (p.parent != null)) {
+        while ((!isComplete(style)) && (p.parent != null)) {
             FeedParser parentStyle;
-            if ((parentStyle = customStyle.lookupLocal(p.parent)) != null) {
-                circle.fillFrom(parentStyle);
+            if ((parentStyle = lookupLocal(p.parent)) != null) {
+                style.fillFrom(parentStyle);
             }
             p = p.parent;
         }
-        if (!isComplete(circle)) {
-            circle.fillFrom(customStyle.lookupFallback());
+        if (!isComplete(style)) {
+            style.fillFrom(lookupFallback());
         }
-        return circle;
+        return style;
     }
 
     /**
