@@ -22,15 +22,15 @@ public final class AccountManager {
       return instance;
    }
 
-   public final void setAccount( final String name, final String email ) {
-      this.accountName = name;
-      this.accountEmail = email;
+   public final void setAccount( final String email, final String password ) {
+      this.accountName = email;
+      this.accountEmail = password;
    }
 
    public final void setEnabled( final boolean on ) throws Exception {
       this.enabled = on;
-      // Writes only when both name and email are set. Disabling keeps the name but stores an empty
-      // email and flag 0.
+      // Writes only when both email and password are set. Disabling keeps the email but stores an
+      // empty password and flag 0.
       if(this.accountName != null && this.accountEmail != null) {
          RecordStoreUtil.writeRecords("user_account", new String[][]{new String[]{this.accountName, on?this.accountEmail:"", on?"1":"0"}});
       }
@@ -70,7 +70,6 @@ public final class AccountManager {
    }
 
    public final void setAuthToken( final String token ) {
-      (new StringBuffer("TOKEN *")).append(token).append("*").toString();
       this.authToken = token;
    }
 

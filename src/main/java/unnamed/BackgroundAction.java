@@ -20,7 +20,6 @@ public abstract class BackgroundAction implements Runnable {
 				listener.onSuccess();
 		} catch (Exception ex) {
 			error= ex;
-			new StringBuffer ("ACTION ERR: ").append(ex.toString()).toString();
 			ex.printStackTrace();
 
 

@@ -19,11 +19,11 @@ public final class CalendarService {
     }
 
     /**
-     * Matches on description, which holds the calendar title. Returns the first match, or null.
+     * Matches on the calendar title. Returns the first match, or null.
      */
-    public static EventData findCalendar(String calendarId) {
+    public static EventData findCalendar(String title) {
         for (int i = 0; i < calendars.length; i++) {
-            if (calendars[i].description.compareTo(calendarId) == 0)
+            if (calendars[i].description.compareTo(title) == 0)
                 return calendars[i];
         }
 
@@ -53,8 +53,6 @@ public final class CalendarService {
         try {
             byte[] entryXml = entry.toXml();
 
-            new StringBuffer("ENTRY2: ").append(new String(entryXml, 0, entryXml.length)).toString();
-
             return AccountManager.getInstance().createUploadRequest(calendar.location, entryXml);
         } catch (Exception e) {
             e.printStackTrace();
@@ -67,9 +65,7 @@ public final class CalendarService {
     }
 
     public static AuthenticatedUploadRequest deleteEntry(EventXmlBuilder entry) {
-        new StringBuffer("EDIT URL: ").append(entry.organizer).toString();
-
-        // organizer holds the entry's edit link. The body is empty, and the POST is marked as a
+        // The request goes to the entry's edit link. The body is empty, and the POST is marked as a
         // DELETE by the method override header.
         AuthenticatedUploadRequest request = AccountManager.getInstance().createUploadRequest(entry.organizer, new byte[0]);
         request.methodOverride = "DELETE";
@@ -79,23 +75,22 @@ public final class CalendarService {
     public static AuthenticatedConnection eventsRequest(EventData calendar, Calendar selectedDate, String urlQuery, int sequence) {
         String dateQuery = "";
         if (selectedDate != null) {
-            // Fields 11, 12 and 13 are HOUR_OF_DAY, MINUTE and SECOND. The caller's Calendar is
-            // set to 00:00:00, then 23:59:59, for the day window and restored afterwards.
-            // Milliseconds are untouched.
-            int oldHours = selectedDate.get(11);
-            int oldMins = selectedDate.get(12);
-            int oldSecs = selectedDate.get(13);
-            selectedDate.set(11, 0);
-            selectedDate.set(12, 0);
-            selectedDate.set(13, 0);
+            // The caller's Calendar is set to 00:00:00, then 23:59:59, for the day window and
+            // restored afterwards. Milliseconds are untouched.
+            int oldHours = selectedDate.get(Calendar.HOUR_OF_DAY);
+            int oldMins = selectedDate.get(Calendar.MINUTE);
+            int oldSecs = selectedDate.get(Calendar.SECOND);
+            selectedDate.set(Calendar.HOUR_OF_DAY, 0);
+            selectedDate.set(Calendar.MINUTE, 0);
+            selectedDate.set(Calendar.SECOND, 0);
             String strStartMin = DateFormatter.formatIsoDateTime(selectedDate, false);
-            selectedDate.set(11, 23);
-            selectedDate.set(12, 59);
-            selectedDate.set(13, 59);
+            selectedDate.set(Calendar.HOUR_OF_DAY, 23);
+            selectedDate.set(Calendar.MINUTE, 59);
+            selectedDate.set(Calendar.SECOND, 59);
             String strStartMax = DateFormatter.formatIsoDateTime(selectedDate, false);
-            selectedDate.set(11, oldHours);
-            selectedDate.set(12, oldMins);
-            selectedDate.set(13, oldSecs);
+            selectedDate.set(Calendar.HOUR_OF_DAY, oldHours);
+            selectedDate.set(Calendar.MINUTE, oldMins);
+            selectedDate.set(Calendar.SECOND, oldSecs);
             dateQuery = new StringBuffer(String.valueOf(dateQuery)).append("&start-min=").append(HttpRequest.urlEncode(strStartMin)).append("&start-max=").append(HttpRequest.urlEncode(strStartMax)).toString();
         }
 

@@ -11,8 +11,8 @@ public final class CalendarSyncAction extends BackgroundAction {
 	private String name;
 	private boolean hasPayload;
 
-	public CalendarSyncAction(EventData atomSession, Calendar cal, String nameFilter, boolean batchLoad) {
-		session = atomSession;
+	public CalendarSyncAction(EventData calendarInfo, Calendar cal, String nameFilter, boolean batchLoad) {
+		this.session = calendarInfo;
 		calendar = cal;
 		// A copy: eventsRequest sets its hours on the loader thread while the day view may move the date.
 		if (cal != null) {
@@ -25,11 +25,11 @@ public final class CalendarSyncAction extends BackgroundAction {
 	protected final void execute() throws IOException, XmlPullParserException {
 		// With batch loading and ten events already held, the last argument is 11; without events
 		// or batch loading it is 1.
-		AuthenticatedConnection crs=
+		AuthenticatedConnection request=
 		CalendarService.eventsRequest(session,calendar,name, hasPayload&& session.events!=null ?session.events.length+1 :1 );
-		byte[]EventFeed= crs.send();
+		byte[] feed= request.send();
 
 		// The batch flag is passed on so the parser knows how this response was requested.
-		FeedParser.parseEvents(session, EventFeed, hasPayload);
+		FeedParser.parseEvents(session, feed, hasPayload);
 	}
 }

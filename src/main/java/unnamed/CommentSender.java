@@ -22,7 +22,7 @@ final class CommentSender extends InputBox {
 
       try {
          AccountManager account = AccountManager.getInstance();
-         // Comments are posted to the URL held in the event's recurrence field.
+         // Comments are posted to the event's comments feed URL.
          String url = this.owner.event.recurrence;
          ListItem entry = comment;
          // The same platform encoding is declared in the XML header and used by the writer.

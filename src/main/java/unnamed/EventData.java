@@ -13,7 +13,7 @@ public final class EventData {
      */
     public int id = -1;
     /**
-     * Whether the user owns the calendar.
+     * Whether the user may write to the calendar (owner, root or editor access).
      */
     public boolean owner = false;
     public int sequence = 0;

@@ -21,8 +21,6 @@ public final class EventTime {
 		return allDay ? "All day" : DateFormatter.formatTime(time);
 	}
 	public final boolean isSameDay(Calendar cal) {
-		new StringBuffer("SAMEDAY: ").append(time.get(Calendar.DAY_OF_MONTH)).append(", ").append(cal.get(Calendar.DAY_OF_MONTH) ).append(", ").append(time.get(Calendar.YEAR)).append(", ").append(cal.get(Calendar.YEAR)).append(", ").append(time.get(Calendar.MONTH)).append(", ").append(cal.get(Calendar.MONTH)).toString();
-
 		// Compares calendar fields, not instants, so time of day is ignored.
 		return (time.get(Calendar.DAY_OF_MONTH)==cal.get(Calendar.DAY_OF_MONTH)&&time.get(Calendar.YEAR)==cal.get(Calendar.YEAR ) &&time.get(Calendar.MONTH)==cal.get(Calendar.MONTH)) ;
 	}
@@ -36,8 +34,6 @@ public final class EventTime {
 	 * or a date plus time, optionally followed by a utc offset
 	 */
 	public static EventTime parse(String s) {
-		new StringBuffer("PARSING TIME: ").append(s).toString();
-
 		EventTime et= new EventTime();
 		et.text= s;
 

@@ -49,7 +49,6 @@ public class HttpRequest {
       byte[] data = null;
 
       try {
-         (new StringBuffer("HTTP: ")).append(this.url).append(" : ").append(System.currentTimeMillis()).toString();
          connection = (HttpConnection)Connector.open(this.url);
          this.configure(connection);
          connection.setRequestMethod(this.method);
@@ -64,8 +63,6 @@ public class HttpRequest {
          this.responseCode = connection.getResponseCode();
          this.responseMessage = connection.getResponseMessage();
          this.redirectLocation = connection.getHeaderField("Location");
-         (new StringBuffer("RESPONSE1: ")).append(this.responseCode).append(", ").append(this.redirectLocation).toString();
-         (new StringBuffer("RES CODE: ")).append(this.responseCode).toString();
          input = ((InputConnection)connection).openInputStream();
          // getLength returns -1 when the server sends no length; zero is treated the same way.
          int length = (int)((ContentConnection)connection).getLength();
@@ -84,15 +81,12 @@ public class HttpRequest {
                }
 
                collected.write(buffer, 0, read);
-               (new StringBuffer("READING ")).append(collected.size()).toString();
             }
          } else {
             // A known length is read with one readFully, which fails if the stream ends early.
             data = new byte[length];
             dataInput.readFully(data);
          }
-
-         (new StringBuffer("ENDED ")).append(data != null?data.length:-100).toString();
       } catch (Exception e) {
          throw rethrow(e);
       } catch (Throwable e) {
@@ -132,8 +126,6 @@ public class HttpRequest {
             }
          }
       }
-
-      (new StringBuffer("RESPONSE2: ")).append(this.responseCode).append(", ").append(this.redirectLocation).toString();
       return data;
    }
 

@@ -45,7 +45,6 @@ public final class ImageCache {
 			if(i==null)
 				i=Image.createImage("/"+basePath+name+".png");
 		} catch (Exception e) {
-			new StringBuffer("EX FOR: /").append(basePath).append(name).append(".png").toString();
 			e.printStackTrace();
 		}
 		return i;

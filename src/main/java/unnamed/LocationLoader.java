@@ -9,9 +9,9 @@ public final class LocationLoader extends BackgroundAction {
    public double[] result;
    private GoogleMapsClient provider;
 
-   public LocationLoader(GoogleMapsClient provider, String cacheKey) {
+   public LocationLoader(GoogleMapsClient provider, String address) {
       this.provider = provider;
-      this.cacheKey = cacheKey;
+      this.cacheKey = address;
    }
 
    protected final void execute() throws Exception {

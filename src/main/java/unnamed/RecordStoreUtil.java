@@ -67,10 +67,8 @@ public final class RecordStoreUtil {
             null, false);
 
             int ix = 0;
-            String trace = "RS: " + storeName;
             while (recordEnum.hasNextElement()) {
                 recordIds[ix] = recordEnum.nextRecordId();
-                trace = "LASDTID: " + recordIds[ix];
                 byte[] rec = recordStore.getRecord(recordIds[ix]);
                 result[ix] = decodeRecord(rec);
                 ++ix;

@@ -72,7 +72,6 @@ public final class Settings {
         // unreadable.
         timezoneOffset = TimeZone.getDefault().getRawOffset();
         timezoneName = DateFormatter.formatOffset(timezoneOffset);
-        new StringBuffer("TIMEZONE: ").append(timezoneOffset).append(", ").append(timezoneName).toString();
 
         // Any failure is printed and swallowed. Fields parsed before it keep their new values; the
         // rest stay as they were. A four-field record leaves notifyEnabled false.

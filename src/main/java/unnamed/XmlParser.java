@@ -3,6 +3,7 @@ package unnamed;
 import java.io.IOException;
 
 import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 public final class XmlParser {
@@ -17,7 +18,7 @@ public final class XmlParser {
          XmlNode node = new XmlNode(1);
          // The reader must sit on event type 2, the one that opens an element. Anything else
          // raises an exception.
-         if(reader.getEventType() != 2) {
+         if(reader.getEventType() != XmlPullParser.START_TAG) {
             throw new Exception((new StringBuffer("Illegal XML state: ")).append(reader.getName()).append(", ").append(reader.getEventType()).toString());
          }
 
@@ -31,10 +32,10 @@ public final class XmlParser {
 
          // Event 3 closes this element. A nested call returns with the reader on its own event 3,
          // and next() steps past it.
-         while(reader.getEventType() != 3) {
-            if(reader.getEventType() == 2) {
+         while(reader.getEventType() != XmlPullParser.END_TAG) {
+            if(reader.getEventType() == XmlPullParser.START_TAG) {
                node.addChild(this.parseElement(reader, skipWhitespace));
-            } else if(reader.getEventType() == 4 && (!skipWhitespace || !reader.isWhitespace())) {
+            } else if(reader.getEventType() == XmlPullParser.TEXT && (!skipWhitespace || !reader.isWhitespace())) {
                XmlNode textNode;
                (textNode = new XmlNode(0)).value = reader.getText();
                node.addChild(textNode);
