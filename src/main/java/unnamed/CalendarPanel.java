@@ -10,10 +10,10 @@ public final class CalendarPanel extends Container {
 	private TextItem dateField;
 	public int selected= 0;
 
-	public CalendarPanel(UiComponent icon, EventData m, int selected) {
+	public CalendarPanel(UiComponent icon, EventData calendar, int calendarIndex) {
 		super(Container.HORIZONTAL);
-		model=m;
-		this.selected = selected;
+		model=calendar;
+		this.selected = calendarIndex;
 		// An icon, if given, sits before the text item.
 		if(icon!=null)
 			add(icon);

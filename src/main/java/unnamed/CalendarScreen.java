@@ -5,6 +5,7 @@ import com.evdavia.pgt.core.Application;
 
 import java.util.Calendar;
 import java.util.Date;
+import javax.microedition.lcdui.Canvas;
 
 /**
  * Shows one day's events, or search results when a query is given, with one collapsible section
@@ -31,10 +32,10 @@ final public class CalendarScreen extends VersionCheckScreen implements ActionCa
     /**
      * Search mode: date stays null, so day swipes and day keys do nothing.
      */
-    public CalendarScreen(String query, String account) {
+    public CalendarScreen(String query, String dateFilter) {
         super("Search results");
         this.query = query;
-        this.account = account;
+        this.account = dateFilter;
         initSections();
     }
 
@@ -45,7 +46,7 @@ final public class CalendarScreen extends VersionCheckScreen implements ActionCa
     public CalendarScreen(Calendar date) {
         // DAY_OF_WEEK runs Sunday = 1 to Saturday = 7, and (x + 5) % 7 turns it into a
         // Monday-first index. Sunday 1 gives 6 ("Sun") and Monday 2 gives 0 ("Mon").
-        super(new StringBuffer().append("< ").append(CalendarWidget.DAY_NAMES[(date.get(7) + 5) % 7]).append(" ").append(DateFormatter.formatDate(date)).append(" Events >").toString());
+        super(new StringBuffer().append("< ").append(CalendarWidget.DAY_NAMES[(date.get(Calendar.DAY_OF_WEEK) + 5) % 7]).append(" ").append(DateFormatter.formatDate(date)).append(" Events >").toString());
         this.date = date;
         // Kept in a static so that the no-argument constructor, used by Refresh, reopens the last
         // day shown.
@@ -86,7 +87,7 @@ final public class CalendarScreen extends VersionCheckScreen implements ActionCa
     }
 
     protected final String[] getOptions(int i, int i1) {
-        if (i == 2) {
+        if (i == Canvas.LEFT) {
             if (i1 == 1) {
                 return new String[]{"Today", "Tomorrow", "Choose date"};
             }
@@ -98,7 +99,7 @@ final public class CalendarScreen extends VersionCheckScreen implements ActionCa
     }
 
     protected final void onAction(int actionIndex, int actionId, int option) {
-        if ((actionIndex == 2) && (actionId == 1)) {
+        if ((actionIndex == Canvas.LEFT) && (actionId == 1)) {
             switch (option) {
                 default:
                     break;
@@ -112,7 +113,7 @@ final public class CalendarScreen extends VersionCheckScreen implements ActionCa
                     openScreen(new DatePickerScreen(date != null ? date.getTime() : new Date(), new DateListener(this)));
                     break;
             }
-        } else if ((actionIndex == 2) && (actionId == 5)) {
+        } else if ((actionIndex == Canvas.LEFT) && (actionId == 5)) {
             switch (option) {
                 default:
                     break;
@@ -133,7 +134,7 @@ final public class CalendarScreen extends VersionCheckScreen implements ActionCa
     }
 
     protected final void onCommand(int screenId, int commandId) {
-        if (screenId == 2) {
+        if (screenId == Canvas.LEFT) {
             switch (commandId) {
                 default:
                     break;
@@ -199,7 +200,7 @@ final public class CalendarScreen extends VersionCheckScreen implements ActionCa
                 loading = true;
                 showStatus("Loading");
                 // A null query means day view. For search, the URL-encoded query is sent with the
-                // account appended. The last flag is true only after the first pass, which means
+                // date filter appended. The last flag is true only after the first pass, which means
                 // only for "Load more" requests.
                 loader = new CalendarSyncAction(CalendarService.calendars[currentIndex], date, query == null ? null : new StringBuffer().append(HttpRequest.urlEncode(query)).append(account).toString(), exhausted);
                 loader.setListener(this);
@@ -210,13 +211,12 @@ final public class CalendarScreen extends VersionCheckScreen implements ActionCa
                 loadNext();
             }
         } else {
-            showStatus((String) null);
+            showStatus(null);
             if (calendarView != null) {
                 calendarView.detach();
             }
             // Hide-empty mode with no events anywhere shows one message in place of the sections.
             if (!hasEvents && Settings.hideEmptyCalendars) {
-                String noEventsMsg = "No events found";
                 applyLayout(SlideTransition.createTextItem("No events found", "msg", false));
             }
         }
@@ -234,7 +234,7 @@ final public class CalendarScreen extends VersionCheckScreen implements ActionCa
     private void setDate(long timeMillis) {
         // Moving forward and moving back use different transitions. -1000 is used when there was
         // no date, as in search mode.
-        int transition = date == null ? -1000 : (timeMillis > date.getTime().getTime() ? 2 : 5);
+        int transition = date == null ? -1000 : (timeMillis > date.getTime().getTime() ? Canvas.LEFT : Canvas.RIGHT);
         // The new screen gets its own Calendar, so this screen keeps its day.
         Calendar day = Calendar.getInstance();
         day.setTime(new Date(timeMillis));
@@ -247,22 +247,21 @@ final public class CalendarScreen extends VersionCheckScreen implements ActionCa
      */
     public final boolean handleKeyEvent(int i, int actionCode) {
         if (hasNoPanels()) {
-            if (actionCode == 2) {
+            if (actionCode == Canvas.LEFT) {
                 return moveDays(-1);
-            } else if (actionCode == 5) {
+            } else if (actionCode == Canvas.RIGHT) {
                 return moveDays(1);
-            } else if (actionCode == 8) {
+            } else if (actionCode == Canvas.FIRE) {
                 UiComponent focused;
                 if ((focused = getRootPanel().focused) instanceof ExpandToggle) {
                     // The toggle's parent is the header CalendarPanel, which was built with the
                     // section index at addSection.
                     int section = ((CalendarPanel) focused.parent).selected;
-                    sections[section].setEnabled(sections[section].painted ? false : true);
+                    sections[section].setEnabled(!sections[section].painted);
                     ((ExpandToggle) headers[section].getChild(0)).toggle();
                     return true;
                 } else if (focused instanceof EventItem) {
-                    EventXmlBuilder event = ((EventItem) focused).entry;
-                    openScreen(new EventDetailScreen(event, focused));
+                    openScreen(new EventDetailScreen(((EventItem) focused).entry, focused));
                     return true;
                 } else if (focused instanceof IndexedOption) {
                     // "Load more": focus moves up before the option is removed, the section is
@@ -270,7 +269,7 @@ final public class CalendarScreen extends VersionCheckScreen implements ActionCa
                     // loadNext returns at once and the pending section is picked up when that load
                     // ends.
                     int section = ((IndexedOption) focused).index;
-                    getRootPanel().handleKey(1);
+                    getRootPanel().handleKey(Canvas.UP);
                     pending[section] = true;
                     focused.detach();
                     sections[section].add(new LoaderIcon());
@@ -332,7 +331,7 @@ final public class CalendarScreen extends VersionCheckScreen implements ActionCa
                                 Container section = sections[currentIndex];
                                 Calendar day = sectionStates[currentIndex].time;
                                 Container dateHeader;
-                                (dateHeader = new Container(1)).reversed = false;
+                                (dateHeader = new Container(Container.HORIZONTAL)).reversed = false;
                                 dateHeader.add(new ImageItem(ImageCache.getImage("cal_little")));
                                 dateHeader.add(SlideTransition.createTextItem(DateFormatter.formatDate(day), "date", false));
                                 section.add(dateHeader);
@@ -350,15 +349,12 @@ final public class CalendarScreen extends VersionCheckScreen implements ActionCa
                         // An empty calendar starts collapsed, and its toggle is flipped to match.
                         sections[currentIndex].setEnabled(false);
                         ((ExpandToggle) headers[currentIndex].getChild(0)).toggle();
-                        Container section = sections[currentIndex];
-                        String noEventsMsg = "No events";
-                        section.add(SlideTransition.createTextItem("No events", "msg", false));
+                        sections[currentIndex].add(SlideTransition.createTextItem("No events", "msg", false));
                     }
                 }
             } catch (Exception e) {
                 // Any failure while building the section shows an error line, and loading still
                 // moves on to the next calendar.
-                Exception error = e;
                 e.printStackTrace();
                 sections[currentIndex].add(new TextItem("Error while retrieving events"));
             }
@@ -395,7 +391,6 @@ final public class CalendarScreen extends VersionCheckScreen implements ActionCa
     }
 
     public final boolean onDrag(int dx, int dy) {
-        new StringBuffer().append("SWIPE DAY: ").append(dx).append(", ").append(dy).toString();
         // A swipe counts only within 1 second of the press time recorded in usesMenuBar. It must
         // stay within 75 px vertically and go beyond 50 px horizontally. A rightward swipe goes
         // back a day.

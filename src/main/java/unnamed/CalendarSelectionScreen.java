@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.evdavia.pgt.core.GameCanvas;
+import javax.microedition.lcdui.Canvas;
 
 /**
  * Settings for selecting which calendar should
@@ -29,7 +30,7 @@ public final class CalendarSelectionScreen extends VersionCheckScreen {
    }
 
    protected final void onCommand( final int commandType, final int commandNumber ) {
-      if(commandType == 2) {
+      if(commandType == Canvas.LEFT) {
          try {
             String[][] settings = new String[CalendarService.calendars.length][2];
 

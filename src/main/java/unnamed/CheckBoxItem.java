@@ -11,7 +11,7 @@ public class CheckBoxItem extends LabelBlock {
         checkBox = new ImageToggle(ImageCache.getImage("check_off"),
                 ImageCache.getImage("check_on"));
         checkBox.label = "field";
-        layout = 1;
+        layout = HORIZONTAL;
         // Reads the static checkType, so changing it affects only items created afterwards.
         this.label = checkType;
         // Index 0 puts the box before the label text.

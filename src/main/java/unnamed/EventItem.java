@@ -10,7 +10,7 @@ public final class EventItem extends TextItem {
 	/**
 	 * The label is computed twice with the same inputs, once for the text and once for timeLabel.
 	 */
-	public EventItem(EventXmlBuilder calendarEntry, int minWidth, Calendar day) {
+	public EventItem(EventXmlBuilder calendarEntry, int index, Calendar day) {
         super(formatTimeLabel(calendarEntry, day) + " "
 			+ (calendarEntry.title.length() > 0 ? calendarEntry.title : "(No title)" ) );
 		timeLabel = formatTimeLabel(calendarEntry, day);

@@ -1,5 +1,8 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.TextField;
+
 /**
  * Static info screen with a logo, a description, and the version, website and support contact,
  * each shown under a "subtitle" caption, then a phone number and a message that Send sends by SMS.
@@ -19,21 +22,16 @@ public final class GcalInfoScreen extends VersionCheckScreen implements ActionCa
       panel.add(new ColorBox(4, 4));
       panel.add(new TextItem("Gcal is a free Java ME Google Client developed by John Doe"));
       panel.add(new ColorBox(4, 4));
-      // caption is reused for the following headings.
-      String caption = "Version:";
       panel.add(SlideTransition.createTextItem("Version:", "subtitle", false));
       panel.add(new TextItem("0.3.5"));
       panel.add(new ColorBox(4, 4));
-      caption = "Website:";
-      panel.add(SlideTransition.createTextItem(caption, "subtitle", false));
+      panel.add(SlideTransition.createTextItem("Website:", "subtitle", false));
       panel.add(new TextItem("http://www.devstudio.example"));
       panel.add(new ColorBox(4, 4));
-      caption = "Support email:";
-      UiComponent captionField = SlideTransition.createTextItem(caption, "subtitle", false);
-      panel.add(captionField);
+      panel.add(SlideTransition.createTextItem("Support email:", "subtitle", false));
       panel.add(new TextItem("info@devstudio.example"));
-      this.applyLayout(this.phoneField = new TextInputField("Phone #", "", 64, 3));
-      this.applyLayout(this.messageField = new TextInputField("Message", "", 160, 0, 3));
+      this.applyLayout(this.phoneField = new TextInputField("Phone #", "", 64, TextField.PHONENUMBER));
+      this.applyLayout(this.messageField = new TextInputField("Message", "", 160, TextField.ANY, 3));
    }
 
    public final String[] getLeftCommands() {
@@ -41,7 +39,7 @@ public final class GcalInfoScreen extends VersionCheckScreen implements ActionCa
    }
 
    protected final void onCommand(int menu, int item) {
-      if(menu == 2) {
+      if(menu == Canvas.LEFT) {
          switch(item) {
          case 0:
             this.showStatus("Sending", false);

@@ -10,7 +10,6 @@ public final class LoadingScreen extends VersionCheckScreen implements ActionCal
 	{
 		super("Initializing");
 		loader = null;
-		String loadCal = "Loading calendars.. Please wait";
 		applyLayout(SlideTransition.createTextItem("Loading calendars.. Please wait", "msg", false));
 		applyLayout(new ProgressBar(8));
 		cached = true;

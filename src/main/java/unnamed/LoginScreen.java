@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.TextField;
 
 /**
@@ -48,7 +49,7 @@ public final class LoginScreen extends VersionCheckScreen implements ActionCallb
     protected void onCommand(int side, int item) {
         // Side 2, item 0 is the only left command ("Login"). The account is stored before the
         // request starts, so a failed login keeps the new credentials.
-        if( side == 2 && item == 0 ){
+        if( side == Canvas.LEFT && item == 0 ){
             showStatus("Logging in", false);
        
             // if we are changing email, we need to save the whole settings later

@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 final class NavigateDialog extends AlertDialog
 {
 	private OptionsScreen owner;
@@ -16,7 +18,7 @@ final class NavigateDialog extends AlertDialog
 	 */
 	public final void onDismiss()
 	{
-		owner.openScreenWithTransition(new CalendarScreen(), 5);
+		owner.openScreenWithTransition(new CalendarScreen(), Canvas.RIGHT);
 		super.onDismiss();
 	}
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.evdavia.pgt.core.GameCanvas;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.TextField;
 
 public final class OptionsScreen extends VersionCheckScreen {
@@ -67,7 +68,7 @@ public final class OptionsScreen extends VersionCheckScreen {
 	protected void onCommand(int commandId, int groupId) {
 
 		// Command 2 is handled as Save.
-		if (commandId == 2) {
+		if (commandId == Canvas.LEFT) {
 			// Only an empty count is caught here; other values parseInt rejects throw and reach
 			// the catch below.
 			if (eventCountField.getValue().length() == 0) {

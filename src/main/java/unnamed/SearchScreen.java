@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Date;
+import javax.microedition.lcdui.Canvas;
 
 import com.evdavia.pgt.core.GameCanvas;
 
@@ -35,7 +36,7 @@ public final class SearchScreen extends VersionCheckScreen {
    }
 
    protected final void onCommand(int menu, int item) {
-      if(menu == 2) {
+      if(menu == Canvas.LEFT) {
          this.cached = true;
          GameCanvas.current.clearScreens();
          lastQuery = this.searchField.getValue();

@@ -2,7 +2,6 @@ package unnamed;
 
 import com.evdavia.pgt.core.GameCanvas;
 import com.evdavia.pgt.core.Screen;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Image;
 
 public final class SplashScreen extends Screen implements ActionCallback, Runnable
@@ -15,11 +14,10 @@ public final class SplashScreen extends Screen implements ActionCallback, Runnab
 		cached = true;
 		Image splash = ImageCache.getImage("title2");
 		
-		new StringBuffer("SPLASH: ").append(GameCanvas.current).append(", ").append(splash).toString();
 		int progressBarHeight = 8;
 		// Splits what is left after the image, the 8-pixel bar and 50 pixels into quarters. A
 		// 320-pixel screen with a 100-pixel image gives (320-100-8-50)/4 = 40.
-		int margins = (((Displayable) GameCanvas.current).getHeight() - splash.getHeight() - progressBarHeight - 50) / 4;
+		int margins = (GameCanvas.current.getHeight() - splash.getHeight() - progressBarHeight - 50) / 4;
 		UiComponent rootLayout = new ColorBox(10, margins);
 		applyLayout(rootLayout);
 		ImageItem logoItem = new ImageItem(splash);

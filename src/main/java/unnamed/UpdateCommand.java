@@ -3,8 +3,6 @@ package unnamed;
 import com.evdavia.pgt.core.Application;
 import com.evdavia.pgt.core.GameCanvas;
 
-import javax.microedition.midlet.MIDlet;
-
 final class UpdateCommand extends AlertDialog
 {
 	/**
@@ -17,7 +15,7 @@ final class UpdateCommand extends AlertDialog
 		// Opens the update page and exits; if either step throws, the page address is shown
 		// instead.
 		try {
-			((MIDlet)Application.getInstance()).platformRequest("http://www.vendor.example/m/gcal/update.php");
+			Application.getInstance().platformRequest("http://www.vendor.example/m/gcal/update.php");
 			Application.getInstance().exit();
 		}catch(Exception e) {
 				GameCanvas.current.currentScreen.showMessage("", "Please visit http://www.vendor.example to update Gcal");

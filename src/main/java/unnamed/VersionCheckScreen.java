@@ -2,6 +2,7 @@ package unnamed;
 
 import com.evdavia.pgt.core.MenuScreen;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public class VersionCheckScreen extends MenuScreen 
@@ -47,7 +48,7 @@ public class VersionCheckScreen extends MenuScreen
 	protected void onCommand(int type, int index) 
 	{
 		// 5: the command list returned by getRightCommands
-		if(type == 5) {
+		if(type == Canvas.RIGHT) {
 			switch(index) {
 			case 0:
 				goBack();
