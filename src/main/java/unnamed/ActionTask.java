@@ -2,6 +2,7 @@ package unnamed;
 
 import com.evdavia.pgt.core.Application;
 import com.evdavia.pgt.core.Screen;
+import javax.microedition.lcdui.Canvas;
 
 /**
  * Used for opening a new screen when it is
@@ -14,11 +15,11 @@ public abstract class ActionTask extends Command {
     * The default of 2 is passed unchanged to showScreenWithTransition on every execute.
     */
    public ActionTask() {
-      this(2);
+      this(Canvas.LEFT);
    }
 
-   public ActionTask( final int retries ) {
-      this.retries = retries;
+   public ActionTask( final int direction ) {
+      this.retries = direction;
    }
 
    /**

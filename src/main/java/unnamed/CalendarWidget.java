@@ -55,11 +55,11 @@ public final class CalendarWidget extends UiComponent {
     }
 
     private int getYear() {
-        return calendar.get(1);
+        return calendar.get(Calendar.YEAR);
     }
 
     private int getMonth() {
-        return calendar.get(2);
+        return calendar.get(Calendar.MONTH);
     }
 
     private void setDate(Date newDate) {
@@ -127,10 +127,10 @@ public final class CalendarWidget extends UiComponent {
      */
     private int firstWeekdayOffset() {
         Calendar cal;
-        (cal = Calendar.getInstance()).set(2, getMonth());
-        cal.set(1, getYear());
+        (cal = Calendar.getInstance()).set(Calendar.MONTH, getMonth());
+        cal.set(Calendar.YEAR, getYear());
         cal.set(Calendar.DAY_OF_MONTH, 1);
-        return (cal.get(7) + 5) % 7;
+        return (cal.get(Calendar.DAY_OF_WEEK) + 5) % 7;
     }
 
     /**
@@ -205,7 +205,7 @@ public final class CalendarWidget extends UiComponent {
         int firstWeekdayOffset = (firstWeekdayOffset() - firstDayOfWeek + 7) % 7;
         g.setColor(dayColor);
         // The highlighted day is the widget's current date, not the real today.
-        int todayDay = calendar.get(5);
+        int todayDay = calendar.get(Calendar.DAY_OF_MONTH);
         for (int i = 0; i < days; i++) {
             if ((selectedDay == -1) || (i + 1 == selectedDay) || (i + 1 == todayDay)) {
                 int col = (firstWeekdayOffset + i) % 7;
@@ -243,17 +243,17 @@ public final class CalendarWidget extends UiComponent {
      * + 1 gives February 1, not a day in March.
      */
     public final void shiftMonth(int i) {
-        int month = calendar.get(2);
-        int year = calendar.get(1);
+        int month = calendar.get(Calendar.MONTH);
+        int year = calendar.get(Calendar.YEAR);
         for (month += i; month < 0; year--) {
             month += 12;
         }
         for (; month > 11; year++) {
             month -= 12;
         }
-        calendar.set(2, month);
-        calendar.set(1, year);
-        calendar.set(5, 1);
+        calendar.set(Calendar.MONTH, month);
+        calendar.set(Calendar.YEAR, year);
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         setDate(calendar.getTime());
     }
 
@@ -273,9 +273,8 @@ public final class CalendarWidget extends UiComponent {
             int newDay;
             int col = x / cellWidth;
             int row = overlap / cellHeight;
-            new StringBuffer().append("CAL RELEASED: ").append(x).append(", ").append(y).append(", ").append(col).append(", ").append(row).toString();
             if (((newDay = (row * 7) + col + 1 - (firstWeekdayOffset() - firstDayOfWeek + 7) % 7) > 0) && (newDay <= daysInMonth())) {
-                calendar.set(5, newDay);
+                calendar.set(Calendar.DAY_OF_MONTH, newDay);
                 setDate(calendar.getTime());
             }
         }

@@ -26,7 +26,6 @@ public final class CopyEventScreen extends VersionCheckScreen implements ActionC
          }
 
          if(!found) {
-            String message = "No calendars available";
             UiComponent messageField = SlideTransition.createTextItem("No calendars available", "msg", false);
             this.applyLayout(messageField);
          }

@@ -31,9 +31,9 @@ public class DateTimeField extends TextItem {
 	/**
 	 * Creates a new TimePicker.
 	 */
-	public DateTimeField(Calendar maxDate) {
-		super(DateFormatter.formatTime(maxDate));
-		calendar = maxDate;
+	public DateTimeField(Calendar time) {
+		super(DateFormatter.formatTime(time));
+		calendar = time;
 		fieldOffsets = new int[6];
 
 		label = "field";

@@ -23,7 +23,6 @@ final class EventDeleteCallback extends AlertDialog {
       while(index < calendar.events.length) {
          // Matched by identity, not equality; only the first match is removed.
          if(calendar.events[index] == event) {
-            (new StringBuffer("ENTRY FOUND: ")).append(index).toString();
             // Copies everything except the match, e.g. removing index 1 of 4 keeps 0, then 2 and
             // 3.
             EventXmlBuilder[] remaining = new EventXmlBuilder[calendar.events.length - 1];

@@ -33,7 +33,7 @@ public final class MapScreen extends VersionCheckScreen implements ActionCallbac
       this.mapProvider = new GoogleMapsClient();
       this.getRootPanel().scrollBarVisible = false;
       this.title = title;
-      if(((Canvas)GameCanvas.current).hasPointerEvents()) {
+      if(GameCanvas.current.hasPointerEvents()) {
          ImageCache.cacheImage("map_arrow", false);
          this.arrowImages = new Image[4];
          this.arrowImages[0] = ImageCache.getImage("map_arrow");
@@ -141,13 +141,13 @@ public final class MapScreen extends VersionCheckScreen implements ActionCallbac
    public final boolean handleKeyEvent(int keyCode, int action) {
       switch(action) {
       // These are the Canvas game actions: 1 up, 2 left, 5 right, 6 down.
-      case 1:
+      case Canvas.UP:
          return this.scrollBy(0, 1);
-      case 2:
+      case Canvas.LEFT:
          return this.scrollBy(1, 0);
-      case 5:
+      case Canvas.RIGHT:
          return this.scrollBy(-1, 0);
-      case 6:
+      case Canvas.DOWN:
          return this.scrollBy(0, -1);
       default:
          return super.handleKeyEvent(keyCode, action);
@@ -155,7 +155,6 @@ public final class MapScreen extends VersionCheckScreen implements ActionCallbac
    }
 
    final boolean scrollBy(int dx, int dy) {
-      new StringBuffer("MAP SCROLL: ").append(dx).append(", ").append(dy).toString();
       // Each step moves half a screen. Example: a width of 240 with dx 1 shifts by 120.
       double[] position = this.mapProvider.latLngToPixel(this.centerX, this.centerY, this.getContentHeight() * dy / 2, this.width * dx / 2, this.zoom);
       this.centerX = position[0];
@@ -166,17 +165,13 @@ public final class MapScreen extends VersionCheckScreen implements ActionCallbac
 
    public final void paintContent(Graphics graphics) {
       super.paintContent(graphics);
-      if(((Canvas)GameCanvas.current).hasPointerEvents()) {
-         Graphics target;
-         MapScreen screen = this;
-         (target = graphics).translate(0, screen.titleHeight);
-         // Anchors: 17 is HCENTER|TOP, 10 is RIGHT|VCENTER, 33 is HCENTER|BOTTOM and 6 is
-         // LEFT|VCENTER.
-         target.drawImage(screen.arrowImages[0], screen.mapWidth / 2, 0, 17);
-         target.drawImage(screen.arrowImages[1], screen.mapWidth, screen.mapHeight / 2, 10);
-         target.drawImage(screen.arrowImages[2], screen.mapWidth / 2, screen.mapHeight, 33);
-         target.drawImage(screen.arrowImages[3], 0, screen.mapHeight / 2, 6);
-         target.translate(0, -screen.titleHeight);
+      if(GameCanvas.current.hasPointerEvents()) {
+         graphics.translate(0, this.titleHeight);
+         graphics.drawImage(this.arrowImages[0], this.mapWidth / 2, 0, Graphics.HCENTER | Graphics.TOP);
+         graphics.drawImage(this.arrowImages[1], this.mapWidth, this.mapHeight / 2, Graphics.RIGHT | Graphics.VCENTER);
+         graphics.drawImage(this.arrowImages[2], this.mapWidth / 2, this.mapHeight, Graphics.HCENTER | Graphics.BOTTOM);
+         graphics.drawImage(this.arrowImages[3], 0, this.mapHeight / 2, Graphics.LEFT | Graphics.VCENTER);
+         graphics.translate(0, -this.titleHeight);
       }
    }
 }

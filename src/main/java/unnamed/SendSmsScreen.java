@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.TextField;
+
 public final class SendSmsScreen extends VersionCheckScreen implements ActionCallback {
    private TextInputField phoneField;
    private TextInputField messageField;
@@ -9,8 +11,8 @@ public final class SendSmsScreen extends VersionCheckScreen implements ActionCal
       // Builds "title @ date time - [end date ]end time[ in location]". The end date appears only
       // when the event ends on another day, and " in" appears only for a non-empty location.
       String message = (new StringBuffer(String.valueOf(event.title))).append(" @ ").append(DateFormatter.formatDate(event.startTime.time)).append(" ").append(DateFormatter.formatTime(event.startTime.time)).append(" - ").append(event.startTime.isSameDay(event.endTime)?"":(new StringBuffer(String.valueOf(DateFormatter.formatDate(event.endTime.time)))).append(" ").toString()).append(DateFormatter.formatTime(event.endTime.time)).append(event.location != null && event.location.length() > 0?(new StringBuffer(" in ")).append(event.location).toString():"").toString();
-      this.applyLayout(this.phoneField = new TextInputField("Phone #", "", 64, 3));
-      this.applyLayout(this.messageField = new TextInputField("Message", message, 160, 0, 3));
+      this.applyLayout(this.phoneField = new TextInputField("Phone #", "", 64, TextField.PHONENUMBER));
+      this.applyLayout(this.messageField = new TextInputField("Message", message, 160, TextField.ANY, 3));
    }
 
    public final String[] getLeftCommands() {

@@ -17,17 +17,17 @@ public final class TextInputField extends LabelBlock {
 	 *
 	 * @param text the text to display as the label
 	 * @param t the initial value
-	 * @param inputType maximum size of the edited text (as per TextBox constructor)
+	 * @param maxSize maximum size of the edited text (as per TextBox constructor)
 	 * @param flags constraint bits (as per TextBox constructor)
 	 * @param lines minimum number of displayed lines
 	 * @see TextBox
 	 */
-	public TextInputField(String text, String t, int inputType, int flags, int lines) {
+	public TextInputField(String text, String t, int maxSize, int flags, int lines) {
 		super(text);
 
 		// t must not be null, since masking reads its length.
 		value= t;
-		this.inputType= inputType;
+		this.inputType= maxSize;
 		this.flags= flags;
 
 		field=new TextItem( maskIfSecret(t) );

@@ -21,11 +21,11 @@ public final class TimeEditForm extends Form implements CommandListener {
    public TimeEditForm( final DateTimeField listener ) {
       super("Modify time");
       this.listener = listener;
-      super.append(this.dateField = new DateField("Time", 2));
+      super.append(this.dateField = new DateField("Time", DateField.TIME));
       // The field starts from the listener's current time.
       this.dateField.setDate(listener.getCalendar().getTime());
-      super.addCommand(this.okCommand = new Command("Ok", 4, 1));
-      super.addCommand(new Command("Cancel", 3, 1));
+      super.addCommand(this.okCommand = new Command("Ok", Command.OK, 1));
+      super.addCommand(new Command("Cancel", Command.CANCEL, 1));
       this.setCommandListener(this);
    }
 

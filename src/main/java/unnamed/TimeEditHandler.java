@@ -17,8 +17,8 @@ final class TimeEditHandler extends DateTimeField {
     public final void setActive(boolean b) {
         super.setActive(b);
         if (!b) {
-            owner.calendar.set(11, calendar.get(11));
-            owner.calendar.set(12, calendar.get(12));
+            owner.calendar.set(Calendar.HOUR_OF_DAY, calendar.get(Calendar.HOUR_OF_DAY));
+            owner.calendar.set(Calendar.MINUTE, calendar.get(Calendar.MINUTE));
         }
     }
 }
