@@ -11,6 +11,6 @@ final class AccountCheckBox extends CheckBoxItem {
     public final void setChecked(boolean selected) {
         // The owner's form is enabled only while this box is checked.
         super.setChecked(selected);
-        owner.form.setEnabled(selected);
+        owner.dateForm.setEnabled(selected);
     }
 }

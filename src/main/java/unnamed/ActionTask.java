@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Canvas;
  * activated. 
  */
 public abstract class ActionTask extends Command {
-   private int retries;
+   private int direction;
 
    /**
     * The default of 2 is passed unchanged to showScreenWithTransition on every execute.
@@ -19,7 +19,7 @@ public abstract class ActionTask extends Command {
    }
 
    public ActionTask( final int direction ) {
-      this.retries = direction;
+      this.direction = direction;
    }
 
    /**
@@ -28,7 +28,7 @@ public abstract class ActionTask extends Command {
     */
    public final void execute() {
       // getTarget is called again on each execution, so each run may build a fresh screen.
-      Application.getInstance().getCanvas().showScreenWithTransition(this.getTarget(), this.retries);
+      Application.getInstance().getCanvas().showScreenWithTransition(this.getTarget(), this.direction);
    }
 
    /**

@@ -7,20 +7,20 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class CalendarPanel extends Container {
 	private EventData model=null;
-	private TextItem dateField;
-	public int selected= 0;
+	private TextItem titleItem;
+	public int calendarIndex= 0;
 
 	public CalendarPanel(UiComponent icon, EventData calendar, int calendarIndex) {
 		super(Container.HORIZONTAL);
 		model=calendar;
-		this.selected = calendarIndex;
+		this.calendarIndex = calendarIndex;
 		// An icon, if given, sits before the text item.
 		if(icon!=null)
 			add(icon);
 
 
 		add(
-		dateField=new CalendarTextItem(this, model.description )
+		titleItem=new CalendarTextItem(this, model.description )
 		);
 		label = "calendarI";
 	}
@@ -31,6 +31,6 @@ public final class CalendarPanel extends Container {
 	}
 
 	public final void setText(String text) {
-		dateField.setText(text);
+		titleItem.setText(text);
 	}
 }

@@ -14,7 +14,7 @@ import javax.microedition.lcdui.Canvas;
  */
 final public class CalendarScreen extends VersionCheckScreen implements ActionCallback {
     private BackgroundAction loader = null;
-    private long lastSwipeTime = -1L;
+    private long pressTime = -1L;
     private int currentIndex = -1;
     private boolean hasEvents = false;
     private boolean loading;
@@ -24,10 +24,10 @@ final public class CalendarScreen extends VersionCheckScreen implements ActionCa
     private Calendar date = null;
     private Container[] sections;
     private CalendarPanel[] headers;
-    private EventTime[] sectionStates;
+    private EventTime[] lastHeaderTimes;
     private String query;
-    private String account;
-    private UiComponent calendarView = null;
+    private String dateFilter;
+    private UiComponent loaderIcon = null;
 
     /**
      * Search mode: date stays null, so day swipes and day keys do nothing.
@@ -35,7 +35,7 @@ final public class CalendarScreen extends VersionCheckScreen implements ActionCa
     public CalendarScreen(String query, String dateFilter) {
         super("Search results");
         this.query = query;
-        this.account = dateFilter;
+        this.dateFilter = dateFilter;
         initSections();
     }
 
@@ -58,7 +58,7 @@ final public class CalendarScreen extends VersionCheckScreen implements ActionCa
         sections = new Container[CalendarService.calendars.length];
         headers = new CalendarPanel[CalendarService.calendars.length];
         pending = new boolean[CalendarService.calendars.length];
-        sectionStates = new EventTime[CalendarService.calendars.length];
+        lastHeaderTimes = new EventTime[CalendarService.calendars.length];
         // With empty calendars hidden, no sections exist yet. ensureSection adds each one once its
         // calendar returns events, and the loader icon stays last until loading ends.
         if (!Settings.hideEmptyCalendars) {
@@ -68,16 +68,16 @@ final public class CalendarScreen extends VersionCheckScreen implements ActionCa
                 }
             }
         } else {
-            calendarView = new LoaderIcon();
-            applyLayout(calendarView);
+            loaderIcon = new LoaderIcon();
+            applyLayout(loaderIcon);
         }
     }
 
     public final void onEnter() {
         super.onEnter();
         loadNext();
-        if (Settings.notifyEnabled && !GCal.backEnabled) {
-            GCal.backEnabled = true;
+        if (Settings.notifyEnabled && !GCal.updateChecked) {
+            GCal.updateChecked = true;
             checkUpdates();
         }
     }
@@ -150,7 +150,7 @@ final public class CalendarScreen extends VersionCheckScreen implements ActionCa
                 case 2:
                     cached = true;
                     if (query != null) {
-                        openScreenWithTransition(new CalendarScreen(query, account), -1000);
+                        openScreenWithTransition(new CalendarScreen(query, dateFilter), -1000);
                     } else {
                         openScreenWithTransition(new CalendarScreen(), -1000);
                     }
@@ -202,7 +202,7 @@ final public class CalendarScreen extends VersionCheckScreen implements ActionCa
                 // A null query means day view. For search, the URL-encoded query is sent with the
                 // date filter appended. The last flag is true only after the first pass, which means
                 // only for "Load more" requests.
-                loader = new CalendarSyncAction(CalendarService.calendars[currentIndex], date, query == null ? null : new StringBuffer().append(HttpRequest.urlEncode(query)).append(account).toString(), exhausted);
+                loader = new CalendarSyncAction(CalendarService.calendars[currentIndex], date, query == null ? null : new StringBuffer().append(HttpRequest.urlEncode(query)).append(dateFilter).toString(), exhausted);
                 loader.setListener(this);
                 loader.start();
             } else { //SKIP IT
@@ -212,8 +212,8 @@ final public class CalendarScreen extends VersionCheckScreen implements ActionCa
             }
         } else {
             showStatus(null);
-            if (calendarView != null) {
-                calendarView.detach();
+            if (loaderIcon != null) {
+                loaderIcon.detach();
             }
             // Hide-empty mode with no events anywhere shows one message in place of the sections.
             if (!hasEvents && Settings.hideEmptyCalendars) {
@@ -256,7 +256,7 @@ final public class CalendarScreen extends VersionCheckScreen implements ActionCa
                 if ((focused = getRootPanel().focused) instanceof ExpandToggle) {
                     // The toggle's parent is the header CalendarPanel, which was built with the
                     // section index at addSection.
-                    int section = ((CalendarPanel) focused.parent).selected;
+                    int section = ((CalendarPanel) focused.parent).calendarIndex;
                     sections[section].setEnabled(!sections[section].painted);
                     ((ExpandToggle) headers[section].getChild(0)).toggle();
                     return true;
@@ -268,7 +268,7 @@ final public class CalendarScreen extends VersionCheckScreen implements ActionCa
                     // marked pending, and a loader icon fills its place. If a load is running,
                     // loadNext returns at once and the pending section is picked up when that load
                     // ends.
-                    int section = ((IndexedOption) focused).index;
+                    int section = ((IndexedOption) focused).calendarIndex;
                     getRootPanel().handleKey(Canvas.UP);
                     pending[section] = true;
                     focused.detach();
@@ -293,9 +293,9 @@ final public class CalendarScreen extends VersionCheckScreen implements ActionCa
      */
     private void ensureSection(int section) {
         if (Settings.hideEmptyCalendars && sections[section] == null) {
-            calendarView.detach();
+            loaderIcon.detach();
             addSection(section);
-            applyLayout(calendarView);
+            applyLayout(loaderIcon);
         }
     }
 
@@ -311,7 +311,7 @@ final public class CalendarScreen extends VersionCheckScreen implements ActionCa
                     ensureSection(currentIndex);
                     sections[currentIndex].clear();
                     // A cleared section starts its date headers again.
-                    sectionStates[currentIndex] = null;
+                    lastHeaderTimes[currentIndex] = null;
                     // The header shows the server's total, which can be larger than the number of
                     // events delivered.
                     headers[currentIndex].setText(new StringBuffer().append(CalendarService.calendars[currentIndex].description).append(" (").append(CalendarService.calendars[currentIndex].sequence).append(" events)").toString());
@@ -321,24 +321,24 @@ final public class CalendarScreen extends VersionCheckScreen implements ActionCa
                             // Day view, or a search result on the same day as the previous one,
                             // gets a 1-pixel separator between events (none before the first). A
                             // search result on a new day gets a date header instead.
-                            if ((query == null) || (sectionStates[currentIndex] != null && sectionStates[currentIndex].isSameDay(events[i].startTime) == true)) {
+                            if ((query == null) || (lastHeaderTimes[currentIndex] != null && lastHeaderTimes[currentIndex].isSameDay(events[i].startTime) == true)) {
                                 if (i > 0) {
                                     sections[currentIndex].add(new ColorBox(getRootPanel().getInnerWidth(), 1, 0xCCCCCC));
                                 }
                             } else {
                                 // search results get a date header whenever the day changes
-                                sectionStates[currentIndex] = events[i].startTime;
+                                lastHeaderTimes[currentIndex] = events[i].startTime;
                                 Container section = sections[currentIndex];
-                                Calendar day = sectionStates[currentIndex].time;
+                                Calendar day = lastHeaderTimes[currentIndex].time;
                                 Container dateHeader;
-                                (dateHeader = new Container(Container.HORIZONTAL)).reversed = false;
+                                (dateHeader = new Container(Container.HORIZONTAL)).leftToRight = false;
                                 dateHeader.add(new ImageItem(ImageCache.getImage("cal_little")));
                                 dateHeader.add(SlideTransition.createTextItem(DateFormatter.formatDate(day), "date", false));
                                 section.add(dateHeader);
                             }
                             // Search items get the event's own day; day-view items get the
                             // screen's date.
-                            sections[currentIndex].add(new EventItem(events[i], i, query != null ? sectionStates[currentIndex].time : date));
+                            sections[currentIndex].add(new EventItem(events[i], i, query != null ? lastHeaderTimes[currentIndex].time : date));
                         }
                         // The server has more events than it sent, so a "Load more" option is
                         // added for this section index.
@@ -376,17 +376,17 @@ final public class CalendarScreen extends VersionCheckScreen implements ActionCa
 
     private void checkUpdates() {
         // Only one check is started while response is set.
-        if (response == null) {
+        if (versionCheck == null) {
             showStatus("Checking updates");
-            response = new HttpResponse(new StringBuffer().append(versionCheckUrl).append("0.3.5").toString());
-            response.setListener(new ResponseListener(this));
-            response.start();
+            versionCheck = new HttpResponse(new StringBuffer().append(versionCheckUrl).append("0.3.5").toString());
+            versionCheck.setListener(new ResponseListener(this));
+            versionCheck.start();
         }
     }
 
-    public final boolean usesMenuBar() {
+    public final boolean onPointerDown() {
         // remembers the press time for swipe detection
-        lastSwipeTime = System.currentTimeMillis();
+        pressTime = System.currentTimeMillis();
         return false;
     }
 
@@ -394,7 +394,7 @@ final public class CalendarScreen extends VersionCheckScreen implements ActionCa
         // A swipe counts only within 1 second of the press time recorded in usesMenuBar. It must
         // stay within 75 px vertically and go beyond 50 px horizontally. A rightward swipe goes
         // back a day.
-        if ((System.currentTimeMillis() - lastSwipeTime < 1000L) && (Math.abs(dy) < 75)) {
+        if ((System.currentTimeMillis() - pressTime < 1000L) && (Math.abs(dy) < 75)) {
             if (dx > 50) {
                 return moveDays(-1);
             }

@@ -41,7 +41,7 @@ public final class CalendarSelectionScreen extends VersionCheckScreen {
             Settings.saveCalendars(settings);
             GameCanvas.current.clearScreens();
             NavigationItem dialog = new NavigationItem(this, "Settings saved", "The selected calendars were correctly saved.");
-            this.layoutContent(dialog);
+            this.showPopup(dialog);
          } catch (Exception e) {
             this.showError((new StringBuffer("Error while saving calendar settings: ")).append(e.toString()).toString());
          }

@@ -3,7 +3,7 @@ package unnamed;
 public class CheckBoxItem extends LabelBlock {
     private boolean checked = false;
     private ImageToggle checkBox = null;
-    public static String checkType = "check";
+    public static String checkStyle = "check";
 
     public CheckBoxItem(String label) {
         super(label);
@@ -13,7 +13,7 @@ public class CheckBoxItem extends LabelBlock {
         checkBox.label = "field";
         layout = HORIZONTAL;
         // Reads the static checkType, so changing it affects only items created afterwards.
-        this.label = checkType;
+        this.label = checkStyle;
         // Index 0 puts the box before the label text.
         insert(checkBox, 0);
         checkBox.focusable = true;

@@ -17,7 +17,7 @@ public class Container extends UiComponent {
 	 * True places horizontal children left to right from zero; false places them from the right
 	 * edge.
 	 */
-	public boolean reversed=true;
+	public boolean leftToRight=true;
 
 	public int defaultIndex= -1;
 	/**
@@ -171,7 +171,7 @@ public class Container extends UiComponent {
 			if(layout==HORIZONTAL) {
 				// Vertical placement is top unless valign lacks TOP; then BOTTOM aligns down,
 				// otherwise centered: inner height 40 and child 10 gives 15.
-				c.posX= reversed ? offset : getInnerWidth()-offset-c.getContentWidth();
+				c.posX= leftToRight ? offset : getInnerWidth()-offset-c.getContentWidth();
 				offset+= c.getContentWidth();
 
 				// top unless the style asks for bottom or centered alignment
@@ -216,7 +216,7 @@ public class Container extends UiComponent {
 	 * Steps through children in dir, skipping unpainted ones; a painted but non-focusable child is
 	 * searched recursively. Returns null when this container runs out.
 	 */
-	public final UiComponent getChildAt (int dir) {
+	public final UiComponent findFocusable (int dir) {
 		UiComponent result= null;
 
 		// Entering a container that is not highlighted restarts its first pass.
@@ -229,7 +229,7 @@ public class Container extends UiComponent {
 			if(next.painted) {
 				result= next.focusable ? next : null;
 				if(result==null)
-					result= next.getChildAt(dir);
+					result= next.findFocusable(dir);
 			}
 
 			if(result==null)
@@ -242,7 +242,7 @@ public class Container extends UiComponent {
 		// continues the search.
 		focusIndex= defaultIndex;
 
-		UiComponent target= getChildAt(dir);
+		UiComponent target= findFocusable(dir);
 
 		if(target==null&&parent!=null) {
 			focusIndex= defaultIndex;
@@ -277,7 +277,7 @@ public class Container extends UiComponent {
 
 			// Backward move: the first pass starts at the far end. Non-reversed horizontal layouts
 			// run opposite to index order, so the index goes up.
-			if( layout==HORIZONTAL &&!reversed ) focusIndex=firstPass? 0 : focusIndex+1;
+			if( layout==HORIZONTAL &&!leftToRight ) focusIndex=firstPass? 0 : focusIndex+1;
 			else focusIndex=  firstPass ?children.size()-1 :focusIndex-1;
 
 			firstPass=false;
@@ -287,7 +287,7 @@ public class Container extends UiComponent {
 			canMove=firstPass=false;
 		} else {
 			// Forward move, mirroring the backward case.
-			if( layout==HORIZONTAL &&!reversed ) focusIndex=  firstPass ?children.size()-1 :focusIndex-1;
+			if( layout==HORIZONTAL &&!leftToRight ) focusIndex=  firstPass ?children.size()-1 :focusIndex-1;
 			else focusIndex= firstPass?  0 : focusIndex+1;
 			firstPass=false;
 		}

@@ -3,15 +3,15 @@ package unnamed;
 import com.evdavia.pgt.core.Application;
 
 final class ContentScreen extends AlertDialog {
-	private LoadingScreen content;
+	private LoadingScreen loadingScreen;
 	ContentScreen(LoadingScreen next, String title, String message) {
 		super(title, message);
-		content=next;
+		loadingScreen=next;
 	}
 	/**
 	 * Showing this dialog exits the application.
 	 */
-	public final void onShow() {
+	public final void onAccept() {
 		Application.getInstance().exit();
 	}
 	/**
@@ -19,6 +19,6 @@ final class ContentScreen extends AlertDialog {
 	 */
 	public final void onDismiss() {
 		super.onDismiss();
-		content.load();
+		loadingScreen.load();
 	}
 }

@@ -12,7 +12,7 @@ final class Controller implements ActionCallback {
 
 	public final void onSuccess() {
 		screen.showStatus((String) null);
-		screen.layoutContent(new RefreshCommand(this, "", "Event correctly created"));
+		screen.showPopup(new RefreshCommand(this, "", "Event correctly created"));
 	}
 
 	public final void onError() {

@@ -73,7 +73,7 @@ public final class CopyEventScreen extends VersionCheckScreen implements ActionC
 
    public final void onSuccess() {
       this.showStatus((String)null);
-      this.layoutContent(new InfoPopup(this, "", "Event correctly copied"));
+      this.showPopup(new InfoPopup(this, "", "Event correctly copied"));
    }
 
    public final void onError() {

@@ -7,8 +7,8 @@ import java.util.Date;
 
 public final class DateField2 extends Container implements CalendarListener {
 	public Calendar calendar=null;
-	CalendarListener listener2= null;
-	private DateTimeField picker;
+	CalendarListener dateListener= null;
+	private DateTimeField timeField;
 	private TextItem dateField;
 
 	public DateField2(Date d) {
@@ -16,7 +16,7 @@ public final class DateField2 extends Container implements CalendarListener {
 		Calendar c= Calendar.getInstance();
 		c.setTime(d);
 		this.calendar=c;
-		listener2= this;
+		dateListener= this;
 
 		dateField=new TextItem( DateFormatter.formatDate(calendar));
 		dateField.label="field";
@@ -30,15 +30,15 @@ public final class DateField2 extends Container implements CalendarListener {
 		add(new ColorBox(4,1));
 
 		// The picker is given this field's own calendar instance.
-		picker= new TimeEditHandler(this, calendar);
-		add(picker);
+		timeField= new TimeEditHandler(this, calendar);
+		add(timeField);
 	}
 
 	/**
 	 * @param pickingActive if value picker should be displayed
 	 */
 	public final void showPicker (boolean pickingActive) {
-		picker.setEnabled(pickingActive);
+		timeField.setEnabled(pickingActive);
 	}
 
 	public final String getDateText (boolean fullSpec) {
@@ -74,7 +74,7 @@ public final class DateField2 extends Container implements CalendarListener {
 		calendar= cal;
 		dateField.setText( DateFormatter.formatDate(cal) );
 
-		picker.setCalendar(cal);
+		timeField.setCalendar(cal);
 	}
 
 }

@@ -21,7 +21,7 @@ public class DateTimeField extends TextItem {
 	private boolean editing = false;
         
 	/* Tracks field layout */
-	private String text2;
+	private String timeText;
 	/**
 	 * Holds (start x, width) pairs per field, indexed by selectedField × 2. Six entries cover
 	 * three fields.
@@ -49,7 +49,7 @@ public class DateTimeField extends TextItem {
 	public final void setCalendar(Calendar newValue) {
 		calendar = newValue;
 		// Trigger update
-		text2 = null;
+		timeText = null;
 	}
 	
 	/**
@@ -62,7 +62,7 @@ public class DateTimeField extends TextItem {
 	public final void paintContent(Graphics g) {
 		// A null text2 marks the layout as stale; setCalendar clears it so the next paint
 		// reformats.
-		if (text2 == null)
+		if (timeText == null)
 			updateFields();
 		
 		super.paintContent(g);
@@ -79,22 +79,22 @@ public class DateTimeField extends TextItem {
 	}
 
 	private void updateFields() {
-		text2 = DateFormatter.formatTime(calendar);
-		setText(text2);
+		timeText = DateFormatter.formatTime(calendar);
+		setText(timeText);
 		
 		TextFont2 font = getStyle().font;
 
 		fieldOffsets[0] = 0;
 		// Offsets assume "hh:mm" with an optional " am"/" pm": hours at 0–1, minutes at 3–4,
 		// suffix from 6.
-		fieldOffsets[1] = font.measureSpan(text2, 0, 2);
-		fieldOffsets[2] = font.measureSpan(text2, 0, 3);
-		fieldOffsets[3] = font.measureSpan(text2, 3, 2);
+		fieldOffsets[1] = font.measureSpan(timeText, 0, 2);
+		fieldOffsets[2] = font.measureSpan(timeText, 0, 3);
+		fieldOffsets[3] = font.measureSpan(timeText, 3, 2);
 		// Only the 12-hour form is longer than 5 characters, so only it gets a third field.
-		if (text2.length() > 5) {
+		if (timeText.length() > 5) {
 			fieldCount = 3;
-			fieldOffsets[4] = font.measureSpan(text2, 0, 6);
-			fieldOffsets[5] = font.measureSpan(text2, 6, 2);
+			fieldOffsets[4] = font.measureSpan(timeText, 0, 6);
+			fieldOffsets[5] = font.measureSpan(timeText, 6, 2);
 		}
 	}
 	

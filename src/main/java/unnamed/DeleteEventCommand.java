@@ -17,7 +17,7 @@ final class DeleteEventCommand extends AlertDialog {
     * Deletion starts when the user accepts the dialog (Yes, the left soft key): the top panel is
     * popped and the owner screen receives the delete response.
     */
-   public final void onShow() {
+   public final void onAccept() {
       GameCanvas.current.currentScreen.popPanel();
       EventDetailScreen screen;
       (screen = this.owner).showStatus("Deleting event", false);

@@ -16,7 +16,7 @@ final class DiscardEventDialog extends AlertDialog {
 	/**
 	 * Yes closes the dialog and leaves the form; No only closes the dialog.
 	 */
-	public final void onShow() {
+	public final void onAccept() {
 		GameCanvas.current.currentScreen.popPanel();
 		owner.goBack();
 	}

@@ -46,7 +46,7 @@ final class EventDeleteCallback extends AlertDialog {
       // focus upward before the parent screen is detached.
       this.owner.goBack();
       final CalendarScreen current = (CalendarScreen)GameCanvas.current.currentScreen;
-      UiComponent parent = this.owner.parentScreen;
+      UiComponent parent = this.owner.eventItem;
       current.getRootPanel().handleKey(1);
       parent.detach();
    }

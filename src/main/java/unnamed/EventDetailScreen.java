@@ -10,12 +10,12 @@ public final class EventDetailScreen extends VersionCheckScreen implements Actio
     // map link, only present when the event has a location
     private UiComponent mapLink = null;
     EventXmlBuilder event;
-    UiComponent parentScreen;
+    UiComponent eventItem;
     
     /*
      * Async operations.
      */
-    PimEventWriter deleter;
+    PimEventWriter localSaver;
     HttpResponse deleteResponse;
     HttpResponse commentsLoader;
 
@@ -28,7 +28,7 @@ public final class EventDetailScreen extends VersionCheckScreen implements Actio
         // Empty titles get a placeholder; event.title must be non-null.
         super(event.title.length() > 0 ? event.title : "(No title)");
 
-        this.parentScreen = parentScreen;
+        this.eventItem = parentScreen;
         this.event = event;
 
         // When and Where
@@ -147,7 +147,7 @@ public final class EventDetailScreen extends VersionCheckScreen implements Actio
             switch (option) {
                 case 0:
                         // Delete
-                        layoutContent(
+                        showPopup(
                             new DeleteEventCommand(
                                 this,
                                 "",
@@ -173,10 +173,10 @@ public final class EventDetailScreen extends VersionCheckScreen implements Actio
                         showStatus("Saving", false);
 
                         // write the event to the local calendar
-                        deleter = new PimEventWriter(event);
+                        localSaver = new PimEventWriter(event);
                         // The result of the local write is reported to EventSaveCallback.
-                        deleter.setListener( new EventSaveCallback(this) );
-                        deleter.start();
+                        localSaver.setListener( new EventSaveCallback(this) );
+                        localSaver.start();
                         break;
                 }
             }
@@ -259,7 +259,7 @@ public final class EventDetailScreen extends VersionCheckScreen implements Actio
         // remove statuses
         showStatus((String) null);
 
-        layoutContent( new EventDeleteCallback(this, "Event deleted", "This event was correctly deleted") );
+        showPopup( new EventDeleteCallback(this, "Event deleted", "This event was correctly deleted") );
     }
     /**
     * Called if the delete fails.

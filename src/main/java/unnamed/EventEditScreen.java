@@ -166,7 +166,7 @@ public final class EventEditScreen extends VersionCheckScreen {
 
             } else {
                 // Cancel operation
-                layoutContent(
+                showPopup(
                     new DiscardEventDialog(
                         this,
                         "",

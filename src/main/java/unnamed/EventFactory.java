@@ -13,6 +13,6 @@ final class EventFactory extends ActionTask {
      * Opens on the owner's current date and reports the choice to the owner's listener.
      */
     public final Screen getTarget() {
-        return new DatePickerScreen(owner.calendar.getTime(), owner.listener2);
+        return new DatePickerScreen(owner.calendar.getTime(), owner.dateListener);
     }
 }

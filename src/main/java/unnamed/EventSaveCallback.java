@@ -15,7 +15,7 @@ final class EventSaveCallback implements ActionCallback {
       this.owner.showStatus((String)null);
       // Adds a note when the owner's deleter reports truncated, so the user knows the local
       // description was shortened.
-      this.owner.showMessage("Confirm", (new StringBuffer("Event successfully saved. ")).append(this.owner.deleter.truncated?"Note: local description was truncated to allow saving":"").toString());
+      this.owner.showMessage("Confirm", (new StringBuffer("Event successfully saved. ")).append(this.owner.localSaver.truncated?"Note: local description was truncated to allow saving":"").toString());
    }
 
    public final void onError() {

@@ -52,8 +52,8 @@ public final class LoadingScreen extends VersionCheckScreen implements ActionCal
 	public final void onError()
 	{
 		MessagePopup pop = new ContentScreen(this, "Error", "Error loading calendars' data (" + loader.getMessage() + ")");
-		pop.message = "Retry";
-		pop.title = "Exit";
-		layoutContent(pop);
+		pop.dismissLabel = "Retry";
+		pop.acceptLabel = "Exit";
+		showPopup(pop);
 	}
 }

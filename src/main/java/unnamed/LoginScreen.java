@@ -20,7 +20,7 @@ public final class LoginScreen extends VersionCheckScreen implements ActionCallb
      * True when the entered email differs from the stored account. It is recomputed on each Login
      * press and decides whether Settings are saved after success.
      */
-    private boolean loggedIn = false;
+    private boolean accountChanged = false;
     private GoogleLoginRequest loginTask;
     
     public LoginScreen(Command listener) {
@@ -53,7 +53,7 @@ public final class LoginScreen extends VersionCheckScreen implements ActionCallb
             showStatus("Logging in", false);
        
             // if we are changing email, we need to save the whole settings later
-            loggedIn = AccountManager.getInstance().isDifferentAccount( emailField.getValue() );
+            accountChanged = AccountManager.getInstance().isDifferentAccount( emailField.getValue() );
        
             // save into AccountManager
             AccountManager.getInstance().setAccount( emailField.getValue(), passwordField.getValue() );
@@ -72,7 +72,7 @@ public final class LoginScreen extends VersionCheckScreen implements ActionCallb
         showStatus((String) null);
         
         // save and store settings
-        if( loggedIn ){
+        if( accountChanged ){
             // A failed save is only printed and does not stop the success path.
             try {
                 Settings.saveSettings();

@@ -135,7 +135,7 @@ public final class MapScreen extends VersionCheckScreen implements ActionCallbac
 
    public final void onError() {
       this.showStatus((String)null);
-      this.layoutContent(new RefreshingCommand(this, "Error", "There was an error while trying to retrieve map."));
+      this.showPopup(new RefreshingCommand(this, "Error", "There was an error while trying to retrieve map."));
    }
 
    public final boolean handleKeyEvent(int keyCode, int action) {

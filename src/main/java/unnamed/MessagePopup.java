@@ -4,8 +4,8 @@ package unnamed;
  * A popup dialog which displays a message with a dismiss button.
  */
 public class MessagePopup extends ScrollableList {
-    public String title;
-    public String message;
+    public String acceptLabel;
+    public String dismissLabel;
 
     /**
      * Creates a new message popup dialog.
@@ -18,15 +18,15 @@ public class MessagePopup extends ScrollableList {
             add(titleItem);
         }
 
-        this.title = acceptLabel;
-        this.message = dismissLabel;
+        this.acceptLabel = acceptLabel;
+        this.dismissLabel = dismissLabel;
 
         // The style is read from the static POPUP_STYLE at construction.
         label = POPUP_STYLE;
     }
 
     /* @Override */
-    public void onShow() {
+    public void onAccept() {
         // Do nothing...
     }
 

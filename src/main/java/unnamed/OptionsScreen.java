@@ -52,13 +52,13 @@ public final class OptionsScreen extends VersionCheckScreen {
 		//finish setup
 		weekStartChoice.label = hourFormatChoice.label =
 			dateFormatChoice.label = eventCountField.label =
-				autoUpdateChoice.label = STATUS_BAR_LABEL;
+				autoUpdateChoice.label = OPTION_ROW_STYLE;
 	}
 	/**
 	 * Shared style label given to every option row; it is static, so it is set before any
 	 * constructor runs.
 	 */
-	public static String STATUS_BAR_LABEL = "optionContainer";
+	public static String OPTION_ROW_STYLE = "optionContainer";
 
 
 	public String[] getLeftCommands() {
@@ -80,7 +80,7 @@ public final class OptionsScreen extends VersionCheckScreen {
 					cached = true;
 
 					// Reaches the events screen only after the user dismisses the confirmation.
-					layoutContent(new NavigateDialog(this, "Settings saved", "Your settings were correctly saved!"));
+					showPopup(new NavigateDialog(this, "Settings saved", "Your settings were correctly saved!"));
 				} catch (Exception e) {
 					e.printStackTrace();
 					showError("Error while saving new settings");

@@ -12,7 +12,7 @@ final class ResponseListener implements ActionCallback
 	{ 
 		// The body must be "OK" followed directly by the version, e.g. "OK0.3.5" means up to date;
 		// anything else goes to onError.
-		String s = null, r = new String(VersionCheckScreen.response.request.body, 0, VersionCheckScreen.response.request.body.length);
+		String s = null, r = new String(VersionCheckScreen.versionCheck.request.body, 0, VersionCheckScreen.versionCheck.request.body.length);
 
 		if(r.indexOf("OK") == 0) {
 			s = r.substring(2);
@@ -20,10 +20,10 @@ final class ResponseListener implements ActionCallback
 			if(s.compareTo("0.3.5") == 0)
 				GameCanvas.current.currentScreen.showMessage("", "Your version is up to date!");
 			else
-				GameCanvas.current.currentScreen.layoutContent(new UpdateCommand(this, "Update available", new StringBuffer("A new version (").append(s).append(") is available. Download it now?").toString(), "Update", "Cancel"));
+				GameCanvas.current.currentScreen.showPopup(new UpdateCommand(this, "Update available", new StringBuffer("A new version (").append(s).append(") is available. Download it now?").toString(), "Update", "Cancel"));
 		
 			// Cleared before showStatus, which otherwise ignores the call.
-			VersionCheckScreen.response = null;
+			VersionCheckScreen.versionCheck = null;
 			owner.showStatus(null);
 			return;
 		}
@@ -33,7 +33,7 @@ final class ResponseListener implements ActionCallback
 
 	public final void onError() 
 	{ 
-		VersionCheckScreen.response = null;
+		VersionCheckScreen.versionCheck = null;
 
 		owner.showStatus(null);
 		owner.showError("It was not possible to check for updates. Please retry later.");

@@ -10,7 +10,7 @@ public final class SearchScreen extends VersionCheckScreen {
    private CheckBoxItem filterDates;
    private DateField2 fromDate;
    private DateField2 toDate;
-   Container form;
+   Container dateForm;
    /**
     * This is kept across screens, so the next search screen starts with the last query.
     */
@@ -21,14 +21,14 @@ public final class SearchScreen extends VersionCheckScreen {
       this.applyLayout(this.searchField = new TextInputField("Search text:", lastQuery, 255, 0));
       this.applyLayout(this.filterDates = new AccountCheckBox(this, "Filter dates?"));
       Date now = new Date();
-      this.form = new Container();
-      this.form.add(SlideTransition.createTextItem("From date", "subtitle", false));
-      this.form.add(this.fromDate = new DateField2(now));
-      this.form.add(SlideTransition.createTextItem("To date", "subtitle", false));
-      this.form.add(this.toDate = new DateField2(now));
+      this.dateForm = new Container();
+      this.dateForm.add(SlideTransition.createTextItem("From date", "subtitle", false));
+      this.dateForm.add(this.fromDate = new DateField2(now));
+      this.dateForm.add(SlideTransition.createTextItem("To date", "subtitle", false));
+      this.dateForm.add(this.toDate = new DateField2(now));
       // The date form starts disabled, so it takes no space and is not painted.
-      this.form.setEnabled(false);
-      this.applyLayout(this.form);
+      this.dateForm.setEnabled(false);
+      this.applyLayout(this.dateForm);
    }
 
    public final String[] getLeftCommands() {

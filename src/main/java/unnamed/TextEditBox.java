@@ -13,7 +13,7 @@ final class TextEditBox extends TextBox implements CommandListener {
 	public TextEditBox(TextInputField field) {
 		// The box takes its title, maximum size and constraints from the field; password fields
 		// open empty instead of showing the current text.
-		super(field.text,(field.flags& TextField.PASSWORD)>0 ?""  : field.field.getText(), field.inputType, field.flags);
+		super(field.text,(field.flags& TextField.PASSWORD)>0 ?""  : field.field.getText(), field.maxSize, field.flags);
 		textField=field;
 		addCommand(new Command("Ok",Command.OK,1));
 		addCommand(new Command("Cancel",Command.CANCEL,1));

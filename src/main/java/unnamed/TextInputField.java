@@ -6,7 +6,7 @@ import javax.microedition.lcdui.TextField;
  * A labeled text input field
  */
 public final class TextInputField extends LabelBlock {
-	public int inputType= 0;
+	public int maxSize= 0;
 	public int flags= 0;
 	TextItem field= null;
 
@@ -27,7 +27,7 @@ public final class TextInputField extends LabelBlock {
 
 		// t must not be null, since masking reads its length.
 		value= t;
-		this.inputType= maxSize;
+		this.maxSize= maxSize;
 		this.flags= flags;
 
 		field=new TextItem( maskIfSecret(t) );

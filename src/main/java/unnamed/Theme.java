@@ -138,7 +138,7 @@ public final class Theme extends RouteLookup {
 			if (node.label.compareTo(MessagePopup.POPUP_STYLE) == 0)
 				return linkStyle;
 			if (node.label
-					.compareTo(OptionsScreen.STATUS_BAR_LABEL) == 0)
+					.compareTo(OptionsScreen.OPTION_ROW_STYLE) == 0)
 				return statusBarStyle;
 			if (node.label.compareTo("entryI") == 0
 					|| node.label.compareTo("option") == 0) {
@@ -176,7 +176,7 @@ public final class Theme extends RouteLookup {
 				return msgStyle;
 			if (node.label.compareTo("date") == 0)
 				return dateStyle;
-			if (node.label.compareTo(CheckBoxItem.checkType) == 0)
+			if (node.label.compareTo(CheckBoxItem.checkStyle) == 0)
 				return hiddenStyle;
 			return null;
 		} else {

@@ -15,12 +15,12 @@ import javax.microedition.lcdui.Form;
  */
 public final class TimeEditForm extends Form implements CommandListener {
    private DateField dateField = null;
-   private DateTimeField listener = null;
+   private DateTimeField timeField = null;
    private Command okCommand;
 
    public TimeEditForm( final DateTimeField listener ) {
       super("Modify time");
-      this.listener = listener;
+      this.timeField = listener;
       super.append(this.dateField = new DateField("Time", DateField.TIME));
       // The field starts from the listener's current time.
       this.dateField.setDate(listener.getCalendar().getTime());
@@ -35,11 +35,11 @@ public final class TimeEditForm extends Form implements CommandListener {
     */
    public final void commandAction( final Command command, final Displayable displayable ) {
       if(command == this.okCommand) {
-         Calendar calendar = this.listener.getCalendar(), picked = Calendar.getInstance();
+         Calendar calendar = this.timeField.getCalendar(), picked = Calendar.getInstance();
          picked.setTime(this.dateField.getDate());
          calendar.set(Calendar.HOUR_OF_DAY, picked.get(Calendar.HOUR_OF_DAY));
          calendar.set(Calendar.MINUTE, picked.get(Calendar.MINUTE));
-         this.listener.setCalendar(calendar);
+         this.timeField.setCalendar(calendar);
       }
 
       Application.getInstance().showCanvas();

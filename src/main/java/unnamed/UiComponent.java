@@ -10,7 +10,7 @@ import com.evdavia.pgt.core.GameCanvas;
  * validation flags.
  */
 public abstract class UiComponent {
-   public static RouteLookup root = null;
+   public static RouteLookup styleSheet = null;
    private UiListener listener = null;
    public Command command = null;
    int sizeLocked = 0;
@@ -21,7 +21,7 @@ public abstract class UiComponent {
    private int pendingAlign = Graphics.TOP | Graphics.LEFT;
    public boolean visible = true;
    public boolean clipped = false;
-   public boolean dirty = false;
+   public boolean validated = false;
    FeedParser style = null;
    public int screenX = 0;
    public int screenY = 0;
@@ -55,7 +55,7 @@ public abstract class UiComponent {
       UiComponent component = this;
 
       while(true) {
-         component.dirty = false;
+         component.validated = false;
          if(component.parent == null) {
             return;
          }
@@ -99,7 +99,7 @@ public abstract class UiComponent {
    }
 
    public void applyStyle() {
-      this.style = root.resolve(this);
+      this.style = styleSheet.resolve(this);
    }
 
    /**
@@ -206,8 +206,8 @@ public abstract class UiComponent {
     * position.
     */
    public final void validate(int width, int height) {
-      if(!this.dirty) {
-         this.dirty = true;
+      if(!this.validated) {
+         this.validated = true;
          this.applyStyle();
          this.layoutChildren(width, height);
          if(this.parent == null) {
@@ -229,7 +229,7 @@ public abstract class UiComponent {
          this.pendingAlign = Graphics.TOP | Graphics.LEFT;
          this.posX = x;
          this.posY = y;
-         if(this.dirty) {
+         if(this.validated) {
             this.updateScreenPosition();
          }
       }
@@ -366,7 +366,7 @@ public abstract class UiComponent {
       graphics.translate(-this.posX, -this.posY);
    }
 
-   public UiComponent getChildAt(int position) {
+   public UiComponent findFocusable(int position) {
       return null;
    }
 

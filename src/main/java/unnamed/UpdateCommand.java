@@ -10,7 +10,7 @@ final class UpdateCommand extends AlertDialog
 	 */
 	UpdateCommand(ResponseListener listener, String title, String message, String confirmLabel, String cancelLabel) { super(title, message, confirmLabel, cancelLabel); }
 
-	public final void onShow()
+	public final void onAccept()
 	{
 		// Opens the update page and exits; if either step throws, the page address is shown
 		// instead.

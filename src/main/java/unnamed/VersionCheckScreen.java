@@ -14,7 +14,7 @@ public class VersionCheckScreen extends MenuScreen
 	 * Shared by all instances and set while a check is pending; showStatus ignores status changes
 	 * until it is cleared.
 	 */
-	protected static HttpResponse response = null;
+	protected static HttpResponse versionCheck = null;
 
 	public VersionCheckScreen(String title) 
 	{ 
@@ -31,10 +31,10 @@ public class VersionCheckScreen extends MenuScreen
 	 * Drops the popup's first child before the normal layout, then centres it horizontally against
 	 * the bottom edge.
 	 */
-	public final void layoutContent(MessagePopup popup) {
+	public final void showPopup(MessagePopup popup) {
 		popup.getChild(0).detach();
 
-		super.layoutContent(popup);
+		super.showPopup(popup);
 
 		popup.setPosition((width - popup.getViewWidth()) / 2, height - popup.getViewHeight());
 	}
@@ -64,7 +64,7 @@ public class VersionCheckScreen extends MenuScreen
 		// Applied even when a pending response blocks the status change below.
 		inputEnabled = enableInput;
 
-		if(response != null)
+		if(versionCheck != null)
 			return;
 
 		if(text == null)

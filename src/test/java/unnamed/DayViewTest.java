@@ -187,7 +187,7 @@ public class DayViewTest {
 		screenshot("filter-saved");
 		// The program's screens show a popup's text without its title.
 		assertEquals("The selected calendars were correctly saved.|", texts(saved));
-		assertEquals("Ok", saved.message);
+		assertEquals("Ok", saved.dismissLabel);
 		rightSoft();
 		loaded();
 		screenshot("filter-day");

@@ -78,8 +78,8 @@ public class EventJobsTest {
 		EventEditScreen form = waitForScreen(EventEditScreen.class);
 		rightSoft();
 		MessagePopup discard = popup("Discard new event?|");
-		assertEquals("Yes", discard.title);
-		assertEquals("No", discard.message);
+		assertEquals("Yes", discard.acceptLabel);
+		assertEquals("No", discard.dismissLabel);
 		rightSoft();
 		assertSame(form, screen());
 		assertTrue(popups().isEmpty());
@@ -214,8 +214,8 @@ public class EventJobsTest {
 		open("Dentist");
 		menu("Actions..", "Delete");
 		MessagePopup confirm = popup("Do you want to delete this event?|");
-		assertEquals("Yes", confirm.title);
-		assertEquals("No", confirm.message);
+		assertEquals("Yes", confirm.acceptLabel);
+		assertEquals("No", confirm.dismissLabel);
 		rightSoft();
 		assertTrue(popups().isEmpty());
 		assertTrue(servers().eventTitles(USER, "Test User").contains("Dentist"));

@@ -180,7 +180,7 @@ public class MoreJobsTest {
 		onEventThread(() -> {
 			Settings.viewMode = Settings.sortOrder = Settings.zoomLevel = 0;
 			Settings.maxResults = 10;
-			Settings.notifyEnabled = GCal.backEnabled = false;
+			Settings.notifyEnabled = GCal.updateChecked = false;
 			return null;
 		});
 		StartTest.restart();
@@ -266,8 +266,8 @@ public class MoreJobsTest {
 		fire();
 		assertEquals("A new version (0.4.0) is available. Download it now?|", popupText());
 		MessagePopup offer = StartTest.popup();
-		assertEquals("Update", offer.title); // the soft keys
-		assertEquals("Cancel", offer.message);
+		assertEquals("Update", offer.acceptLabel); // the soft keys
+		assertEquals("Cancel", offer.dismissLabel);
 		screenshot("more-update-available");
 		rightSoft();
 		assertTrue(popups().isEmpty());

@@ -40,8 +40,8 @@ public class StartTest {
 		screenshot("start-wrong-password");
 		// MicroEmulator's HTTP layer throws on the 403, so the program shows that exception.
 		assertTrue(texts(error), texts(error).startsWith("Exception: java.io.IOException: Server returned HTTP response code: 403"));
-		assertEquals(null, error.title);
-		assertEquals("Ok", error.message);
+		assertEquals(null, error.acceptLabel);
+		assertEquals("Ok", error.dismissLabel);
 		rightSoft();
 		assertSame(login, screen());
 		assertTrue(popups().isEmpty());
@@ -91,8 +91,8 @@ public class StartTest {
 		screenshot("start-calendars-down");
 		assertTrue(texts(loading.getRootPanel()), texts(loading.getRootPanel()).startsWith("Loading calendars.. Please wait|"));
 		assertTrue(texts(error), texts(error).startsWith("Error loading calendars' data (java.io.IOException: Server returned HTTP response code: 503"));
-		assertEquals("Exit", error.title);
-		assertEquals("Retry", error.message);
+		assertEquals("Exit", error.acceptLabel);
+		assertEquals("Retry", error.dismissLabel);
 		servers().down = false;
 		rightSoft();
 		assertEquals(USER_DAY, dayView());

@@ -20,7 +20,7 @@ import unnamed.Theme;
 public class GCal extends Application {
 
 
-	public static boolean backEnabled=false;
+	public static boolean updateChecked=false;
 
 	@Override
 	protected final Background createBackground() {
@@ -53,7 +53,7 @@ public class GCal extends Application {
 		}
 	}
 
-	protected final RouteLookup createLoader() {
+	protected final RouteLookup createStyleSheet() {
 		return new Theme();
 	}
 

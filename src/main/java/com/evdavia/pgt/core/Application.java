@@ -18,14 +18,14 @@ public abstract class Application extends MIDlet {
 	protected abstract Screen createStartScreen();
 
 	protected void init() {
-		UiComponent.root=createLoader();
+		UiComponent.styleSheet=createStyleSheet();
 
 		canvas=new GameCanvas();
 		GameCanvas.current=canvas;
 		TaskRunner.getInstance();
 	}
 
-	protected abstract RouteLookup createLoader();
+	protected abstract RouteLookup createStyleSheet();
 
 	public Application() {
 		super();
@@ -39,12 +39,12 @@ public abstract class Application extends MIDlet {
 	 * Showing the canvas turns debugMode on, and only then does sizeChanged resize the screens.
 	 */
 	public final void showCanvas() {
-		GameCanvas.current.debugMode=true;
+		GameCanvas.current.canvasShown=true;
 		Display.getDisplay(this).setCurrent(canvas);
 	}
 
 	public final void showDisplayable(Displayable d) {
-		GameCanvas.current.debugMode=false;
+		GameCanvas.current.canvasShown=false;
 		Display.getDisplay(this).setCurrent(d);
 	}
 
@@ -83,7 +83,7 @@ public abstract class Application extends MIDlet {
 
 			canvas.showScreen(createStartScreen());
 			// The frame thread starts last, so its first pass already has a current screen.
-			canvas.start2();
+			canvas.startThread();
 		}
 	}
 

@@ -62,7 +62,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	 */
 	private int menuState=-1;
 
-	public boolean debugMode =false;
+	public boolean canvasShown =false;
 
 	public static void setFont(TextFont2 font) {
 		GameCanvas.font =font;
@@ -87,7 +87,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 	private int getSelectedIndex() {
 		// Only usable while a menu is open, since menu is null otherwise.
-		return ((MenuOption)menu.focused).index2;
+		return ((MenuOption)menu.focused).optionIndex;
 	}
 
 	/**
@@ -96,7 +96,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	 */
 	private void confirmSelection() {
 		if (subMenu !=null) {
-			currentScreen.onAction(menuState,getSelectedIndex(),((MenuOption)subMenu.focused).index2);
+			currentScreen.onAction(menuState,getSelectedIndex(),((MenuOption)subMenu.focused).optionIndex);
 		} else {
 			currentScreen.onCommand(menuState,getSelectedIndex());
 		}
@@ -146,7 +146,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		setFullScreenMode(true);
 	}
 
-	public final void start2()
+	public final void startThread()
     {
         new Thread(this).start();
     }
@@ -160,7 +160,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	protected final void sizeChanged(int width,int height) {
 		super.sizeChanged(width,height);
 
-		if (debugMode) {
+		if (canvasShown) {
 			Screen scr;
 			for (int i=0;i<screens.size();i++) {
 				scr=(Screen)screens.elementAt(i);
@@ -318,7 +318,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			if (commands != null || menuState!=-1 || currentScreen.overlays.size()>0) {
 				String text=null;
 				if (currentScreen.overlays.size()>0) {
-					text=currentScreen.topPanel().title;
+					text=currentScreen.topPanel().acceptLabel;
 				} else if (menuState != -1) {
 					text="Select";
 				} else {
@@ -338,7 +338,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			if (commands != null||menuState!=-1 || currentScreen.overlays.size()>0) {
 				String text=null;
 				if (currentScreen.overlays.size()>0) {
-					text=currentScreen.topPanel().message;
+					text=currentScreen.topPanel().dismissLabel;
 				} else if (menuState != -1) {
 					text="Cancel";
 				} else {
@@ -528,7 +528,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			lastY=y;pressY=y;
 
 			if (currentScreen !=null) {
-				currentScreen.usesMenuBar();
+				currentScreen.onPointerDown();
 				touchedItem = currentPanel().findAt(x,y);
 				if (touchedItem !=null) {
 					currentPanel().focusChild(touchedItem);

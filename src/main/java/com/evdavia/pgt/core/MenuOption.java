@@ -11,11 +11,11 @@ final class MenuOption extends TextItem {
 	/**
 	 * Position in the options array, reported back through onCommand and onAction.
 	 */
-	int index2=0;
+	int optionIndex=0;
 
 	public MenuOption(GameCanvas canvas, String label,int index) {
 		super(label);
-		index2=index;
+		optionIndex=index;
 		wordWrap=false;
 		focusable=true;
 		this.label=GameCanvas.cmdStyle;

@@ -58,7 +58,7 @@ public class Screen {
 
     public final void showMessage(String title,String message) {
         AlertDialog panel=new AlertDialog(title,message);
-        layoutContent(panel);
+        showPopup(panel);
     }
 
     public final void setTitle(String title) {
@@ -70,7 +70,7 @@ public class Screen {
 
     /** Sizes, centres and shows a popup over this screen*/
 
-    public void layoutContent(MessagePopup popup) {
+    public void showPopup(MessagePopup popup) {
 
         //fit the popup inside the margins and centre it
         popup.setViewSize(width-(MARGIN<<1), height-(MARGIN <<1));
@@ -106,7 +106,7 @@ public class Screen {
     protected final void updateLayout() {
 
         if (titleLabel!=null) {
-            titleLabel.dirty=false;
+            titleLabel.validated=false;
 	        // The title is measured against the full width, and its height decides where the root
 	        // panel starts.
 	        titleLabel.validate( width,0);
@@ -127,7 +127,7 @@ public class Screen {
 
     protected final boolean shouldRepaint() {
 
-        if (!dirty && rootPanel.dirty) {
+        if (!dirty && rootPanel.validated) {
             return false;
         }
 
@@ -168,7 +168,7 @@ public class Screen {
                     p.onDismiss();
                     return true;
                 } else if (KeyCodes.isLeftSoftKey(key)) {
-                    p.onShow();
+                    p.onAccept();
                     return true;
                 }
             }
@@ -253,7 +253,7 @@ public class Screen {
         return overlays.size()>0?topPanel():getRootPanel();
     }
 
-    public boolean usesMenuBar() {
+    public boolean onPointerDown() {
         return false;
     }
 

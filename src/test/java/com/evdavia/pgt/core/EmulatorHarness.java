@@ -141,7 +141,7 @@ public final class EmulatorHarness {
         try { slide = GameCanvas.class.getDeclaredField("transition"); } catch (NoSuchFieldException e) { throw new AssertionError(e); }
         slide.setAccessible(true);
         synchronized (canvas()) { }
-        waitFor("the screen settled", () -> slide.get(canvas()) == null && screen().getRootPanel().dirty);
+        waitFor("the screen settled", () -> slide.get(canvas()) == null && screen().getRootPanel().validated);
     }
 
     public static void sleep(long ms) {
