@@ -5,9 +5,9 @@ package unnamed;
  * the user_account key.
  */
 public final class AccountManager {
-   private String accountName = null;
-   private String accountEmail = null;
-   public boolean enabled = false;
+   private String email = null;
+   private String password = null;
+   public boolean rememberLogin = false;
    private String authToken = null;
    private static AccountManager instance = null;
 
@@ -23,22 +23,22 @@ public final class AccountManager {
    }
 
    public final void setAccount( final String email, final String password ) {
-      this.accountName = email;
-      this.accountEmail = password;
+      this.email = email;
+      this.password = password;
    }
 
-   public final void setEnabled( final boolean on ) throws Exception {
-      this.enabled = on;
+   public final void setRememberLogin( final boolean on ) throws Exception {
+      this.rememberLogin = on;
       // Writes only when both email and password are set. Disabling keeps the email but stores an
       // empty password and flag 0.
-      if(this.accountName != null && this.accountEmail != null) {
-         RecordStoreUtil.writeRecords("user_account", new String[][]{new String[]{this.accountName, on?this.accountEmail:"", on?"1":"0"}});
+      if(this.email != null && this.password != null) {
+         RecordStoreUtil.writeRecords("user_account", new String[][]{new String[]{this.email, on?this.password:"", on?"1":"0"}});
       }
 
    }
 
    public final boolean isDifferentAccount( final String email ) {
-      if(this.accountName != null && this.accountName.compareTo(email) == 0) {
+      if(this.email != null && this.email.compareTo(email) == 0) {
          return false;
       } else {
          return true;
@@ -49,24 +49,24 @@ public final class AccountManager {
       final String[][] records;
       // Only the first record is read.
       if((records = RecordStoreUtil.readRecords("user_account")).length > 0) {
-         this.accountName = records[0][0];
-         this.accountEmail = records[0][1];
+         this.email = records[0][0];
+         this.password = records[0][1];
          // A record with only two columns counts as enabled; otherwise the third column must be
          // exactly 1.
-         this.enabled = records[0].length == 2 || records[0][2].compareTo("1") == 0;
+         this.rememberLogin = records[0].length == 2 || records[0][2].compareTo("1") == 0;
          return true;
       } else {
          return false;
       }
    }
 
-   public final String getAccountName() {
+   public final String getEmail() {
       // When disabled or unset, the placeholder @gmail.com is returned instead of null.
-      return this.enabled && this.accountName != null?this.accountName:"@gmail.com";
+      return this.rememberLogin && this.email != null?this.email:"@gmail.com";
    }
 
-   public final String getAccountEmail() {
-      return this.enabled && this.accountEmail != null?this.accountEmail:"";
+   public final String getPassword() {
+      return this.rememberLogin && this.password != null?this.password:"";
    }
 
    public final void setAuthToken( final String token ) {

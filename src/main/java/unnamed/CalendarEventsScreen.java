@@ -66,7 +66,7 @@ public final class CalendarEventsScreen extends VersionCheckScreen implements Re
 	public final void onShow() {
 		super.onShow();
 		loadNext();
-		if (Settings.notifyEnabled && !GCal.debugMode) {
+		if (Settings.checkUpdatesOnStart && !GCal.debugMode) {
 			GCal.debugMode = true;
 			checkForUpdates();
 		}

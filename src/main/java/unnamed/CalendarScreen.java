@@ -76,7 +76,7 @@ final public class CalendarScreen extends VersionCheckScreen implements ActionCa
     public final void onEnter() {
         super.onEnter();
         loadNext();
-        if (Settings.notifyEnabled && !GCal.updateChecked) {
+        if (Settings.checkUpdatesOnStart && !GCal.updateChecked) {
             GCal.updateChecked = true;
             checkUpdates();
         }

@@ -49,7 +49,7 @@ public final class CalendarWidget extends UiComponent {
     public CalendarWidget(Screen source, Date initialDate) {
         eventSource = source;
         // Read once; a later settings change needs a new widget.
-        firstDayOfWeek = Settings.zoomLevel;
+        firstDayOfWeek = Settings.firstDayOfWeek;
         calendar = Calendar.getInstance();
         setDate(initialDate);
     }

@@ -39,7 +39,7 @@ final class CommentSender extends InputBox {
          String content = new String(contentBytes, 0, contentBytes.length);
          // The Atom entry wraps a message category, the content element and the account name as
          // the author email.
-         byte[] body = (new StringBuffer("<?xml version='1.0' encoding='")).append(encoding).append("'?><entry xmlns='http://www.w3.org/2005/Atom'>").append("<category scheme='http://schemas.google.com/g/2005#kind' term='http://schemas.google.com/g/2005#message'/>").append(content).append("<author><email>").append(AccountManager.getInstance().getAccountName()).append("</email></author>").append("</entry>").toString().getBytes();
+         byte[] body = (new StringBuffer("<?xml version='1.0' encoding='")).append(encoding).append("'?><entry xmlns='http://www.w3.org/2005/Atom'>").append("<category scheme='http://schemas.google.com/g/2005#kind' term='http://schemas.google.com/g/2005#message'/>").append(content).append("<author><email>").append(AccountManager.getInstance().getEmail()).append("</email></author>").append("</entry>").toString().getBytes();
          HttpResponse response;
          (response = new HttpResponse(account.createUploadRequest(url, body))).setListener(new CommentSendCallback(this));
          response.start();

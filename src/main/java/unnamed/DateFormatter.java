@@ -42,7 +42,7 @@ public class DateFormatter {
     public static String formatDate(Calendar d) {
     	// dateOrder 1 gives MM/DD/YYYY, 2 gives YYYY/MM/DD, and any other value DD/MM/YYYY.
     	// Calendar.MONTH is zero-based, hence the +1.
-    	final int order = Settings.sortOrder;
+    	final int order = Settings.dateOrder;
 
         switch(order) {
         case 1:
@@ -64,7 +64,7 @@ public class DateFormatter {
      * Formats time values in hh:mm or hh:mm am/pm format depending on user settings.
      */
     public static String formatTime(Calendar t) {
-        final int format = Settings.viewMode;
+        final int format = Settings.timeFormat;
         int clock;
 
         // timeFormat 1 gives 24-hour HH:MM. Any other value gives 12-hour output, e.g. 13:05
@@ -104,7 +104,7 @@ public class DateFormatter {
             	pad( date.get(Calendar.MINUTE) ) + ":" +
             	pad( date.get(Calendar.SECOND) ) + 
             	".000" + 
-            	(Settings.useUtc ? "" : Settings.timezoneName)
+            	(Settings.useUtc ? "" : Settings.utcSuffix)
             
             );
     }

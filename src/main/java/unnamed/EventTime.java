@@ -69,7 +69,7 @@ public final class EventTime {
 
 
 					 // Shift by the configured offset minus the string's own offset.
-					 int local= Settings.timezoneOffset- of;
+					 int local= Settings.timeZoneOffset- of;
 
 					 Date date = et.time.getTime();
 					 date = new Date(date.getTime()+ local);

@@ -30,13 +30,13 @@ public final class LoginScreen extends VersionCheckScreen implements ActionCallb
         this.callback = listener;
         
         // prefill the fields with the stored account data
-        applyLayout(emailField = new TextInputField("Email", AccountManager.getInstance().getAccountName(), 255, TextField.ANY) );
+        applyLayout(emailField = new TextInputField("Email", AccountManager.getInstance().getEmail(), 255, TextField.ANY) );
         applyLayout( new ColorBox(4, 4) );
-        applyLayout(passwordField = new TextInputField("Password", AccountManager.getInstance().getAccountEmail(), 255, TextField.PASSWORD) );
+        applyLayout(passwordField = new TextInputField("Password", AccountManager.getInstance().getPassword(), 255, TextField.PASSWORD) );
         applyLayout( new ColorBox(4, 4) );
         
         applyLayout( saveLocally = new CheckBoxItem("Save data?"));
-        saveLocally.setChecked( AccountManager.getInstance().enabled );
+        saveLocally.setChecked( AccountManager.getInstance().rememberLogin );
         applyLayout( new ColorBox(4, 4) );
     }
     
@@ -84,7 +84,7 @@ public final class LoginScreen extends VersionCheckScreen implements ActionCallb
         
         // remember whether the data should be saved
         try {
-            AccountManager.getInstance().setEnabled( saveLocally.isChecked() );
+            AccountManager.getInstance().setRememberLogin( saveLocally.isChecked() );
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -73,7 +73,7 @@ public final class MonthGrid extends Widget {
 		this.rowH = null;
 		this.listener = null;
 		this.listener = listener;
-		firstDayOfWeek = Settings.zoomLevel;
+		firstDayOfWeek = Settings.firstDayOfWeek;
 		calendar = Calendar.getInstance();
 		setDate(date);
 	}

@@ -25,18 +25,18 @@ public final class OptionsScreen extends VersionCheckScreen {
 		weekStartChoice = new ChoiceGroup("Week starts on:",
 		new String[]{ "Monday", "Tuesday", "Wednesday", "Thursday",
 				"Friday",  "Saturday", "Sunday" },
-				Settings.zoomLevel);
+				Settings.firstDayOfWeek);
 		applyLayout(weekStartChoice);
 
 		//Date format
 		dateFormatChoice = new ChoiceGroup("Date format:", new String[] {
-						"dd/mm/yyyy", "mm/dd/yyyy", "yyyy/mm/dd" }, Settings.sortOrder);
+						"dd/mm/yyyy", "mm/dd/yyyy", "yyyy/mm/dd" }, Settings.dateOrder);
 		applyLayout(dateFormatChoice);
 
 		//Hour format
 		hourFormatChoice = new ChoiceGroup("Hour format:", new String[] {
 				"12-hour", "24-hour" },
-				Settings.viewMode);
+				Settings.timeFormat);
 		applyLayout(hourFormatChoice);
 
 		//Default maxResults
@@ -46,7 +46,7 @@ public final class OptionsScreen extends VersionCheckScreen {
 
 		//Auto update
 		autoUpdateChoice = new ChoiceGroup("Auto update:", new String[] {
-				"Off", "On" }, Settings.notifyEnabled? 1 : 0);
+				"Off", "On" }, Settings.checkUpdatesOnStart? 1 : 0);
 		applyLayout(autoUpdateChoice);
 
 		//finish setup
@@ -94,11 +94,11 @@ public final class OptionsScreen extends VersionCheckScreen {
 	private void saveSettings() throws Exception {
 		// Week start is stored in zoomLevel, date format in sortOrder, hour format in viewMode;
 		// the constructor reads them back the same way.
-		Settings.sortOrder = dateFormatChoice.selectedIndex;
-		Settings.viewMode = hourFormatChoice.selectedIndex;
-		Settings.zoomLevel = weekStartChoice.selectedIndex;
+		Settings.dateOrder = dateFormatChoice.selectedIndex;
+		Settings.timeFormat = hourFormatChoice.selectedIndex;
+		Settings.firstDayOfWeek = weekStartChoice.selectedIndex;
 		Settings.maxResults = Integer.parseInt(eventCountField.getValue());
-		Settings.notifyEnabled = autoUpdateChoice.selectedIndex == 1;
+		Settings.checkUpdatesOnStart = autoUpdateChoice.selectedIndex == 1;
 		Settings.saveSettings();
 	}
 }

@@ -3,13 +3,13 @@ package unnamed;
 import java.util.TimeZone;
 
 public final class Settings {
-    public static int timezoneOffset;
-    public static String timezoneName;
-    public static int viewMode = 0;
-    public static int sortOrder = 0;
-    public static int zoomLevel = 0;
+    public static int timeZoneOffset;
+    public static String utcSuffix;
+    public static int timeFormat = 0;
+    public static int dateOrder = 0;
+    public static int firstDayOfWeek = 0;
     public static int maxResults = 10;
-    public static boolean notifyEnabled = false;
+    public static boolean checkUpdatesOnStart = false;
     public static String[][] calendars;
     public static boolean useUtc = false;
     public static boolean noTimeZone = false;
@@ -63,15 +63,15 @@ public final class Settings {
         RecordStoreUtil.deleteStore("settings");
         RecordStoreUtil.writeRecord(
                 "settings",
-                ("" + viewMode + "," + sortOrder + "," + zoomLevel + "," + maxResults
-                + "," + (notifyEnabled ? 1 : 0)).getBytes());
+                ("" + timeFormat + "," + dateOrder + "," + firstDayOfWeek + "," + maxResults
+                + "," + (checkUpdatesOnStart ? 1 : 0)).getBytes());
     }
 
     public static void loadSettings() {
         // Read before the try, so the time zone is set even when stored settings are missing or
         // unreadable.
-        timezoneOffset = TimeZone.getDefault().getRawOffset();
-        timezoneName = DateFormatter.formatOffset(timezoneOffset);
+        timeZoneOffset = TimeZone.getDefault().getRawOffset();
+        utcSuffix = DateFormatter.formatOffset(timeZoneOffset);
 
         // Any failure is printed and swallowed. Fields parsed before it keep their new values; the
         // rest stay as they were. A four-field record leaves notifyEnabled false.
@@ -79,11 +79,11 @@ public final class Settings {
             byte[] settings = RecordStoreUtil.readRawBytes("settings");
             String content = new String(settings, 0, settings.length);
             String[] entries = TextUtil.split(content, ",", 0);
-            viewMode = Integer.parseInt(entries[0]);
-            sortOrder = Integer.parseInt(entries[1]);
-            zoomLevel = Integer.parseInt(entries[2]);
+            timeFormat = Integer.parseInt(entries[0]);
+            dateOrder = Integer.parseInt(entries[1]);
+            firstDayOfWeek = Integer.parseInt(entries[2]);
             maxResults = Integer.parseInt(entries[3]);
-            notifyEnabled = entries.length > 4 && entries[4] != null && entries[4].compareTo("1") == 0;
+            checkUpdatesOnStart = entries.length > 4 && entries[4] != null && entries[4].compareTo("1") == 0;
         } catch (Exception e) {
             e.printStackTrace();
         }

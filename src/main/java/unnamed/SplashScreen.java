@@ -46,10 +46,10 @@ public final class SplashScreen extends Screen implements ActionCallback, Runnab
 			Theme.initFonts();
 			// With a saved, enabled account, the login's listener picks the next screen.
 			// Otherwise, or after any exception, the login screen follows.
-			if (AccountManager.getInstance().loadAccount() && AccountManager.getInstance().enabled)
+			if (AccountManager.getInstance().loadAccount() && AccountManager.getInstance().rememberLogin)
 			{
 				// we have a saved account, so we automatically login
-				loader = new GoogleLoginRequest(AccountManager.getInstance().getAccountName(), AccountManager.getInstance().getAccountEmail());
+				loader = new GoogleLoginRequest(AccountManager.getInstance().getEmail(), AccountManager.getInstance().getPassword());
 				loader.setListener(this);
 				loader.start();
 				return;

@@ -178,9 +178,9 @@ public class MoreJobsTest {
 
 		// A new start, with the settings' fields and the once-a-run update check as a new JVM has them
 		onEventThread(() -> {
-			Settings.viewMode = Settings.sortOrder = Settings.zoomLevel = 0;
+			Settings.timeFormat = Settings.dateOrder = Settings.firstDayOfWeek = 0;
 			Settings.maxResults = 10;
-			Settings.notifyEnabled = GCal.updateChecked = false;
+			Settings.checkUpdatesOnStart = GCal.updateChecked = false;
 			return null;
 		});
 		StartTest.restart();

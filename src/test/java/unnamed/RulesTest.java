@@ -21,7 +21,7 @@ public class RulesTest {
 
 	@Test
 	public void eventTimesAreShiftedToTheLocalOffsetAndDateOnlyMeansAllDay() {
-		Settings.timezoneOffset = 3600000;
+		Settings.timeZoneOffset = 3600000;
 		EventTime t = EventTime.parse("2026-12-17T10:30:00.000+02:00");
 		assertFalse(t.allDay);
 		assertEquals(9, t.time.get(Calendar.HOUR_OF_DAY));
@@ -39,20 +39,20 @@ public class RulesTest {
 	@Test
 	public void datesAndTimesFollowTheChosenFormats() {
 		Calendar c = at(2026, 3, 7, 13, 5);
-		Settings.sortOrder = 0;
+		Settings.dateOrder = 0;
 		assertEquals("07/03/2026", DateFormatter.formatDate(c));
-		Settings.sortOrder = 1;
+		Settings.dateOrder = 1;
 		assertEquals("03/07/2026", DateFormatter.formatDate(c));
-		Settings.sortOrder = 2;
+		Settings.dateOrder = 2;
 		assertEquals("2026/03/07", DateFormatter.formatDate(c));
-		Settings.viewMode = 0;
+		Settings.timeFormat = 0;
 		assertEquals("01:05 pm", DateFormatter.formatTime(c));
 		assertEquals("12:30 am", DateFormatter.formatTime(at(2026, 3, 7, 0, 30)));
-		Settings.viewMode = 1;
+		Settings.timeFormat = 1;
 		assertEquals("13:05", DateFormatter.formatTime(c));
 
-		Settings.timezoneName = DateFormatter.formatOffset(-19800000);
-		assertEquals("-05:30", Settings.timezoneName);
+		Settings.utcSuffix = DateFormatter.formatOffset(-19800000);
+		assertEquals("-05:30", Settings.utcSuffix);
 		assertEquals("+01:00", DateFormatter.formatOffset(3600000));
 		assertEquals("2026-03-07T13:05:00.000-05:30", DateFormatter.formatIsoDateTime(c, false));
 		assertEquals("2026-03-07", DateFormatter.formatIsoDateTime(c, true));
@@ -100,7 +100,7 @@ public class RulesTest {
 
 	@Test
 	public void aDayQueryAsksForThatWholeDayAndLeavesTheCallersTime() {
-		Settings.timezoneName = "+01:00";
+		Settings.utcSuffix = "+01:00";
 		Settings.maxResults = 10;
 		EventData cal = new EventData();
 		cal.location = "http://www.google.com/calendar/feeds/x/private/full";
