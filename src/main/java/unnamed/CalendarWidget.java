@@ -18,12 +18,12 @@ public final class CalendarWidget extends UiComponent {
     private int topPadding = 1;
     private int gap = 1;
     private int gridColor = 0x999999;
-    private TextFont2 headerFont = Theme.normalFont;
+    private FontMetrics headerFont = Theme.normalFont;
     private int headerColor = 0x112ABB;
     private int dayHeaderColor = 0xFFFFFF;
-    private TextFont2 titleFont = headerFont;
+    private FontMetrics titleFont = headerFont;
     private int titleColor = 0x999999;
-    private TextFont2 dayFont = headerFont;
+    private FontMetrics dayFont = headerFont;
     private int dayColor = 0x333333;
     private int background = 0xFFFFFF;
     private int todayBackground = 0x112ABB;

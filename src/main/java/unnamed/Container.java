@@ -175,8 +175,8 @@ public class Container extends UiComponent {
 				offset+= c.getContentWidth();
 
 				// top unless the style asks for bottom or centered alignment
-				c.posY= style!=null&&(style.valign& Graphics.TOP)<=0
-						? (style.valign& Graphics.BOTTOM)>0 ? getInnerHeight() -c.getContentHeight() : (getInnerHeight() -c.getContentHeight()   )/2
+				c.posY= style!=null&&(style.anchor& Graphics.TOP)<=0
+						? (style.anchor& Graphics.BOTTOM)>0 ? getInnerHeight() -c.getContentHeight() : (getInnerHeight() -c.getContentHeight()   )/2
 						: 0;
 
 
@@ -186,8 +186,8 @@ public class Container extends UiComponent {
 				offset+= c.getContentHeight();
 
 				// left unless the style asks for right or centered alignment
-				c.posX= style!=null&&(style.valign& Graphics.LEFT)<=0
-						? (style.valign& Graphics.RIGHT)>0 ? getInnerWidth() -c.getContentWidth() : (getInnerWidth()-c.getContentWidth()  )/2
+				c.posX= style!=null&&(style.anchor& Graphics.LEFT)<=0
+						? (style.anchor& Graphics.RIGHT)>0 ? getInnerWidth() -c.getContentWidth() : (getInnerWidth()-c.getContentWidth()  )/2
 						: 0;
 
 			}

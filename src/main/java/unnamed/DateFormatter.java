@@ -6,12 +6,12 @@ import java.util.Calendar;
  * General utility class.
  */
 public class DateFormatter {
-	public int value;
-	public int start;
-	public int end;
-	public int maxValue;
-	public int minValue;
-	public int defaultValue;
+	public int top;
+	public int width;
+	public int color;
+	public int left;
+	public int bottom;
+	public int right;
 
 	/**
 	 * Creates an empty instance.
@@ -27,13 +27,13 @@ public class DateFormatter {
      * @param color the border colour
      */
     public DateFormatter(int width, int color, int unused) {
-    	this.start = width;
-    	this.end = color;
+    	this.width = width;
+    	this.color = color;
     	
-    	this.defaultValue = width;
-    	this.value = width;
-    	this.maxValue = width;
-        this.minValue = width;
+    	this.right = width;
+    	this.top = width;
+    	this.left = width;
+        this.bottom = width;
     }
     
     /**

@@ -82,7 +82,7 @@ public class DateTimeField extends TextItem {
 		timeText = DateFormatter.formatTime(calendar);
 		setText(timeText);
 		
-		TextFont2 font = getStyle().font;
+		FontMetrics font = getStyle().font;
 
 		fieldOffsets[0] = 0;
 		// Offsets assume "hh:mm" with an optional " am"/" pm": hours at 0–1, minutes at 3–4,

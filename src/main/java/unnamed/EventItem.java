@@ -26,7 +26,7 @@ public final class EventItem extends TextItem {
 	 */
 	public void paintContent(Graphics graphics) {
 		super.paintContent(graphics);
-        TextFont2 textMetrics = getFontMetrics();
+        FontMetrics textMetrics = getFontMetrics();
 		//draw color for event
 		graphics.setColor(entry.calendar.id);
 		graphics.fillRect(0, 0, textMetrics.stringWidth(timeLabel), textMetrics.getHeight());

@@ -13,37 +13,37 @@ import org.xmlpull.v1.XmlPullParserException;
  */
 public class FeedParser
 {
-	public int align;
-	public TextFont2 font;
-	public int valign;
-	public int color;
+	public int textColor;
+	public FontMetrics font;
+	public int anchor;
+	public int lineSpacing;
 	
 	public int topMargin;
-	public int bottomMargin;
 	public int leftMargin;
+	public int bottomMargin;
 	public int rightMargin;
 	public int topPadding;
-	public int bottomPadding;
 	public int leftPadding;
+	public int bottomPadding;
 	public int rightPadding;
 	public Background background;
-	public DateFormatter insets;
-	public int flags;
+	public DateFormatter border;
+	public int cornerRadius;
 	
 	public FeedParser()
 	{
 	}
 	
-	public FeedParser(Background background, int textColor, TextFont2 font, int margin, int padding, DateFormatter border, int anchor, int lineSpacing)
+	public FeedParser(Background background, int textColor, FontMetrics font, int margin, int padding, DateFormatter border, int anchor, int lineSpacing)
 	{
 		this.background = background;
-		this.align = textColor;
-		this.topMargin = this.leftMargin = this.bottomMargin = this.rightMargin = margin;
-		this.topPadding = this.leftPadding = this.bottomPadding = this.rightPadding = padding;
-		this.insets = border;
+		this.textColor = textColor;
+		this.topMargin = this.bottomMargin = this.leftMargin = this.rightMargin = margin;
+		this.topPadding = this.bottomPadding = this.leftPadding = this.rightPadding = padding;
+		this.border = border;
 		this.font = font;
-		this.color = lineSpacing;
-		this.valign = anchor;
+		this.lineSpacing = lineSpacing;
+		this.anchor = anchor;
 	}
 	
 	/**
@@ -51,7 +51,7 @@ public class FeedParser
 	 * For example, (bg, 0xffffff, boldFont, 0, 2, 0, 0, 17, 1) gives text colour 0xffffff,
 	 * padding 2, anchor 17 and line spacing 1.
 	 */
-	public FeedParser(Background background, int textColor, TextFont2 font, int margin, int padding, int borderWidth, int borderColor, int anchor, int lineSpacing)
+	public FeedParser(Background background, int textColor, FontMetrics font, int margin, int padding, int borderWidth, int borderColor, int anchor, int lineSpacing)
 	{
 		this(background, textColor, font, margin, padding, new DateFormatter(borderWidth, borderColor, 0), anchor, lineSpacing);
 	}
@@ -62,14 +62,14 @@ public class FeedParser
 	 */
 	public void fillFrom(FeedParser defaultFormat)
 	{
-		if (align == -1)
-			align = defaultFormat.align;
+		if (textColor == -1)
+			textColor = defaultFormat.textColor;
 		if (font == null)
 			font = defaultFormat.font;
-		if (valign == -1)
-			valign = defaultFormat.valign;
-		if (color == -1)
-			color = defaultFormat.color;
+		if (anchor == -1)
+			anchor = defaultFormat.anchor;
+		if (lineSpacing == -1)
+			lineSpacing = defaultFormat.lineSpacing;
 	}
 	
 	/**

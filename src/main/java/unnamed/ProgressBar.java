@@ -6,8 +6,8 @@ import javax.microedition.lcdui.Graphics;
 public final class ProgressBar extends UiComponent
 {
 	private int progress = 0;
-	private int top;
-	private int left = 0;
+	private int barHeight;
+	private int barWidth = 0;
 	
 	public int cycles = 0;
 	
@@ -18,7 +18,7 @@ public final class ProgressBar extends UiComponent
 	
 	public ProgressBar(int height)
 	{
-		this.top = height;
+		this.barHeight = height;
 	}
 	
 	/**
@@ -26,8 +26,8 @@ public final class ProgressBar extends UiComponent
 	 */
 	public ProgressBar(int width, int height)
 	{
-		this.top = 8;
-		this.left = 118;
+		this.barHeight = 8;
+		this.barWidth = 118;
 	}
 	
 	public final void paintContent(Graphics g)
@@ -55,6 +55,6 @@ public final class ProgressBar extends UiComponent
 	public final void layoutChildren(int availW, int availH)
 	{
 		// top is the height. Width is left when positive, else half the screen width.
-		setSize(left > 0 ? left : GameCanvas.current.getWidth() / 2, top);
+		setSize(barWidth > 0 ? barWidth : GameCanvas.current.getWidth() / 2, barHeight);
 	}
 }

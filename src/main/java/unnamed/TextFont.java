@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
-public final class TextFont extends TextFont2 {
+public final class TextFont extends FontMetrics {
 	private Font font;
 	private TextFont(Font font) {
 		this.font = null;

@@ -57,7 +57,7 @@ public class TextItem extends UiComponent {
         if (text != null) {
             if (wordWrap) {
                 final String value = text;
-                final TextFont2 font = getFontMetrics();
+                final FontMetrics font = getFontMetrics();
                 final int rightEdge = getInnerWidth();
                 final int maxLines = this.maxLines;
 
@@ -162,8 +162,8 @@ public class TextItem extends UiComponent {
             // 3 lines, font 12, spacing 2 gives 3×14−2 = 40. minLines reserves room for short
             // text.
             setHeightWithInsets(Math.max(lines.length, minLines) *
-                (getLineHeight() + style.color) -
-                    (lines.length > 0 ? style.color : 0));
+                (getLineHeight() + style.lineSpacing) -
+                    (lines.length > 0 ? style.lineSpacing : 0));
             return;
         }
 
@@ -181,14 +181,14 @@ public class TextItem extends UiComponent {
     /* @Override */
     public void paintContent(final Graphics g) {
         final int lineHeight = getLineHeight();
-        final TextFont2 font = getFontMetrics();
+        final FontMetrics font = getFontMetrics();
 
         if (lines != null) {
             int y = 0;
             FeedParser style = getStyle();
-            final int spacing = style != null ? style.color : 0;
+            final int spacing = style != null ? style.lineSpacing : 0;
             final int styleAlign = style != null
-            		? style.valign : Graphics.LEFT;
+            		? style.anchor : Graphics.LEFT;
             // RIGHT in style.valign wins over HCENTER; anything else aligns LEFT. x is the
             // matching anchor: the right edge, the centre or 0.
             int align = ((styleAlign & Graphics.RIGHT) > 0)

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Font;
 /**
  * Styles are static and shared. Their fonts are mutable, so initFonts resizes every style at once.
  */
-public final class Theme extends RouteLookup {
+public final class Theme extends StyleResolver {
 	public static TextFont normalFont = TextFont.create(Font.FACE_SYSTEM,
 			Font.STYLE_PLAIN, Font.SIZE_SMALL);
 
@@ -104,15 +104,15 @@ public final class Theme extends RouteLookup {
 	 */
 	public Theme()
 	{
-		selectedFieldStyle.flags = 2;
-		fieldStyle.flags = 2;
-		linkStyle.flags = 2;
-		selectedEntryStyle.flags = 2;
-		optionStyle.flags = 2;
-		selectedOptionStyle.flags = 2;
-		calendarItemStyle.flags = 2;
-		statusStyle.flags = 2;
-		selectedCalendarStyle.flags = 2;
+		selectedFieldStyle.cornerRadius = 2;
+		fieldStyle.cornerRadius = 2;
+		linkStyle.cornerRadius = 2;
+		selectedEntryStyle.cornerRadius = 2;
+		optionStyle.cornerRadius = 2;
+		selectedOptionStyle.cornerRadius = 2;
+		calendarItemStyle.cornerRadius = 2;
+		statusStyle.cornerRadius = 2;
+		selectedCalendarStyle.cornerRadius = 2;
 	}
 	
 	public static void initFonts()

@@ -10,7 +10,7 @@ import com.evdavia.pgt.core.GameCanvas;
  * validation flags.
  */
 public abstract class UiComponent {
-   public static RouteLookup styleSheet = null;
+   public static StyleResolver styleSheet = null;
    private UiListener listener = null;
    public Command command = null;
    int sizeLocked = 0;
@@ -64,7 +64,7 @@ public abstract class UiComponent {
       }
    }
 
-   public final TextFont2 getFontMetrics() {
+   public final FontMetrics getFontMetrics() {
       return this.style.font;
    }
 
@@ -169,11 +169,11 @@ public abstract class UiComponent {
    public final int getVerticalInset() {
       // Sums the style fields taken off vertically. Example: margins 2+2, paddings 1+1 and border
       // 1+1 give 8.
-      return this.style == null?0:this.style.topMargin + this.style.leftMargin + this.style.topPadding + this.style.leftPadding + this.style.insets.value + this.style.insets.minValue;
+      return this.style == null?0:this.style.topMargin + this.style.bottomMargin + this.style.topPadding + this.style.bottomPadding + this.style.border.top + this.style.border.bottom;
    }
 
    public final int getHorizontalInset() {
-      return this.style == null?0:this.style.bottomMargin + this.style.rightMargin + this.style.bottomPadding + this.style.rightPadding + this.style.insets.defaultValue + this.style.insets.maxValue;
+      return this.style == null?0:this.style.leftMargin + this.style.rightMargin + this.style.leftPadding + this.style.rightPadding + this.style.border.right + this.style.border.left;
    }
 
    protected final void setHeightWithInsets(int height) {
@@ -285,55 +285,55 @@ public abstract class UiComponent {
       int offsetX = 0;
       int offsetY = 0;
       if(currentStyle != null) {
-         int x = currentStyle.bottomMargin;
+         int x = currentStyle.leftMargin;
          int y = currentStyle.topMargin;
          graphics.translate(x, y);
-         if(currentStyle.insets.start > 0) {
-            DateFormatter border = currentStyle.insets;
+         if(currentStyle.border.width > 0) {
+            DateFormatter border = currentStyle.border;
             int width = this.prefWidth - x - currentStyle.rightMargin;
-            int height = this.prefHeight - y - currentStyle.leftMargin;
-            int radius = currentStyle.flags;
-            graphics.setColor(border.end);
+            int height = this.prefHeight - y - currentStyle.bottomMargin;
+            int radius = currentStyle.cornerRadius;
+            graphics.setColor(border.color);
             if(radius <= 0) {
                // one line per border thickness step, drawn on each side that is still that thick
-               for(int line = 0; line < border.start; ++line) {
-                  if(line < border.value) {
+               for(int line = 0; line < border.width; ++line) {
+                  if(line < border.top) {
                      graphics.drawLine(0, line, width - 1, line);
                   }
 
-                  if(line < border.defaultValue) {
+                  if(line < border.right) {
                      graphics.drawLine(width - line - 1, 0, width - line - 1, height - 1);
                   }
 
-                  if(line < border.minValue) {
+                  if(line < border.bottom) {
                      graphics.drawLine(0, height - line - 1, width - 1, height - line - 1);
                   }
 
-                  if(line < border.maxValue) {
+                  if(line < border.left) {
                      graphics.drawLine(line, 0, line, height - 1);
                   }
                }
             } else {
                // The arc is (radius + thickness) << 1. Example: radius 3 and thickness 1 give 8.
-               graphics.fillRoundRect(0, 0, width, height, radius + border.start << 1, radius + border.start << 1);
+               graphics.fillRoundRect(0, 0, width, height, radius + border.width << 1, radius + border.width << 1);
             }
 
             // Moves past the left (maxValue) and top (value) border.
-            graphics.translate(currentStyle.insets.maxValue, currentStyle.insets.value);
-            x += currentStyle.insets.maxValue;
-            y += currentStyle.insets.value;
+            graphics.translate(currentStyle.border.left, currentStyle.border.top);
+            x += currentStyle.border.left;
+            y += currentStyle.border.top;
          }
 
          if(currentStyle.background != null) {
-            int width = this.prefWidth - currentStyle.rightMargin - currentStyle.insets.defaultValue - x;
-            int height = this.prefHeight - currentStyle.leftMargin - currentStyle.insets.minValue - y;
-            currentStyle.background.paintBackground(graphics, 0, 0, width, height, currentStyle.flags);
+            int width = this.prefWidth - currentStyle.rightMargin - currentStyle.border.right - x;
+            int height = this.prefHeight - currentStyle.bottomMargin - currentStyle.border.bottom - y;
+            currentStyle.background.paintBackground(graphics, 0, 0, width, height, currentStyle.cornerRadius);
          }
 
-         graphics.translate(currentStyle.bottomPadding, currentStyle.topPadding);
-         offsetX = x + currentStyle.bottomPadding;
+         graphics.translate(currentStyle.leftPadding, currentStyle.topPadding);
+         offsetX = x + currentStyle.leftPadding;
          offsetY = y + currentStyle.topPadding;
-         graphics.setColor(currentStyle.align);
+         graphics.setColor(currentStyle.textColor);
          if(currentStyle.font instanceof TextFont) {
             graphics.setFont(((TextFont)currentStyle.font).getFont());
          }

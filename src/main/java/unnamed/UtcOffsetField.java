@@ -81,7 +81,7 @@ public final class UtcOffsetField extends TextItem {
 
    private void updateText() {
       this.setText(this.offsetText = formatOffset(this.hours, this.minutes));
-      TextFont2 font = this.getStyle().font;
+      FontMetrics font = this.getStyle().font;
       this.bounds[0] = 0;
       // Field 0 spans the sign and hours (first 3 chars). Field 1 starts after the colon and
       // covers 2 chars.

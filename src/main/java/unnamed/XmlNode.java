@@ -67,7 +67,7 @@ public class XmlNode
 	 * Cuts text to fit maxWidth, appending "..". If even the empty prefix plus ".." is too wide,
 	 * only ".." is returned.
 	 */
-	public static String truncateText(String text, TextFont2 font, int maxWidth) {
+	public static String truncateText(String text, FontMetrics font, int maxWidth) {
 		int i = text.length();
 
 		if(font.stringWidth(text) <= maxWidth)

@@ -130,7 +130,7 @@ public class RulesTest {
 	}
 
 	/** Each character is one unit wide, X three; drawn lines are kept in order. */
-	static final class Units extends TextFont2 {
+	static final class Units extends FontMetrics {
 		final java.util.Vector drawn = new java.util.Vector();
 		public int stringWidth(String s) { return measureSpan(s, 0, s.length()); }
 		public int charWidth(char c) { return c == 'X' ? 3 : 1; }

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Command;
 
 import unnamed.Background;
 import unnamed.PlatformInfo;
-import unnamed.RouteLookup;
+import unnamed.StyleResolver;
 import unnamed.SplashScreen;
 import unnamed.Theme;
 
@@ -53,7 +53,7 @@ public class GCal extends Application {
 		}
 	}
 
-	protected final RouteLookup createStyleSheet() {
+	protected final StyleResolver createStyleSheet() {
 		return new Theme();
 	}
 

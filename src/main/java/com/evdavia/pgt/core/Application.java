@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.midlet.MIDlet;
 
 import unnamed.Background;
-import unnamed.RouteLookup;
+import unnamed.StyleResolver;
 import unnamed.TaskRunner;
 import unnamed.UiComponent;
 
@@ -25,7 +25,7 @@ public abstract class Application extends MIDlet {
 		TaskRunner.getInstance();
 	}
 
-	protected abstract RouteLookup createStyleSheet();
+	protected abstract StyleResolver createStyleSheet();
 
 	public Application() {
 		super();

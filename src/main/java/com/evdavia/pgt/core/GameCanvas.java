@@ -10,7 +10,7 @@ import unnamed.KeyCodes;
 import unnamed.ScrollableList;
 import unnamed.SlideTransition;
 import unnamed.TaskRunner;
-import unnamed.TextFont2;
+import unnamed.FontMetrics;
 import unnamed.UiComponent;
 
 /**
@@ -46,7 +46,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	public static String cmdStyle="cmd";
 	public static String optionsStyle="options";
 
-	private static TextFont2 font =null;
+	private static FontMetrics font =null;
 
 	public static int topMargin=0;
 
@@ -64,7 +64,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 	public boolean canvasShown =false;
 
-	public static void setFont(TextFont2 font) {
+	public static void setFont(FontMetrics font) {
 		GameCanvas.font =font;
 		// Example: a 12 pixel font with padding 2 gives a 16 pixel bar.
 		barHeight=font.getHeight()+(padding*2);

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Text measuring and drawing used by widgets, as with Theme.normalFont in CalendarWidget.
  */
-public abstract class TextFont2{
+public abstract class FontMetrics{
     public abstract int stringWidth(String string);
     public abstract int charWidth(char ch);
     public abstract int measureSpan(String string, int offset, int length);

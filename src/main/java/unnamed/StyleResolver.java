@@ -1,6 +1,6 @@
 package unnamed;
 
-abstract public class RouteLookup{
+abstract public class StyleResolver{
     public abstract FeedParser lookupLocal(UiComponent c);
     public abstract FeedParser lookupFallback();
     
@@ -37,8 +37,8 @@ abstract public class RouteLookup{
      * Complete means align, valign and color are not -1 and font is set.
      */
     private static boolean isComplete(FeedParser q) {
-        if ((q == null) || (q.align == -1) || (q.valign == -1)
-                || (q.color == -1) || (q.font == null)) {
+        if ((q == null) || (q.textColor == -1) || (q.anchor == -1)
+                || (q.lineSpacing == -1) || (q.font == null)) {
             return false;
         }
         return true;
