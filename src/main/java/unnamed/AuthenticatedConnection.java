@@ -28,7 +28,7 @@ public final class AuthenticatedConnection extends HttpRequest {
    }
 
    public final byte[] send() {
-      this.body = super.send();
+      this.responseBody = super.send();
       Vector followed = new Vector();
 
       // redirectLocation is cleared before each retry, so a response without a new location ends
@@ -37,9 +37,9 @@ public final class AuthenticatedConnection extends HttpRequest {
          followed.addElement(this.url);
          this.url = this.redirectLocation;
          this.redirectLocation = null;
-         this.body = super.send();
+         this.responseBody = super.send();
       }
 
-      return this.body;
+      return this.responseBody;
    }
 }

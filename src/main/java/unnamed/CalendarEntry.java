@@ -4,7 +4,7 @@ import java.io.ByteArrayOutputStream;
 import java.util.Vector;
 
 public final class CalendarEntry {
-    public EventData event = null;
+    public CalendarInfo event = null;
     /**
      * The three name arrays are indexed by the matching index fields and written into the gd value
      * URIs, so reordering them changes what is sent.

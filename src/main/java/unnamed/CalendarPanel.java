@@ -6,11 +6,11 @@ import javax.microedition.lcdui.Graphics;
  * A panel showing a calendar entry
  */
 public final class CalendarPanel extends Container {
-	private EventData model=null;
+	private CalendarInfo model=null;
 	private TextItem titleItem;
 	public int calendarIndex= 0;
 
-	public CalendarPanel(UiComponent icon, EventData calendar, int calendarIndex) {
+	public CalendarPanel(UiComponent icon, CalendarInfo calendar, int calendarIndex) {
 		super(Container.HORIZONTAL);
 		model=calendar;
 		this.calendarIndex = calendarIndex;
@@ -20,13 +20,13 @@ public final class CalendarPanel extends Container {
 
 
 		add(
-		titleItem=new CalendarTextItem(this, model.description )
+		titleItem=new CalendarTextItem(this, model.title )
 		);
 		label = "calendarI";
 	}
 	public final void paint(Graphics g) {
 		// The background color is set from the model's id before every paint.
-		getStyle().background.color = model.id;
+		getStyle().background.color = model.color;
 		super.paint(g);
 	}
 

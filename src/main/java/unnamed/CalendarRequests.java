@@ -9,7 +9,7 @@ public final class CalendarRequests {
 	 * Must be assigned before findCalendar or getSelectedCalendarNames runs, since both read its
 	 * length directly.
 	 */
-	public static EventData[] calendars = null;
+	public static CalendarInfo[] calendars = null;
 
 	public static AuthenticatedRequest allCalendarsRequest() {
 		return UserAccount.getInstance().newRequest("https://www.google.com/calendar/feeds/default/allcalendars/full");
@@ -18,7 +18,7 @@ public final class CalendarRequests {
 	/**
 	 * Returns the first calendar whose name matches exactly, or null when none does.
 	 */
-	public static EventData findCalendar(String name) {
+	public static CalendarInfo findCalendar(String name) {
 		for (int i = 0; i < calendars.length; i++) {
 			if (calendars[i].name.compareTo(name) == 0) {
 				return calendars[i];
@@ -46,7 +46,7 @@ public final class CalendarRequests {
 		return names;
 	}
 
-	public static AtomRequest updateEntry(EventData calendar, CalendarEntry entry) {
+	public static AtomRequest updateEntry(CalendarInfo calendar, CalendarEntry entry) {
 
 		try {
 			byte[] data = entry.toBytes();
@@ -73,7 +73,7 @@ public final class CalendarRequests {
 		return deleteRequest;
 	}
 
-	public static AuthenticatedRequest eventsRequest(EventData selectedCalendar, Calendar cal, String term, int startIndex) {
+	public static AuthenticatedRequest eventsRequest(CalendarInfo selectedCalendar, Calendar cal, String term, int startIndex) {
 		String filter = "";
 		String start = null;
 		String end = null;

@@ -306,7 +306,7 @@ final public class CalendarScreen extends VersionCheckScreen implements ActionCa
         loading = false;
         if (!paused) {
             try {
-                EventXmlBuilder[] events = CalendarService.calendars[currentIndex].events;
+                CalendarEvent[] events = CalendarService.calendars[currentIndex].events;
                 if (!Settings.hideEmptyCalendars || events.length > 0) {
                     ensureSection(currentIndex);
                     sections[currentIndex].clear();
@@ -314,7 +314,7 @@ final public class CalendarScreen extends VersionCheckScreen implements ActionCa
                     lastHeaderTimes[currentIndex] = null;
                     // The header shows the server's total, which can be larger than the number of
                     // events delivered.
-                    headers[currentIndex].setText(new StringBuffer().append(CalendarService.calendars[currentIndex].description).append(" (").append(CalendarService.calendars[currentIndex].sequence).append(" events)").toString());
+                    headers[currentIndex].setText(new StringBuffer().append(CalendarService.calendars[currentIndex].title).append(" (").append(CalendarService.calendars[currentIndex].totalEvents).append(" events)").toString());
                     if (events.length > 0) {
                         hasEvents = true;
                         for (int i = 0; i < events.length; i++) {
@@ -342,7 +342,7 @@ final public class CalendarScreen extends VersionCheckScreen implements ActionCa
                         }
                         // The server has more events than it sent, so a "Load more" option is
                         // added for this section index.
-                        if (CalendarService.calendars[currentIndex].sequence > events.length) {
+                        if (CalendarService.calendars[currentIndex].totalEvents > events.length) {
                             sections[currentIndex].add(new IndexedOption(this, "Load more..", currentIndex));
                         }
                     } else {

@@ -35,7 +35,7 @@ public final class CalendarSelectionScreen extends VersionCheckScreen {
             String[][] settings = new String[CalendarService.calendars.length][2];
 
             for(int i = 0; i < CalendarService.calendars.length; ++i) {
-               settings[i] = new String[]{CalendarService.calendars[i].description, this.calendarChecks[i].isChecked()?"1":"0"};
+               settings[i] = new String[]{CalendarService.calendars[i].title, this.calendarChecks[i].isChecked()?"1":"0"};
             }
 
             Settings.saveCalendars(settings);

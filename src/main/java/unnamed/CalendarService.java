@@ -8,7 +8,7 @@ public final class CalendarService {
      * Stays null until LoadingScreen stores the parsed feed. The lookups below throw
      * NullPointerException before then.
      */
-    public static EventData[] calendars;
+    public static CalendarInfo[] calendars;
 
     static {
         calendars = null;
@@ -21,9 +21,9 @@ public final class CalendarService {
     /**
      * Matches on the calendar title. Returns the first match, or null.
      */
-    public static EventData findCalendar(String title) {
+    public static CalendarInfo findCalendar(String title) {
         for (int i = 0; i < calendars.length; i++) {
-            if (calendars[i].description.compareTo(title) == 0)
+            if (calendars[i].title.compareTo(title) == 0)
                 return calendars[i];
         }
 
@@ -38,7 +38,7 @@ public final class CalendarService {
 
         for (int i = 0; i < calendars.length; i++) {
             if (calendars[i].owner)
-                entries.addElement(calendars[i].description);
+                entries.addElement(calendars[i].title);
         }
         String[] list = new String[entries.size()];
         entries.copyInto(list);
@@ -49,30 +49,30 @@ public final class CalendarService {
      * Uploads to the calendar's location. Any exception is printed and null is returned instead of
      * a request.
      */
-    public static AuthenticatedUploadRequest saveEntry(EventData calendar, EventXmlBuilder entry) {
+    public static AuthenticatedUploadRequest saveEntry(CalendarInfo calendar, CalendarEvent entry) {
         try {
             byte[] entryXml = entry.toXml();
 
-            return AccountManager.getInstance().createUploadRequest(calendar.location, entryXml);
+            return AccountManager.getInstance().createUploadRequest(calendar.feedUrl, entryXml);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
     }
 
-    public static AuthenticatedConnection commentsRequest(EventXmlBuilder event) {
-        return AccountManager.getInstance().createRequest(event.recurrence);
+    public static AuthenticatedConnection commentsRequest(CalendarEvent event) {
+        return AccountManager.getInstance().createRequest(event.commentsUrl);
     }
 
-    public static AuthenticatedUploadRequest deleteEntry(EventXmlBuilder entry) {
+    public static AuthenticatedUploadRequest deleteEntry(CalendarEvent entry) {
         // The request goes to the entry's edit link. The body is empty, and the POST is marked as a
         // DELETE by the method override header.
-        AuthenticatedUploadRequest request = AccountManager.getInstance().createUploadRequest(entry.organizer, new byte[0]);
+        AuthenticatedUploadRequest request = AccountManager.getInstance().createUploadRequest(entry.editUrl, new byte[0]);
         request.methodOverride = "DELETE";
         return request;
     }
 
-    public static AuthenticatedConnection eventsRequest(EventData calendar, Calendar selectedDate, String urlQuery, int sequence) {
+    public static AuthenticatedConnection eventsRequest(CalendarInfo calendar, Calendar selectedDate, String urlQuery, int sequence) {
         String dateQuery = "";
         if (selectedDate != null) {
             // The caller's Calendar is set to 00:00:00, then 23:59:59, for the day window and
@@ -100,7 +100,7 @@ public final class CalendarService {
         }
 
         // sequence becomes start-index, and Settings.maxResults sets the page size.
-        String fullUrl = new StringBuffer(String.valueOf(calendar.location)).append("?max-results=").append(Settings.maxResults).append("&start-index=").append(sequence).append("&sortorder=a&singleevents=true&orderby=starttime&").append(dateQuery).toString();
+        String fullUrl = new StringBuffer(String.valueOf(calendar.feedUrl)).append("?max-results=").append(Settings.maxResults).append("&start-index=").append(sequence).append("&sortorder=a&singleevents=true&orderby=starttime&").append(dateQuery).toString();
 
         return AccountManager.getInstance().createRequest(fullUrl);
     }

@@ -16,15 +16,15 @@ final class CommentSender extends InputBox {
    }
 
    public final void onSubmit( final String value ) {
-      ListItem comment;
-      (comment = new ListItem()).title = value;
+      Comment comment;
+      (comment = new Comment()).text = value;
       this.owner.showStatus("Sending comment");
 
       try {
          AccountManager account = AccountManager.getInstance();
          // Comments are posted to the event's comments feed URL.
-         String url = this.owner.event.recurrence;
-         ListItem entry = comment;
+         String url = this.owner.event.commentsUrl;
+         Comment entry = comment;
          // The same platform encoding is declared in the XML header and used by the writer.
          String encoding = System.getProperty("microedition.encoding");
          ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -32,7 +32,7 @@ final class CommentSender extends InputBox {
          (writer = new KXmlSerializer()).setOutput(stream, encoding);
          writer.startTag((String)null, "content");
          writer.attribute((String)null, "type", "text");
-         writer.text(entry.title);
+         writer.text(entry.text);
          writer.endTag((String)null, "content");
          writer.flush();
          byte[] contentBytes = stream.toByteArray();

@@ -21,7 +21,7 @@ final class CommentsLoadCallback implements ActionCallback {
 
       try {
          Vector comments;
-         if((comments = FeedParser.parseComments(this.owner.commentsLoader.request.body)).size() <= 0) {
+         if((comments = FeedParser.parseComments(this.owner.commentsLoader.request.responseBody)).size() <= 0) {
             this.owner.commentsForm.add(SlideTransition.createTextItem("No comments for this event", "msg", false));
          } else {
             this.owner.commentsForm.add(SlideTransition.createTextItem("Comments", "msg", false));
@@ -35,10 +35,10 @@ final class CommentsLoadCallback implements ActionCallback {
                }
 
                Container form = this.owner.commentsForm;
-               ListItem comment = (ListItem)comments.elementAt(i);
+               Comment comment = (Comment)comments.elementAt(i);
                final Container entry;
-               (entry = new Container()).add(SlideTransition.createTextItem((new StringBuffer(String.valueOf(comment.target.value))).append(" said:").toString(), "subtitle", false));
-               entry.add(new TextItem(XmlNode.stripTags(comment.title)));
+               (entry = new Container()).add(SlideTransition.createTextItem((new StringBuffer(String.valueOf(comment.author.value))).append(" said:").toString(), "subtitle", false));
+               entry.add(new TextItem(XmlNode.stripTags(comment.text)));
                form.add(entry);
             }
 

@@ -4,9 +4,9 @@ package unnamed;
  * Lists every owned calendar except the event's own, and copies the event to the chosen one.
  */
 public final class CopyEventScreen extends VersionCheckScreen implements ActionCallback {
-   private EventXmlBuilder source;
+   private CalendarEvent source;
 
-   public CopyEventScreen(EventXmlBuilder source) {
+   public CopyEventScreen(CalendarEvent source) {
       super("Choose calendar");
       this.source = source;
       boolean found = false;
@@ -19,7 +19,7 @@ public final class CopyEventScreen extends VersionCheckScreen implements ActionC
                found = true;
                // The option index is the position in CalendarService.calendars. copyEvent reads it
                // back, so the array must keep its order meanwhile.
-               this.applyLayout(new OptionItem(this, CalendarService.calendars[index].description, index));
+               this.applyLayout(new OptionItem(this, CalendarService.calendars[index].title, index));
             }
 
             ++index;
@@ -64,7 +64,7 @@ public final class CopyEventScreen extends VersionCheckScreen implements ActionC
       // With no selection, nothing is sent.
       if(this.getRootPanel().focused != null) {
          this.showStatus("Copying event", false);
-         EventData target = CalendarService.calendars[((OptionItem)this.getRootPanel().focused).index];
+         CalendarInfo target = CalendarService.calendars[((OptionItem)this.getRootPanel().focused).index];
          BackgroundAction request;
          (request = new HttpResponse(CalendarService.saveEntry(target, this.source))).setListener(this);
          request.start();

@@ -15,8 +15,8 @@ final class EventDeleteCallback extends AlertDialog {
 
    public final void onDismiss() {
       super.onDismiss();
-      EventData calendar = this.owner.event.calendar;
-      EventXmlBuilder event = this.owner.event;
+      CalendarInfo calendar = this.owner.event.calendar;
+      CalendarEvent event = this.owner.event;
       int index = 0;
 
       // remove the deleted event from its calendar
@@ -25,7 +25,7 @@ final class EventDeleteCallback extends AlertDialog {
          if(calendar.events[index] == event) {
             // Copies everything except the match, e.g. removing index 1 of 4 keeps 0, then 2 and
             // 3.
-            EventXmlBuilder[] remaining = new EventXmlBuilder[calendar.events.length - 1];
+            CalendarEvent[] remaining = new CalendarEvent[calendar.events.length - 1];
             if(index > 0) {
                System.arraycopy(calendar.events, 0, remaining, 0, index);
             }
@@ -35,7 +35,7 @@ final class EventDeleteCallback extends AlertDialog {
             }
 
             calendar.events = remaining;
-            calendar.sequence -= 1;
+            calendar.totalEvents -= 1;
             break;
          }
 

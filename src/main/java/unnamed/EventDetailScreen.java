@@ -9,7 +9,7 @@ public final class EventDetailScreen extends VersionCheckScreen implements Actio
 
     // map link, only present when the event has a location
     private UiComponent mapLink = null;
-    EventXmlBuilder event;
+    CalendarEvent event;
     UiComponent eventItem;
     
     /*
@@ -24,7 +24,7 @@ public final class EventDetailScreen extends VersionCheckScreen implements Actio
      */
     Container commentsForm = null;
 
-    public EventDetailScreen(EventXmlBuilder event, UiComponent parentScreen) {
+    public EventDetailScreen(CalendarEvent event, UiComponent parentScreen) {
         // Empty titles get a placeholder; event.title must be non-null.
         super(event.title.length() > 0 ? event.title : "(No title)");
 
@@ -64,7 +64,7 @@ public final class EventDetailScreen extends VersionCheckScreen implements Actio
 
         // calendar name block
         applyLayout(SlideTransition.createTextItem("Calendar", "subtitle", false));
-        applyLayout(new TextItem(event.calendar.description));
+        applyLayout(new TextItem(event.calendar.title));
 
         // attendees block
         final int attendeesLength = event.attendees.size();
@@ -75,9 +75,9 @@ public final class EventDetailScreen extends VersionCheckScreen implements Actio
 
             for (int i = 0; i < attendeesLength; i++) {
                 // Attendees are TokenHolder items, and only their value is shown.
-                TokenHolder attendee = (TokenHolder) event.attendees.elementAt(i);
+                Attendee attendee = (Attendee) event.attendees.elementAt(i);
 
-                applyLayout( new TextItem(attendee.value) );
+                applyLayout( new TextItem(attendee.name) );
             }
         }
 

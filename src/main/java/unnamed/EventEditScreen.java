@@ -23,21 +23,21 @@ public final class EventEditScreen extends VersionCheckScreen {
     private CheckBoxItem allDayCheckbox;
     private CheckBoxItem saveLocalCheckbox;
 
-    private EventXmlBuilder pendingEvent = null;
+    private CalendarEvent pendingEvent = null;
     HttpResponse uploadTask;
 
     // writes the event to the local calendar
     private PimEventWriter saver;
     
     // event whose values prefill the form
-    private EventXmlBuilder event = null;
+    private CalendarEvent event = null;
 
 	/**
 	 * Creates a new EventEditScreen prefilled from a given event.
 	 * 
 	 * @param event event to copy the values from.
 	 */
-	public EventEditScreen(EventXmlBuilder event) {
+	public EventEditScreen(CalendarEvent event) {
             // Builds the form for the current time first, so every field exists before it is
             // prefilled. A null event keeps those defaults.
             this();
@@ -119,7 +119,7 @@ public final class EventEditScreen extends VersionCheckScreen {
             // discard.
             if( side == 2 ){
                 // creates a new event to save
-                EventXmlBuilder newEvent = new EventXmlBuilder();
+                CalendarEvent newEvent = new CalendarEvent();
 
                 // set all the "raw" fields
                 newEvent.title = this.titleField.getValue();

@@ -3,11 +3,11 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 public final class EventForm extends LayoutContainer {
-    public EventData event = null;
+    public CalendarInfo event = null;
     public int mode = 0;
     public TextField eventField;
 
-    public EventForm(Widget header, EventData event, int mode) {
+    public EventForm(Widget header, CalendarInfo event, int mode) {
         super(1);
         this.event = event;
         this.mode = mode;

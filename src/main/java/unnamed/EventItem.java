@@ -5,12 +5,12 @@ import java.util.Calendar;
 import javax.microedition.lcdui.Graphics;
 
 public final class EventItem extends TextItem {
-	public EventXmlBuilder entry = null;
+	public CalendarEvent entry = null;
 	public String timeLabel;
 	/**
 	 * The label is computed twice with the same inputs, once for the text and once for timeLabel.
 	 */
-	public EventItem(EventXmlBuilder calendarEntry, int index, Calendar day) {
+	public EventItem(CalendarEvent calendarEntry, int index, Calendar day) {
         super(formatTimeLabel(calendarEntry, day) + " "
 			+ (calendarEntry.title.length() > 0 ? calendarEntry.title : "(No title)" ) );
 		timeLabel = formatTimeLabel(calendarEntry, day);
@@ -28,7 +28,7 @@ public final class EventItem extends TextItem {
 		super.paintContent(graphics);
         FontMetrics textMetrics = getFontMetrics();
 		//draw color for event
-		graphics.setColor(entry.calendar.id);
+		graphics.setColor(entry.calendar.color);
 		graphics.fillRect(0, 0, textMetrics.stringWidth(timeLabel), textMetrics.getHeight());
 		//draw time
 		graphics.setColor(0xFFFFFF);
@@ -39,7 +39,7 @@ public final class EventItem extends TextItem {
 	 * Start time if the event starts on this day, "To" plus end time if it ends on it, otherwise
 	 * "All day" for a day in between.
 	 */
-	private static String formatTimeLabel(EventXmlBuilder calendarEntry, Calendar day) {
+	private static String formatTimeLabel(CalendarEvent calendarEntry, Calendar day) {
 		if (calendarEntry.startTime.isSameDay(day)) {
 			return calendarEntry.startTime.getTimeText();
 		} else if (calendarEntry.endTime.isSameDay(day)) {

@@ -85,19 +85,19 @@ public class FeedParser
 		{
 			node = (XmlNode) entries.elementAt(i);
 			Vector childs = node.children;
-			ListItem comment = new ListItem();
+			Comment comment = new Comment();
 			for (int j = 0; j < childs.size(); j++)
 			{
 				XmlNode child = (XmlNode) childs.elementAt(j);
 				// <content>...</content>
 				if (child.name.compareTo("content") == 0)
 				{
-					comment.title = textOf(child);
+					comment.text = textOf(child);
 				}
 				// <author><name>...</name><email>...</email></author>
 				else if (child.name.compareTo("author") == 0)
 				{
-					comment.target = parseAuthor(child);
+					comment.author = parseAuthor(child);
 				}
 			}
 			results.addElement(comment);
@@ -105,23 +105,23 @@ public class FeedParser
 		return results;
 	}
 	
-	public static void parseEvents(EventData src, byte data[], boolean append) throws IOException, XmlPullParserException
+	public static void parseEvents(CalendarInfo src, byte data[], boolean append) throws IOException, XmlPullParserException
 	{
 		XmlNode root = parseXml(data);
 		// The totalResults element must exist and hold a decimal integer, or elementAt or parseInt
 		// throws.
 		XmlNode countNode = (XmlNode) root.getChildrenByName("openSearch:totalResults").elementAt(0);
-		src.sequence = Integer.parseInt(textOf(countNode));
+		src.totalEvents = Integer.parseInt(textOf(countNode));
 		Vector newList = new Vector();
 		Vector newEntries = root.getChildrenByName("entry");
 		for (int i = 0; i < newEntries.size(); i++)
 		{
-			EventXmlBuilder event = parseEvent((XmlNode) newEntries.elementAt(i));
+			CalendarEvent event = parseEvent((XmlNode) newEntries.elementAt(i));
 			newList.addElement(event);
 			event.calendar = src;
 		}
 		// With append, the array holds old plus new events; 3 old and 2 new give 5 slots.
-		EventXmlBuilder[] list = new EventXmlBuilder[newList.size() + ((append && src.events != null) ? src.events.length : 0)];
+		CalendarEvent[] list = new CalendarEvent[newList.size() + ((append && src.events != null) ? src.events.length : 0)];
 		newList.copyInto(list);
 		// append to old events
 		if (append && src.events != null)
@@ -139,10 +139,10 @@ public class FeedParser
 	 * Only the named children are read. A link whose rel is not edit falls through the later
 	 * checks and matches none of them.
 	 */
-	private static EventXmlBuilder parseEvent(XmlNode entry)
+	private static CalendarEvent parseEvent(XmlNode entry)
 	{
 		Vector children = entry.children;
-		EventXmlBuilder p = new EventXmlBuilder();
+		CalendarEvent p = new CalendarEvent();
 		for (int j = 0; j < children.size(); j++)
 		{
 			XmlNode child =(XmlNode) children.elementAt(j);
@@ -155,7 +155,7 @@ public class FeedParser
 			else if (child.name.compareTo("link") == 0 && child.getAttribute("rel").compareTo("edit") == 0)
 			{
 				// deleteEntry later sends its DELETE to this edit link.
-				p.organizer = child.getAttribute("href");
+				p.editUrl = child.getAttribute("href");
 			}
 			// <title type="text">Test</title>
 			else if (child.name.compareTo("title") == 0)
@@ -210,7 +210,7 @@ public class FeedParser
 			// <gd:who email="..." valueString="...">
 			else if (child.name.compareTo("gd:who") == 0)
 			{
-				TokenHolder h = parseAttendee(child);
+				Attendee h = parseAttendee(child);
 				p.attendees.addElement(h);
 			}
 			// <gd:comments><gd:feedLink.../></gd:comments>
@@ -224,7 +224,7 @@ public class FeedParser
 					{
 						// Only the first feedLink is kept; commentsRequest later fetches this
 						// href.
-						p.recurrence = child.getChild(k).getAttribute("href");
+						p.commentsUrl = child.getChild(k).getAttribute("href");
 						break;
 					}
 				}
@@ -233,11 +233,11 @@ public class FeedParser
 		return p;
 	}
 	
-	private static TokenHolder parseAttendee(XmlNode child)
+	private static Attendee parseAttendee(XmlNode child)
 	{
-		TokenHolder h = new TokenHolder();
+		Attendee h = new Attendee();
 		String email = child.getAttribute("email");
-		h.value = child.getAttribute("valueString");
+		h.name = child.getAttribute("valueString");
 		Vector children = child.children;
 		for (int k = 0; k < children.size(); k++)
 		{
@@ -282,17 +282,17 @@ public class FeedParser
 		return h;
 	}
 	
-	public static EventData[] parseCalendars(byte[] input) throws IOException, XmlPullParserException
+	public static CalendarInfo[] parseCalendars(byte[] input) throws IOException, XmlPullParserException
 	{
 		XmlNode root = parseXml(input);
 		Vector entries = root.getChildrenByName("entry");
 		Vector results = new Vector();
 		for (int i = 0; i < entries.size(); i++)
 		{
-			EventData cal = parseCalendar((XmlNode) entries.elementAt(i));
+			CalendarInfo cal = parseCalendar((XmlNode) entries.elementAt(i));
 			results.addElement(cal);
 		}
-		EventData[] list = new EventData[results.size()];
+		CalendarInfo[] list = new CalendarInfo[results.size()];
 		results.copyInto(list);
 		return list;
 	}
@@ -301,27 +301,27 @@ public class FeedParser
 	 * id goes to summary, title to description and the alternate link to location. findCalendar
 	 * matches on description. Event queries and uploads use location as their base URL.
 	 */
-	private static EventData parseCalendar(XmlNode entry)
+	private static CalendarInfo parseCalendar(XmlNode entry)
 	{
 		Vector children = entry.children;
-		EventData p = new EventData();
+		CalendarInfo p = new CalendarInfo();
 		for (int j = 0; j < children.size(); j++)
 		{
 			XmlNode child = (XmlNode) children.elementAt(j);
 			// <id>...</id>
 			if (child.name.compareTo("id") == 0)
 			{
-				p.summary = textOf(child);
+				p.id = textOf(child);
 			}
 			// <title type="text">Test</title>
 			else if (child.name.compareTo("title") == 0)
 			{
-				p.description = textOf(child);
+				p.title = textOf(child);
 			}
 			// <link rel='alternate' href='...'/>
 			else if (child.name.compareTo("link") == 0 && child.getAttribute("rel").compareTo("alternate") == 0)
 			{
-				p.location = child.getAttribute("href");
+				p.feedUrl = child.getAttribute("href");
 			}
 			// <gCal:color value="#4986E7"/>
 			else if (child.name.compareTo("gCal:color") == 0)
@@ -329,7 +329,7 @@ public class FeedParser
 				// Strips the leading '#' and parses hex: "#4986E7" becomes 0x4986E7, which is
 				// 4818663. A value without '#' loses its first digit.
 				String color = child.getAttribute("value").substring(1);
-				p.id = Integer.parseInt(color, 16);
+				p.color = Integer.parseInt(color, 16);
 			}
 			// <gCal:accesslevel value="..."/>
 			else if (child.name.compareTo("gCal:accesslevel") == 0)

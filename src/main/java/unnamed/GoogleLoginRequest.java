@@ -14,8 +14,8 @@ final public class GoogleLoginRequest extends HttpResponse {
 
 	protected final void handleResponse() throws ActionException {
 		super.handleResponse();
-		if (request.body != null) {
-			String tokenString = new String(request.body, 0, request.body.length);
+		if (request.responseBody != null) {
+			String tokenString = new String(request.responseBody, 0, request.responseBody.length);
 			// A 403 body is key=value lines. Its Error value is turned into a message, and unknown
 			// codes are shown as they are.
 			if (request.responseCode == 403) {

@@ -18,7 +18,7 @@ import javax.microedition.io.OutputConnection;
  */
 public class HttpRequest {
    protected String url;
-   public byte[] body;
+   public byte[] responseBody;
    public int responseCode;
    public String responseMessage;
    public String redirectLocation;
@@ -26,7 +26,7 @@ public class HttpRequest {
 
    public HttpRequest( final String url ) {
       this.url = null;
-      this.body = null;
+      this.responseBody = null;
       this.responseMessage = null;
       this.method = "GET";
       this.url = url;

@@ -16,7 +16,7 @@ public class HttpResponse extends BackgroundAction {
 	 * request.body stays null if send throws.
 	 */
 	public void execute() throws Exception {
-		request.body = request.send();
+		request.responseBody = request.send();
 		handleResponse();
 	}
 

@@ -29,9 +29,9 @@ public final class LoadingScreen extends VersionCheckScreen implements ActionCal
 		try
 		{
 			// A null body counts as failure and is reported with the response code.
-			if (loader.request.body != null)
+			if (loader.request.responseBody != null)
 			{
-				CalendarService.calendars = FeedParser.parseCalendars(loader.request.body);
+				CalendarService.calendars = FeedParser.parseCalendars(loader.request.responseBody);
 				openScreenWithTransition(new CalendarScreen(Calendar.getInstance()), -1000);
 			}
 			else

@@ -5,16 +5,16 @@ package unnamed;
  * run.
  */
 public final class LocationLoader extends BackgroundAction {
-   private String cacheKey;
+   private String address;
    public double[] result;
    private GoogleMapsClient provider;
 
    public LocationLoader(GoogleMapsClient provider, String address) {
       this.provider = provider;
-      this.cacheKey = address;
+      this.address = address;
    }
 
    protected final void execute() throws Exception {
-      this.result = this.provider.geocode(this.cacheKey);
+      this.result = this.provider.geocode(this.address);
    }
 }

@@ -121,9 +121,9 @@ public final class MapScreen extends VersionCheckScreen implements ActionCallbac
          this.fetchMap();
       } else if(this.tileFetcher != null) {
          if(this.imageView != null) {
-            this.imageView.setImage(Image.createImage(this.tileFetcher.request.body, 0, this.tileFetcher.request.body.length));
+            this.imageView.setImage(Image.createImage(this.tileFetcher.request.responseBody, 0, this.tileFetcher.request.responseBody.length));
          } else {
-            this.applyLayout(this.imageView = new EdgeScroller(this, Image.createImage(this.tileFetcher.request.body, 0, this.tileFetcher.request.body.length)));
+            this.applyLayout(this.imageView = new EdgeScroller(this, Image.createImage(this.tileFetcher.request.responseBody, 0, this.tileFetcher.request.responseBody.length)));
             this.imageView.focusable = true;
          }
 

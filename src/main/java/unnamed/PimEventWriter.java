@@ -10,14 +10,14 @@ import javax.microedition.pim.PIMList;
  * Used to create a new entry in the local calendar.
  */
 public final class PimEventWriter extends BackgroundAction {
-   private EventXmlBuilder event;
+   private CalendarEvent event;
    /**
     * True if the description was truncated to 160
     * characters to allow saving.
     */
    public boolean truncated = false;
 
-   public PimEventWriter( final EventXmlBuilder event ) {
+   public PimEventWriter( final CalendarEvent event ) {
       this.event = event;
    }
 

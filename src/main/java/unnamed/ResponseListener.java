@@ -12,7 +12,7 @@ final class ResponseListener implements ActionCallback
 	{ 
 		// The body must be "OK" followed directly by the version, e.g. "OK0.3.5" means up to date;
 		// anything else goes to onError.
-		String s = null, r = new String(VersionCheckScreen.versionCheck.request.body, 0, VersionCheckScreen.versionCheck.request.body.length);
+		String s = null, r = new String(VersionCheckScreen.versionCheck.request.responseBody, 0, VersionCheckScreen.versionCheck.request.responseBody.length);
 
 		if(r.indexOf("OK") == 0) {
 			s = r.substring(2);

@@ -6,7 +6,7 @@ public final class SendSmsScreen extends VersionCheckScreen implements ActionCal
    private TextInputField phoneField;
    private TextInputField messageField;
 
-   public SendSmsScreen(EventXmlBuilder event) {
+   public SendSmsScreen(CalendarEvent event) {
       super("Send by SMS");
       // Builds "title @ date time - [end date ]end time[ in location]". The end date appears only
       // when the event ends on another day, and " in" appears only for a non-empty location.

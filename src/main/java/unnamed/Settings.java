@@ -39,9 +39,9 @@ public final class Settings {
      * The first row with a matching id decides: "1" means visible, anything else hidden. An
      * unlisted calendar is visible only when no rows exist. calendars must be loaded first.
      */
-    public static boolean isCalendarVisible(EventData calendar) {
+    public static boolean isCalendarVisible(CalendarInfo calendar) {
         for (int i = 0; i < calendars.length; i++) {
-            if (calendars[i][0].compareTo(calendar.description) == 0) {
+            if (calendars[i][0].compareTo(calendar.title) == 0) {
                 if (calendars[i][1].compareTo("1") == 0) {
                     return true;
                 }

@@ -336,7 +336,7 @@ public class EventJobsTest {
 		return screenshot(name);
 	}
 
-	static EventXmlBuilder focusedEntry() {
+	static CalendarEvent focusedEntry() {
 		UiComponent f = screen().getRootPanel().focused;
 		return f instanceof EventItem ? ((EventItem) f).entry : null;
 	}

@@ -74,39 +74,39 @@ public class RulesTest {
 
 	@Test
 	public void feedsGiveCalendarsAndEventsAndAPageIsAppendedToTheEarlierOnes() throws Exception {
-		EventData[] cals = FeedParser.parseCalendars(feed(0,
+		CalendarInfo[] cals = FeedParser.parseCalendars(feed(0,
 				"<entry><id>1</id><title type='text'>Mine</title><link rel='alternate' href='http://f/1'/>"
 				+ "<gCal:color value='#2952A3'/><gCal:accesslevel value='owner'/></entry>"
 				+ "<entry><title type='text'>Theirs</title><gCal:accesslevel value='read'/></entry>"));
-		assertEquals("Mine", cals[0].description);
-		assertEquals("http://f/1", cals[0].location);
-		assertEquals(0x2952A3, cals[0].id);
+		assertEquals("Mine", cals[0].title);
+		assertEquals("http://f/1", cals[0].feedUrl);
+		assertEquals(0x2952A3, cals[0].color);
 		assertTrue(cals[0].owner);
 		assertFalse(cals[1].owner);
 
-		EventData cal = cals[0];
+		CalendarInfo cal = cals[0];
 		FeedParser.parseEvents(cal, feed(3, event("a", "2026-12-17") + event("b", "2026-12-17")), false);
 		FeedParser.parseEvents(cal, feed(3, event("c", "2026-12-18")), true);
-		assertEquals(3, cal.sequence);
+		assertEquals(3, cal.totalEvents);
 		assertEquals(3, cal.events.length);
 		assertEquals("a", cal.events[0].title);
 		assertEquals("c", cal.events[2].title);
 		assertSame(cal, cal.events[2].calendar);
-		assertEquals("http://e/c", cal.events[2].organizer);
-		assertEquals("http://c/c", cal.events[2].recurrence);
+		assertEquals("http://e/c", cal.events[2].editUrl);
+		assertEquals("http://c/c", cal.events[2].commentsUrl);
 		assertEquals(1, cal.events[2].visibilityIndex);
-		assertEquals("Ann", ((TokenHolder) cal.events[2].attendees.elementAt(0)).value);
+		assertEquals("Ann", ((Attendee) cal.events[2].attendees.elementAt(0)).name);
 	}
 
 	@Test
 	public void aDayQueryAsksForThatWholeDayAndLeavesTheCallersTime() {
 		Settings.utcSuffix = "+01:00";
 		Settings.maxResults = 10;
-		EventData cal = new EventData();
-		cal.location = "http://www.google.com/calendar/feeds/x/private/full";
+		CalendarInfo cal = new CalendarInfo();
+		cal.feedUrl = "http://www.google.com/calendar/feeds/x/private/full";
 		Calendar day = at(2026, 12, 17, 15, 20);
 		AuthenticatedConnection request = CalendarService.eventsRequest(cal, day, null, 11);
-		assertTrue(request.url, request.url.startsWith(cal.location + "?max-results=10&start-index=11&"));
+		assertTrue(request.url, request.url.startsWith(cal.feedUrl + "?max-results=10&start-index=11&"));
 		assertTrue(request.url, request.url.endsWith("&start-min=" + HttpRequest.urlEncode("2026-12-17T00:00:00.000+01:00")
 				+ "&start-max=" + HttpRequest.urlEncode("2026-12-17T23:59:59.000+01:00")));
 		assertEquals(15, day.get(Calendar.HOUR_OF_DAY));
@@ -116,10 +116,10 @@ public class RulesTest {
 
 	@Test
 	public void onlyTheChosenCalendarsAreVisibleOnceAChoiceIsSaved() {
-		EventData work = new EventData();
-		work.description = "Work";
-		EventData home = new EventData();
-		home.description = "Home";
+		CalendarInfo work = new CalendarInfo();
+		work.title = "Work";
+		CalendarInfo home = new CalendarInfo();
+		home.title = "Home";
 		Settings.calendars = new String[0][0];
 		assertTrue(Settings.isCalendarVisible(work));
 		Settings.calendars = new String[][] { { "Work", "0" }, { "Other", "1" } };

@@ -3,9 +3,9 @@ package unnamed;
 /**
  * An object containing a string.
  */
-public final class TokenHolder {
+public final class Attendee {
    /**
     * Current value.
     */
-   public String value;
+   public String name;
 }

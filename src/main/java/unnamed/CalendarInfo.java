@@ -3,23 +3,23 @@ package unnamed;
 /**
  * Describes a calendar together with its events.
  */
-public final class EventData {
+public final class CalendarInfo {
 
-    public String summary = null;
-    public String description = null;
+    public String id = null;
+    public String title = null;
 
     /**
      * Starts at −1 and events stays null until they are assigned.
      */
-    public int id = -1;
+    public int color = -1;
     /**
      * Whether the user may write to the calendar (owner, root or editor access).
      */
     public boolean owner = false;
-    public int sequence = 0;
+    public int totalEvents = 0;
     
-    public String location = null;
+    public String feedUrl = null;
     
-    public EventXmlBuilder[] events = null;
+    public CalendarEvent[] events = null;
     
 }

@@ -6,8 +6,8 @@ import java.util.Vector;
 
 import org.kxml2.io.KXmlSerializer;
 
-public final class EventXmlBuilder {
-	public EventData calendar= null;
+public final class CalendarEvent {
+	public CalendarInfo calendar= null;
 	/**
 	 * Setters store an index into these arrays, so the order of entries matters.
 	 */
@@ -38,8 +38,8 @@ public final class EventXmlBuilder {
 
 	public Vector attendees;
 
-	public String organizer= null;
-	public String recurrence= null;
+	public String editUrl= null;
+	public String commentsUrl= null;
 
 	public int visibilityIndex= 0;
 	public int transparencyIndex= 0;
@@ -48,7 +48,7 @@ public final class EventXmlBuilder {
 	 */
 	private int statusIndex= 1;
 
-	public EventXmlBuilder() {
+	public CalendarEvent() {
 		attendees= new Vector();
 	}
 	/**
