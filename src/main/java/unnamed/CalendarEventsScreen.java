@@ -6,7 +6,7 @@ import com.evdavia.pgt.core.Application;
 import java.util.Calendar;
 import java.util.Date;
 
-public final class CalendarEventsScreen extends VersionCheckScreen implements ResultListener {
+public final class CalendarEventsScreen extends AppScreen implements ResultListener {
 	public Task loader;
 	public boolean loading;
 
@@ -312,10 +312,10 @@ public final class CalendarEventsScreen extends VersionCheckScreen implements Re
 	}
 
 	private void checkForUpdates() {
-		if (VersionCheckScreen.activeDialog == null) {
+		if (AppScreen.activeDialog == null) {
 			showMessage("Checking updates");
-			(VersionCheckScreen.activeDialog = new DataRequestTask(VersionCheckScreen.versionCheckUrl + "0.2")).listener = new UpdateCheckListener(this);
-			VersionCheckScreen.activeDialog.start();
+			(AppScreen.activeDialog = new DataRequestTask(AppScreen.versionCheckUrl + "0.2")).listener = new UpdateCheckListener(this);
+			AppScreen.activeDialog.start();
 		}
 	}
 

@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Canvas;
  * per calendar. Calendars load one at a time: loadNext starts a load, and onSuccess or onError
  * continues the chain.
  */
-final public class CalendarScreen extends VersionCheckScreen implements ActionCallback {
+final public class CalendarScreen extends AppScreen implements ActionCallback {
     private BackgroundAction loader = null;
     private long pressTime = -1L;
     private int currentIndex = -1;
@@ -121,7 +121,7 @@ final public class CalendarScreen extends VersionCheckScreen implements ActionCa
                     openScreen(new OptionsScreen());
                     break;
                 case 1:
-                    openScreen(new LoginScreen(new CalendarScreenFactory(this)));
+                    openScreen(new LoginScreen(new ReloadCalendarsTask(this)));
                     break;
                 case 2:
                     checkUpdates();
@@ -378,8 +378,8 @@ final public class CalendarScreen extends VersionCheckScreen implements ActionCa
         // Only one check is started while response is set.
         if (versionCheck == null) {
             showStatus("Checking updates");
-            versionCheck = new HttpResponse(new StringBuffer().append(versionCheckUrl).append("0.3.5").toString());
-            versionCheck.setListener(new ResponseListener(this));
+            versionCheck = new HttpAction(new StringBuffer().append(versionCheckUrl).append("0.3.5").toString());
+            versionCheck.setListener(new UpdateCheckCallback(this));
             versionCheck.start();
         }
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class CalendarSelectScreen extends VersionCheckScreen {
+public final class CalendarSelectScreen extends AppScreen {
 	public EventForm[] rows;
 	public CheckBoxItem[] checkBoxes;
 	

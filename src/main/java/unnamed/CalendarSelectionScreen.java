@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Canvas;
  * Settings for selecting which calendar should
  * be displayed in the calendar view.
  */
-public final class CalendarSelectionScreen extends VersionCheckScreen {
+public final class CalendarSelectionScreen extends AppScreen {
    private CalendarPanel[] calendarItems;
    private CheckBoxItem[] calendarChecks;
 
@@ -40,7 +40,7 @@ public final class CalendarSelectionScreen extends VersionCheckScreen {
 
             Settings.saveCalendars(settings);
             GameCanvas.current.clearScreens();
-            NavigationItem dialog = new NavigationItem(this, "Settings saved", "The selected calendars were correctly saved.");
+            CalendarsSavedDialog dialog = new CalendarsSavedDialog(this, "Settings saved", "The selected calendars were correctly saved.");
             this.showPopup(dialog);
          } catch (Exception e) {
             this.showError((new StringBuffer("Error while saving calendar settings: ")).append(e.toString()).toString());

@@ -40,8 +40,8 @@ final class CommentSender extends InputBox {
          // The Atom entry wraps a message category, the content element and the account name as
          // the author email.
          byte[] body = (new StringBuffer("<?xml version='1.0' encoding='")).append(encoding).append("'?><entry xmlns='http://www.w3.org/2005/Atom'>").append("<category scheme='http://schemas.google.com/g/2005#kind' term='http://schemas.google.com/g/2005#message'/>").append(content).append("<author><email>").append(AccountManager.getInstance().getEmail()).append("</email></author>").append("</entry>").toString().getBytes();
-         HttpResponse response;
-         (response = new HttpResponse(account.createUploadRequest(url, body))).setListener(new CommentSendCallback(this));
+         HttpAction response;
+         (response = new HttpAction(account.createUploadRequest(url, body))).setListener(new CommentSendCallback(this));
          response.start();
       } catch (Exception e) {
          e.printStackTrace();

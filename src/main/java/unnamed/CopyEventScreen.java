@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Lists every owned calendar except the event's own, and copies the event to the chosen one.
  */
-public final class CopyEventScreen extends VersionCheckScreen implements ActionCallback {
+public final class CopyEventScreen extends AppScreen implements ActionCallback {
    private CalendarEvent source;
 
    public CopyEventScreen(CalendarEvent source) {
@@ -66,7 +66,7 @@ public final class CopyEventScreen extends VersionCheckScreen implements ActionC
          this.showStatus("Copying event", false);
          CalendarInfo target = CalendarService.calendars[((OptionItem)this.getRootPanel().focused).index];
          BackgroundAction request;
-         (request = new HttpResponse(CalendarService.saveEntry(target, this.source))).setListener(this);
+         (request = new HttpAction(CalendarService.saveEntry(target, this.source))).setListener(this);
          request.start();
       }
    }

@@ -6,7 +6,7 @@ import java.util.Date;
  * Screen containing the calendar panel
  * for the date picker pop-up.
  */
-public final class DatePickerScreen extends VersionCheckScreen {
+public final class DatePickerScreen extends AppScreen {
    private CalendarWidget calendarView = null;
 
    public DatePickerScreen( final Date initialDate, final CalendarListener listener ) {

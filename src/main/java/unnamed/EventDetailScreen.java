@@ -5,7 +5,7 @@ import com.evdavia.pgt.core.Application;
 /**
  * Screen for displaying a single Google Calendar event
  */
-public final class EventDetailScreen extends VersionCheckScreen implements ActionCallback {
+public final class EventDetailScreen extends AppScreen implements ActionCallback {
 
     // map link, only present when the event has a location
     private UiComponent mapLink = null;
@@ -16,8 +16,8 @@ public final class EventDetailScreen extends VersionCheckScreen implements Actio
      * Async operations.
      */
     PimEventWriter localSaver;
-    HttpResponse deleteResponse;
-    HttpResponse commentsLoader;
+    HttpAction deleteResponse;
+    HttpAction commentsLoader;
 
     /*
      * Comments display.
@@ -52,7 +52,7 @@ public final class EventDetailScreen extends VersionCheckScreen implements Actio
            
             // link to display the map
             applyLayout( mapLink = new FlaggedField("View map") );
-            mapLink.command = new EventSource(this);
+            mapLink.command = new ViewMapTask(this);
 
             applyLayout( SlideTransition.createSpacer() );
             
@@ -148,7 +148,7 @@ public final class EventDetailScreen extends VersionCheckScreen implements Actio
                 case 0:
                         // Delete
                         showPopup(
-                            new DeleteEventCommand(
+                            new DeleteEventDialog(
                                 this,
                                 "",
                                 "Do you want to delete this event?",
@@ -214,7 +214,7 @@ public final class EventDetailScreen extends VersionCheckScreen implements Actio
                             applyLayout(commentsForm);
 
                             // Spawn comments request
-                            commentsLoader = new HttpResponse(CalendarService.commentsRequest(event));
+                            commentsLoader = new HttpAction(CalendarService.commentsRequest(event));
                             commentsLoader.setListener(new CommentsLoadCallback(this));
                             commentsLoader.start();
                         }
@@ -259,7 +259,7 @@ public final class EventDetailScreen extends VersionCheckScreen implements Actio
         // remove statuses
         showStatus((String) null);
 
-        showPopup( new EventDeleteCallback(this, "Event deleted", "This event was correctly deleted") );
+        showPopup( new EventDeletedDialog(this, "Event deleted", "This event was correctly deleted") );
     }
     /**
     * Called if the delete fails.

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.TextField;
 /**
  * Screen for creating a calendar event.
  */
-public final class EventEditScreen extends VersionCheckScreen {
+public final class EventEditScreen extends AppScreen {
 
     /*
      * UI fields.
@@ -15,8 +15,8 @@ public final class EventEditScreen extends VersionCheckScreen {
     private TextInputField titleField;
     private TextInputField descriptionField;
     private TextInputField whereField;
-    DateField2 startPicker;
-    DateField2 endPicker;
+    DateTimePicker startPicker;
+    DateTimePicker endPicker;
     private ChoiceGroup calendarChoice;
     private ChoiceGroup privacyChoice;
     private ChoiceGroup busyChoice;
@@ -24,7 +24,7 @@ public final class EventEditScreen extends VersionCheckScreen {
     private CheckBoxItem saveLocalCheckbox;
 
     private CalendarEvent pendingEvent = null;
-    HttpResponse uploadTask;
+    HttpAction uploadTask;
 
     // writes the event to the local calendar
     private PimEventWriter saver;
@@ -85,10 +85,10 @@ public final class EventEditScreen extends VersionCheckScreen {
             applyLayout(allDayCheckbox = new AllDayCheckBox(this, "All day?") );
             
             applyLayout( SlideTransition.createTextItem("From date", "subtitle", false));
-            applyLayout(startPicker = new DateField2(defaultDate));
+            applyLayout(startPicker = new DateTimePicker(defaultDate));
             applyLayout( SlideTransition.createTextItem("To date", "subtitle", false));
             // the end defaults to one hour after the start
-            applyLayout(endPicker = new DateField2(new Date(defaultDate.getTime() + 3600000L)));
+            applyLayout(endPicker = new DateTimePicker(new Date(defaultDate.getTime() + 3600000L)));
 
             // The order of these options is stored as transparencyIndex on save; reordering them
             // changes what gets saved.
@@ -182,10 +182,10 @@ public final class EventEditScreen extends VersionCheckScreen {
     */
    final void submitEvent() {
        // create the new entry in the requested calendar
-       uploadTask = new HttpResponse(CalendarService.saveEntry(CalendarService.findCalendar(calendarChoice.getSelectedValue()), pendingEvent));
+       uploadTask = new HttpAction(CalendarService.saveEntry(CalendarService.findCalendar(calendarChoice.getSelectedValue()), pendingEvent));
        // The target calendar is looked up by the selected name, and the upload result goes to a
        // Controller holding this screen.
-       uploadTask.setListener(new Controller(this));
+       uploadTask.setListener(new EventCreateCallback(this));
        uploadTask.start();
    }
 }

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.TextField;
  * Static info screen with a logo, a description, and the version, website and support contact,
  * each shown under a "subtitle" caption, then a phone number and a message that Send sends by SMS.
  */
-public final class GcalInfoScreen extends VersionCheckScreen implements ActionCallback {
+public final class GcalInfoScreen extends AppScreen implements ActionCallback {
    private TextInputField phoneField;
    private TextInputField messageField;
 

@@ -5,7 +5,7 @@ import java.util.Hashtable;
 /**
  * Performs a POST request for Google Accounts ClientLogin
  */
-final public class GoogleLoginRequest extends HttpResponse {    
+final public class GoogleLoginRequest extends HttpAction {    
 	public GoogleLoginRequest(String username, String password) {
 		super(new FormPostRequest("https://www.google.com/accounts/ClientLogin",
 								  ("service=cl&source=Gcal-sampleapp&accountType=HOSTED_OR_GOOGLE&Email=" + HttpRequest.urlEncode((username.indexOf("@") >= 0) ? username : (username + "@gmail.com")) + "&Passwd=" + HttpRequest.urlEncode(password))

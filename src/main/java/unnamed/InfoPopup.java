@@ -4,9 +4,9 @@ package unnamed;
  * Tells the result of an action; dismissing it also leaves the screen that showed it.
  */
 final class InfoPopup extends AlertDialog {
-	private VersionCheckScreen owner;
+	private AppScreen owner;
 
-	InfoPopup(VersionCheckScreen owner, String title, String message) {
+	InfoPopup(AppScreen owner, String title, String message) {
 		super(title, message);
 		this.owner = owner;
 	}

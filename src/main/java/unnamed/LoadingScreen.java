@@ -2,9 +2,9 @@ package unnamed;
 
 import java.util.Calendar;
 
-public final class LoadingScreen extends VersionCheckScreen implements ActionCallback
+public final class LoadingScreen extends AppScreen implements ActionCallback
 {
-	private HttpResponse loader;
+	private HttpAction loader;
 	
 	public LoadingScreen()
 	{
@@ -19,7 +19,7 @@ public final class LoadingScreen extends VersionCheckScreen implements ActionCal
 	
 	final void load()
 	{
-		loader = new HttpResponse(CalendarService.allCalendarsRequest());
+		loader = new HttpAction(CalendarService.allCalendarsRequest());
 		loader.setListener(this);
 		loader.start();
 	}
@@ -51,7 +51,7 @@ public final class LoadingScreen extends VersionCheckScreen implements ActionCal
 	
 	public final void onError()
 	{
-		MessagePopup pop = new ContentScreen(this, "Error", "Error loading calendars' data (" + loader.getMessage() + ")");
+		MessagePopup pop = new LoadErrorDialog(this, "Error", "Error loading calendars' data (" + loader.getMessage() + ")");
 		pop.dismissLabel = "Retry";
 		pop.acceptLabel = "Exit";
 		showPopup(pop);

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.TextField;
 
-public final class LoginForm extends VersionCheckScreen implements ResultListener {
+public final class LoginForm extends AppScreen implements ResultListener {
 
 	public EditableTextField emailField;
 	public EditableTextField passwordField;

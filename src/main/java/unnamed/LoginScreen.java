@@ -7,7 +7,7 @@ import javax.microedition.lcdui.TextField;
  * Account form that stores the entered credentials and starts a login request. The listener is
  * told only on success; failure only shows the error.
  */
-public final class LoginScreen extends VersionCheckScreen implements ActionCallback {
+public final class LoginScreen extends AppScreen implements ActionCallback {
 
     private TextInputField emailField;
     private TextInputField passwordField;

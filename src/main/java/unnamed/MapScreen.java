@@ -10,10 +10,10 @@ import com.evdavia.pgt.core.GameCanvas;
  * Locates the title first and then fetches one map image for the located centre. At most one
  * request runs at a time: a locate (tileLoader) or an image fetch (tileFetcher).
  */
-public final class MapScreen extends VersionCheckScreen implements ActionCallback {
+public final class MapScreen extends AppScreen implements ActionCallback {
    private String[] mapTypes = new String[]{"roadmap", "mobile", "satellite", "terrain", "hybrid"};
    private LocationLoader tileLoader;
-   private HttpResponse tileFetcher;
+   private HttpAction tileFetcher;
    private String title;
    private int zoom;
    private double centerX;
@@ -102,7 +102,7 @@ public final class MapScreen extends VersionCheckScreen implements ActionCallbac
       // still stored in mapTypeIndex and used by the next fetch.
       if(this.tileFetcher == null && this.tileLoader == null) {
          this.showStatus("Loading");
-         this.tileFetcher = new HttpResponse(this.mapProvider.buildStaticMapUrl(this.mapWidth, this.mapHeight, this.centerX, this.centerY, this.zoom, "png", this.startX, this.startY, this.mapTypes[this.mapTypeIndex]));
+         this.tileFetcher = new HttpAction(this.mapProvider.buildStaticMapUrl(this.mapWidth, this.mapHeight, this.centerX, this.centerY, this.zoom, "png", this.startX, this.startY, this.mapTypes[this.mapTypeIndex]));
          this.tileFetcher.setListener(this);
          this.tileFetcher.start();
       }
@@ -135,7 +135,7 @@ public final class MapScreen extends VersionCheckScreen implements ActionCallbac
 
    public final void onError() {
       this.showStatus((String)null);
-      this.showPopup(new RefreshingCommand(this, "Error", "There was an error while trying to retrieve map."));
+      this.showPopup(new MapErrorDialog(this, "Error", "There was an error while trying to retrieve map."));
    }
 
    public final boolean handleKeyEvent(int keyCode, int action) {

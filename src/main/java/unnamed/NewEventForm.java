@@ -5,7 +5,7 @@ import java.util.Date;
 import javax.microedition.io.HttpConnection;
 import javax.microedition.lcdui.TextField;
 
-public final class NewEventForm extends VersionCheckScreen implements ResultListener {
+public final class NewEventForm extends AppScreen implements ResultListener {
 
     public CalendarEntry event = null;
     public EditableTextField titleField;
@@ -50,7 +50,7 @@ public final class NewEventForm extends VersionCheckScreen implements ResultList
         calendarChoice = new OptionPicker("Calendar",
         CalendarRequests.getSelectedCalendarNames()) {
             public Screen createPicker() {
-                return new VersionCheckScreen("Choose calendar");
+                return new AppScreen("Choose calendar");
             }
         };
         addItem(calendarChoice);

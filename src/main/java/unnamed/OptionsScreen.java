@@ -5,7 +5,7 @@ import com.evdavia.pgt.core.GameCanvas;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.TextField;
 
-public final class OptionsScreen extends VersionCheckScreen {
+public final class OptionsScreen extends AppScreen {
 
 	public ChoiceGroup weekStartChoice;
 	public ChoiceGroup dateFormatChoice;

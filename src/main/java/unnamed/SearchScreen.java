@@ -5,11 +5,11 @@ import javax.microedition.lcdui.Canvas;
 
 import com.evdavia.pgt.core.GameCanvas;
 
-public final class SearchScreen extends VersionCheckScreen {
+public final class SearchScreen extends AppScreen {
    private TextInputField searchField;
    private CheckBoxItem filterDates;
-   private DateField2 fromDate;
-   private DateField2 toDate;
+   private DateTimePicker fromDate;
+   private DateTimePicker toDate;
    Container dateForm;
    /**
     * This is kept across screens, so the next search screen starts with the last query.
@@ -19,13 +19,13 @@ public final class SearchScreen extends VersionCheckScreen {
    public SearchScreen() {
       super("Search");
       this.applyLayout(this.searchField = new TextInputField("Search text:", lastQuery, 255, 0));
-      this.applyLayout(this.filterDates = new AccountCheckBox(this, "Filter dates?"));
+      this.applyLayout(this.filterDates = new DateFilterCheckBox(this, "Filter dates?"));
       Date now = new Date();
       this.dateForm = new Container();
       this.dateForm.add(SlideTransition.createTextItem("From date", "subtitle", false));
-      this.dateForm.add(this.fromDate = new DateField2(now));
+      this.dateForm.add(this.fromDate = new DateTimePicker(now));
       this.dateForm.add(SlideTransition.createTextItem("To date", "subtitle", false));
-      this.dateForm.add(this.toDate = new DateField2(now));
+      this.dateForm.add(this.toDate = new DateTimePicker(now));
       // The date form starts disabled, so it takes no space and is not painted.
       this.dateForm.setEnabled(false);
       this.applyLayout(this.dateForm);

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.TextField;
 
-public final class SendSmsScreen extends VersionCheckScreen implements ActionCallback {
+public final class SendSmsScreen extends AppScreen implements ActionCallback {
    private TextInputField phoneField;
    private TextInputField messageField;
 

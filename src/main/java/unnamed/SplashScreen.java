@@ -83,6 +83,6 @@ public final class SplashScreen extends Screen implements ActionCallback, Runnab
 	
 	public final void onError()
 	{
-		openScreenWithTransition(new LoginScreen(new ContentScreenFactory(this, -1000)), -1000);
+		openScreenWithTransition(new LoginScreen(new LoadCalendarsTask(this, -1000)), -1000);
 	}
 }

@@ -39,7 +39,7 @@ public final class TextInputField extends LabelBlock {
 		add(field);
 
 		// Activating the field opens editing through this listener.
-		field.command= new TextChangeListener(this);
+		field.command= new EditTextCommand(this);
 	}
 	public TextInputField(String text, String t, int inputType, int flags ) {
 		this(text, t, inputType, flags, 1);

@@ -15,10 +15,10 @@ import javax.microedition.lcdui.Form;
  */
 public final class TimeEditForm extends Form implements CommandListener {
    private DateField dateField = null;
-   private DateTimeField timeField = null;
+   private TimeField timeField = null;
    private Command okCommand;
 
-   public TimeEditForm( final DateTimeField listener ) {
+   public TimeEditForm( final TimeField listener ) {
       super("Modify time");
       this.timeField = listener;
       super.append(this.dateField = new DateField("Time", DateField.TIME));

@@ -2,10 +2,10 @@ package unnamed;
 
 import java.util.Calendar;
 
-final class TimeEditHandler extends DateTimeField {
-    private DateField2 owner;
+final class TimeEditHandler extends TimeField {
+    private DateTimePicker owner;
 
-    TimeEditHandler(DateField2 dateField2, Calendar cal) {
+    TimeEditHandler(DateTimePicker dateField2, Calendar cal) {
         super(cal);
         owner = dateField2;
     }

@@ -12,7 +12,7 @@ public final class UpdateCheckListener implements ResultListener {
 	}
 
 	public final void onComplete() {
-		final String response = new String(VersionCheckScreen.activeDialog.response, 0, VersionCheckScreen.activeDialog.response.length);
+		final String response = new String(AppScreen.activeDialog.response, 0, AppScreen.activeDialog.response.length);
 		if (response.indexOf("OK") == 0) {
 			final String newVersion = response.substring(2);
 			if (newVersion.compareTo("0.2") == 0) {
@@ -31,7 +31,7 @@ public final class UpdateCheckListener implements ResultListener {
 					}
 				});
 			}
-			VersionCheckScreen.activeDialog = null;
+			AppScreen.activeDialog = null;
 			owner.showMessage(null);
 		}
 		else {
@@ -40,7 +40,7 @@ public final class UpdateCheckListener implements ResultListener {
 	}
 
 	public final void onError() {
-		VersionCheckScreen.activeDialog = null;
+		AppScreen.activeDialog = null;
 		owner.showMessage(null);
 		owner.showError("It was not possible to check for updates. Please retry later.");
 	}

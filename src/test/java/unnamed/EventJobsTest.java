@@ -108,7 +108,7 @@ public class EventJobsTest {
 		fire();
 		assertTrue(form.startPicker.getChild(2).painted && form.endPicker.getChild(2).painted);
 
-		DateTimeField from = (DateTimeField) form.startPicker.getChild(2), to = (DateTimeField) form.endPicker.getChild(2);
+		TimeField from = (TimeField) form.startPicker.getChild(2), to = (TimeField) form.endPicker.getChild(2);
 		downTo(form.endPicker.getChild(0));
 		fire();
 		waitForScreen(DatePickerScreen.class);

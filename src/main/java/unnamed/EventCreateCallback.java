@@ -3,16 +3,16 @@ package unnamed;
 /**
  * Result of uploading the event created on an EventEditScreen.
  */
-final class Controller implements ActionCallback {
+final class EventCreateCallback implements ActionCallback {
 	EventEditScreen screen;
 
-	Controller(EventEditScreen screen) {
+	EventCreateCallback(EventEditScreen screen) {
 		this.screen = screen;
 	}
 
 	public final void onSuccess() {
 		screen.showStatus((String) null);
-		screen.showPopup(new RefreshCommand(this, "", "Event correctly created"));
+		screen.showPopup(new EventCreatedDialog(this, "", "Event correctly created"));
 	}
 
 	public final void onError() {

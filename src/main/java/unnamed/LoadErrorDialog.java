@@ -2,9 +2,9 @@ package unnamed;
 
 import com.evdavia.pgt.core.Application;
 
-final class ContentScreen extends AlertDialog {
+final class LoadErrorDialog extends AlertDialog {
 	private LoadingScreen loadingScreen;
-	ContentScreen(LoadingScreen next, String title, String message) {
+	LoadErrorDialog(LoadingScreen next, String title, String message) {
 		super(title, message);
 		loadingScreen=next;
 	}

@@ -3,12 +3,12 @@ package unnamed;
 import com.evdavia.pgt.core.Application;
 import com.evdavia.pgt.core.GameCanvas;
 
-final class UpdateCommand extends AlertDialog
+final class UpdateDialog extends AlertDialog
 {
 	/**
 	 * The listener is not kept.
 	 */
-	UpdateCommand(ResponseListener listener, String title, String message, String confirmLabel, String cancelLabel) { super(title, message, confirmLabel, cancelLabel); }
+	UpdateDialog(UpdateCheckCallback listener, String title, String message, String confirmLabel, String cancelLabel) { super(title, message, confirmLabel, cancelLabel); }
 
 	public final void onAccept()
 	{

@@ -2,8 +2,8 @@ package unnamed;
 
 import com.evdavia.pgt.core.Screen;
 
-final class ContentScreenFactory extends ActionTask {
-	ContentScreenFactory(SplashScreen splash, int operationType) {
+final class LoadCalendarsTask extends ActionTask {
+	LoadCalendarsTask(SplashScreen splash, int operationType) {
 		super(-1000);
 	}
 	/**

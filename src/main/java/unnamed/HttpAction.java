@@ -1,14 +1,14 @@
 package unnamed;
 
-public class HttpResponse extends BackgroundAction {
+public class HttpAction extends BackgroundAction {
 
 	public HttpRequest request = null;
 
-	public HttpResponse(String url) {
+	public HttpAction(String url) {
 		this(new HttpRequest(url));
 	}
 
-	public HttpResponse(HttpRequest httpRequest) {
+	public HttpAction(HttpRequest httpRequest) {
 		request = httpRequest;
 	}
 

@@ -5,10 +5,10 @@ import com.evdavia.pgt.core.GameCanvas;
 /**
  * Dialog shown after a calendar event was deleted.
  */
-final class EventDeleteCallback extends AlertDialog {
+final class EventDeletedDialog extends AlertDialog {
    private EventDetailScreen owner;
 
-   EventDeleteCallback( final EventDetailScreen owner, final String title, final String message ) {
+   EventDeletedDialog( final EventDetailScreen owner, final String title, final String message ) {
       super(title, message);
       this.owner = owner;
    }

@@ -2,10 +2,10 @@ package unnamed;
 
 import com.evdavia.pgt.core.Screen;
 
-final class EventSource extends ActionTask {
+final class ViewMapTask extends ActionTask {
    private EventDetailScreen owner;
 
-   EventSource( final EventDetailScreen owner ) {
+   ViewMapTask( final EventDetailScreen owner ) {
       this.owner = owner;
    }
 

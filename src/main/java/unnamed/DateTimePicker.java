@@ -5,13 +5,13 @@ import com.evdavia.pgt.core.GameCanvas;
 import java.util.Calendar;
 import java.util.Date;
 
-public final class DateField2 extends Container implements CalendarListener {
+public final class DateTimePicker extends Container implements CalendarListener {
 	public Calendar calendar=null;
 	CalendarListener dateListener= null;
-	private DateTimeField timeField;
+	private TimeField timeField;
 	private TextItem dateField;
 
-	public DateField2(Date d) {
+	public DateTimePicker(Date d) {
 		super(Container.HORIZONTAL);
 		Calendar c= Calendar.getInstance();
 		c.setTime(d);
@@ -25,7 +25,7 @@ public final class DateField2 extends Container implements CalendarListener {
 		// Hidden but still focusable, so it can take focus and run its command.
 		dateField.visible=false;
 		add(dateField);
-		dateField.command= new EventFactory(this);
+		dateField.command= new PickDateTask(this);
 
 		add(new ColorBox(4,1));
 

@@ -5,10 +5,10 @@ import com.evdavia.pgt.core.GameCanvas;
 /**
  * Initiate deletion of a calendar entry.
  */
-final class DeleteEventCommand extends AlertDialog {
+final class DeleteEventDialog extends AlertDialog {
    private EventDetailScreen owner;
 
-   DeleteEventCommand( final EventDetailScreen owner, final String title, final String text, final String okText, final String cancelText ) {
+   DeleteEventDialog( final EventDetailScreen owner, final String title, final String text, final String okText, final String cancelText ) {
       super(title, text, okText, cancelText);
       this.owner = owner;
    }
@@ -21,7 +21,7 @@ final class DeleteEventCommand extends AlertDialog {
       GameCanvas.current.currentScreen.popPanel();
       EventDetailScreen screen;
       (screen = this.owner).showStatus("Deleting event", false);
-      screen.deleteResponse = new HttpResponse(CalendarService.deleteEntry(screen.event));
+      screen.deleteResponse = new HttpAction(CalendarService.deleteEntry(screen.event));
       screen.deleteResponse.setListener(screen);
       screen.deleteResponse.start();
    }

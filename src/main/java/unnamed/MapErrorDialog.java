@@ -1,9 +1,9 @@
 package unnamed;
 
-final class RefreshingCommand extends AlertDialog {
+final class MapErrorDialog extends AlertDialog {
    private MapScreen owner;
 
-   RefreshingCommand( final MapScreen screen, final String title, final String message ) {
+   MapErrorDialog( final MapScreen screen, final String title, final String message ) {
       super(title, message);
       this.owner = screen;
    }

@@ -2,9 +2,9 @@ package unnamed;
 
 import javax.microedition.lcdui.Canvas;
 
-final class NavigationItem extends AlertDialog {
+final class CalendarsSavedDialog extends AlertDialog {
 	private CalendarSelectionScreen navigator;
-	NavigationItem (CalendarSelectionScreen nav, String title, String message) {
+	CalendarsSavedDialog (CalendarSelectionScreen nav, String title, String message) {
 		super(title, message);
 		navigator= nav;
 	}

@@ -1,9 +1,9 @@
 package unnamed;
 
-final class AccountCheckBox extends CheckBoxItem {
+final class DateFilterCheckBox extends CheckBoxItem {
     private SearchScreen owner;
 
-    AccountCheckBox(SearchScreen searchScreen, String label) {
+    DateFilterCheckBox(SearchScreen searchScreen, String label) {
         super(label);
         owner = searchScreen;
     }

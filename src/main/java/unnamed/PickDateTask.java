@@ -2,10 +2,10 @@ package unnamed;
 
 import com.evdavia.pgt.core.Screen;
 
-final class EventFactory extends ActionTask {
-    private DateField2 owner;
+final class PickDateTask extends ActionTask {
+    private DateTimePicker owner;
 
-    EventFactory(DateField2 dateField2) {
+    PickDateTask(DateTimePicker dateField2) {
         owner = dateField2;
     }
 

@@ -5,10 +5,10 @@ import javax.microedition.lcdui.Displayable;
 /**
  * Opens the phone's text box to edit a text input field.
  */
-final class TextChangeListener extends ShowableScreen {
+final class EditTextCommand extends ShowableScreen {
 	private TextInputField field;
 
-	TextChangeListener(TextInputField field) {
+	EditTextCommand(TextInputField field) {
 		this.field = field;
 	}
 

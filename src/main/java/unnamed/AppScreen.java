@@ -5,7 +5,7 @@ import com.evdavia.pgt.core.MenuScreen;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
-public class VersionCheckScreen extends MenuScreen 
+public class AppScreen extends MenuScreen 
 {
 	private TextItem statusView = null;
 
@@ -14,9 +14,9 @@ public class VersionCheckScreen extends MenuScreen
 	 * Shared by all instances and set while a check is pending; showStatus ignores status changes
 	 * until it is cleared.
 	 */
-	protected static HttpResponse versionCheck = null;
+	protected static HttpAction versionCheck = null;
 
-	public VersionCheckScreen(String title) 
+	public AppScreen(String title) 
 	{ 
 		if(title != null)
 			setTitle(title); 

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * FocusableItem which allows to pick a time.
  */
-public class DateTimeField extends TextItem {
+public class TimeField extends TextItem {
 	/**
 	 * Edited in place by the keys, so the Calendar passed in is the object that changes.
 	 */
@@ -31,7 +31,7 @@ public class DateTimeField extends TextItem {
 	/**
 	 * Creates a new TimePicker.
 	 */
-	public DateTimeField(Calendar time) {
+	public TimeField(Calendar time) {
 		super(DateFormatter.formatTime(time));
 		calendar = time;
 		fieldOffsets = new int[6];

@@ -3,12 +3,12 @@ package unnamed;
 import com.evdavia.pgt.core.GameCanvas;
 import com.evdavia.pgt.core.Screen;
 
-final class CalendarScreenFactory extends ActionTask
+final class ReloadCalendarsTask extends ActionTask
 {
 	/**
 	 * The screen argument is not kept; each call starts a fresh LoadingScreen.
 	 */
-	CalendarScreenFactory(CalendarScreen screen) { }
+	ReloadCalendarsTask(CalendarScreen screen) { }
 
 	public final Screen getTarget() 
 	{
