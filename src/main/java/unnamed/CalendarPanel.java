@@ -25,7 +25,7 @@ public final class CalendarPanel extends Container {
 		label = "calendarI";
 	}
 	public final void paint(Graphics g) {
-		// The background color is set from the model's id before every paint.
+		// The background color is set from the model's color before every paint.
 		getStyle().background.color = model.color;
 		super.paint(g);
 	}

@@ -391,7 +391,7 @@ final public class CalendarScreen extends AppScreen implements ActionCallback {
     }
 
     public final boolean onDrag(int dx, int dy) {
-        // A swipe counts only within 1 second of the press time recorded in usesMenuBar. It must
+        // A swipe counts only within 1 second of the press time recorded in onPointerDown. It must
         // stay within 75 px vertically and go beyond 50 px horizontally. A rightward swipe goes
         // back a day.
         if ((System.currentTimeMillis() - pressTime < 1000L) && (Math.abs(dy) < 75)) {

@@ -12,7 +12,7 @@ public class CheckBoxItem extends LabelBlock {
                 ImageCache.getImage("check_on"));
         checkBox.label = "field";
         layout = HORIZONTAL;
-        // Reads the static checkType, so changing it affects only items created afterwards.
+        // Reads the static checkStyle, so changing it affects only items created afterwards.
         this.label = checkStyle;
         // Index 0 puts the box before the label text.
         insert(checkBox, 0);

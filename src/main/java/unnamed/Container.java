@@ -169,7 +169,7 @@ public class Container extends UiComponent {
 		for (int i=0; i<children.size(); i++) {
 			UiComponent c= getChild(i);
 			if(layout==HORIZONTAL) {
-				// Vertical placement is top unless valign lacks TOP; then BOTTOM aligns down,
+				// Vertical placement is top unless anchor lacks TOP; then BOTTOM aligns down,
 				// otherwise centered: inner height 40 and child 10 gives 15.
 				c.posX= leftToRight ? offset : getInnerWidth()-offset-c.getContentWidth();
 				offset+= c.getContentWidth();
@@ -181,7 +181,7 @@ public class Container extends UiComponent {
 
 
 			} else if(layout==VERTICAL) {
-				// Horizontal placement here also reads valign, using its LEFT and RIGHT bits.
+				// Horizontal placement here also reads anchor, using its LEFT and RIGHT bits.
 				c.posY= offset;
 				offset+= c.getContentHeight();
 
@@ -275,7 +275,7 @@ public class Container extends UiComponent {
 		}
 		else if((layout!=VERTICAL&&dir==Canvas.LEFT) || (layout!=HORIZONTAL&&dir==Canvas.UP)) {
 
-			// Backward move: the first pass starts at the far end. Non-reversed horizontal layouts
+			// Backward move: the first pass starts at the far end. Right-to-left horizontal layouts
 			// run opposite to index order, so the index goes up.
 			if( layout==HORIZONTAL &&!leftToRight ) focusIndex=firstPass? 0 : focusIndex+1;
 			else focusIndex=  firstPass ?children.size()-1 :focusIndex-1;

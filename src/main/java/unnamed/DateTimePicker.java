@@ -29,7 +29,7 @@ public final class DateTimePicker extends Container implements CalendarListener 
 
 		add(new ColorBox(4,1));
 
-		// The picker is given this field's own calendar instance.
+		// The time field is given this field's own calendar instance.
 		timeField= new TimeEditHandler(this, calendar);
 		add(timeField);
 	}
@@ -45,7 +45,7 @@ public final class DateTimePicker extends Container implements CalendarListener 
 		return DateFormatter.formatIsoDateTime(calendar, fullSpec);
 	}
 	/**
-	 * Callback for DateTimeField
+	 * Callback for DatePickerScreen
 	 *
 	 * Will take the selected date from datetime and use it here!
 	 *
@@ -64,7 +64,7 @@ public final class DateTimePicker extends Container implements CalendarListener 
 		GameCanvas.current.repaintNeeded=true;
 	}
 	/**
-	 * If a calendar instance is available, feed it to the picker
+	 * If a calendar instance is available, feed it to the time field
 	 *
 	 * @param cal the calendar
 	 */

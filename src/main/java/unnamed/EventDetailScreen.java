@@ -74,7 +74,7 @@ public final class EventDetailScreen extends AppScreen implements ActionCallback
             applyLayout(SlideTransition.createTextItem("Guests", "subtitle", false));
 
             for (int i = 0; i < attendeesLength; i++) {
-                // Attendees are TokenHolder items, and only their value is shown.
+                // Attendees are Attendee items, and only their name is shown.
                 Attendee attendee = (Attendee) event.attendees.elementAt(i);
 
                 applyLayout( new TextItem(attendee.name) );

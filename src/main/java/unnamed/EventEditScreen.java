@@ -184,7 +184,7 @@ public final class EventEditScreen extends AppScreen {
        // create the new entry in the requested calendar
        uploadTask = new HttpAction(CalendarService.saveEntry(CalendarService.findCalendar(calendarChoice.getSelectedValue()), pendingEvent));
        // The target calendar is looked up by the selected name, and the upload result goes to a
-       // Controller holding this screen.
+       // callback holding this screen.
        uploadTask.setListener(new EventCreateCallback(this));
        uploadTask.start();
    }

@@ -13,7 +13,7 @@ final class EventSaveCallback implements ActionCallback {
 
    public final void onSuccess() {
       this.owner.showStatus((String)null);
-      // Adds a note when the owner's deleter reports truncated, so the user knows the local
+      // Adds a note when the owner's local saver reports truncated, so the user knows the local
       // description was shortened.
       this.owner.showMessage("Confirm", (new StringBuffer("Event successfully saved. ")).append(this.owner.localSaver.truncated?"Note: local description was truncated to allow saving":"").toString());
    }

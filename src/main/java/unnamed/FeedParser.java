@@ -57,8 +57,8 @@ public class FeedParser
 	}
 	
 	/**
-	 * Only unset values are copied: -1 for align, valign and color, and null for font. Values
-	 * already set are kept, so a second call changes nothing.
+	 * Only unset values are copied: -1 for textColor, anchor and lineSpacing, and null for font.
+	 * Values already set are kept, so a second call changes nothing.
 	 */
 	public void fillFrom(FeedParser defaultFormat)
 	{
@@ -73,8 +73,8 @@ public class FeedParser
 	}
 	
 	/**
-	 * Returns one ListItem per entry, in feed order. Content text goes to title and the parsed
-	 * author goes to target. An entry lacking them still yields an item.
+	 * Returns one Comment per entry, in feed order. Content text goes to text and the parsed
+	 * author goes to author. An entry lacking them still yields an item.
 	 */
 	public static Vector parseComments(byte data[]) throws IOException, XmlPullParserException
 	{
@@ -298,8 +298,8 @@ public class FeedParser
 	}
 	
 	/**
-	 * id goes to summary, title to description and the alternate link to location. findCalendar
-	 * matches on description. Event queries and uploads use location as their base URL.
+	 * The alternate link goes to feedUrl. findCalendar matches on title. Event queries and uploads
+	 * use feedUrl as their base URL.
 	 */
 	private static CalendarInfo parseCalendar(XmlNode entry)
 	{

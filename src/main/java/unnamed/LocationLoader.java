@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Resolves cacheKey to a double array through the provider. result stays null until execute has
+ * Resolves address to a double array through the provider. result stays null until execute has
  * run.
  */
 public final class LocationLoader extends BackgroundAction {

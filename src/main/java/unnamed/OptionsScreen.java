@@ -92,8 +92,6 @@ public final class OptionsScreen extends AppScreen {
 	}
 
 	private void saveSettings() throws Exception {
-		// Week start is stored in zoomLevel, date format in sortOrder, hour format in viewMode;
-		// the constructor reads them back the same way.
 		Settings.dateOrder = dateFormatChoice.selectedIndex;
 		Settings.timeFormat = hourFormatChoice.selectedIndex;
 		Settings.firstDayOfWeek = weekStartChoice.selectedIndex;

@@ -74,7 +74,7 @@ public final class Settings {
         utcSuffix = DateFormatter.formatOffset(timeZoneOffset);
 
         // Any failure is printed and swallowed. Fields parsed before it keep their new values; the
-        // rest stay as they were. A four-field record leaves notifyEnabled false.
+        // rest stay as they were. A four-field record leaves checkUpdatesOnStart false.
         try {
             byte[] settings = RecordStoreUtil.readRawBytes("settings");
             String content = new String(settings, 0, settings.length);

@@ -34,7 +34,7 @@ abstract public class StyleResolver{
     }
 
     /**
-     * Complete means align, valign and color are not -1 and font is set.
+     * Complete means textColor, anchor and lineSpacing are not -1 and font is set.
      */
     private static boolean isComplete(FeedParser q) {
         if ((q == null) || (q.textColor == -1) || (q.anchor == -1)

@@ -189,7 +189,7 @@ public class TextItem extends UiComponent {
             final int spacing = style != null ? style.lineSpacing : 0;
             final int styleAlign = style != null
             		? style.anchor : Graphics.LEFT;
-            // RIGHT in style.valign wins over HCENTER; anything else aligns LEFT. x is the
+            // RIGHT in style.anchor wins over HCENTER; anything else aligns LEFT. x is the
             // matching anchor: the right edge, the centre or 0.
             int align = ((styleAlign & Graphics.RIGHT) > 0)
             		? Graphics.RIGHT

@@ -74,8 +74,8 @@ public final class Theme extends StyleResolver {
 			0, 20, 1);
 
 	/**
-	 * 0xffffffff is -1 as an int. With the null font, this lets fillFrom take align and font from
-	 * the default.
+	 * 0xffffffff is -1 as an int. With the null font, this lets fillFrom take textColor and font
+	 * from the default.
 	 */
 	private static FeedParser hiddenStyle = new FeedParser(null, 0xffffffff, null, 0,
 			0, 0, 0, 5, 1);
@@ -89,7 +89,7 @@ public final class Theme extends StyleResolver {
 			0x9999ff, 20, 1);
 
 	/**
-	 * An align of -1 is filled from the default by fillFrom.
+	 * A textColor of -1 is filled from the default by fillFrom.
 	 */
 	private static FeedParser statusBarStyle = new FeedParser(null, -1, normalFont,
 			2, 2, 1, 0x999999,
@@ -100,7 +100,7 @@ public final class Theme extends StyleResolver {
 			0x999900, 5, 1);
 
 	/**
-	 * Every construction sets flags to 2 again on these shared static styles.
+	 * Every construction sets cornerRadius to 2 again on these shared static styles.
 	 */
 	public Theme()
 	{

@@ -60,7 +60,7 @@ public class TimeField extends TextItem {
 	}
 
 	public final void paintContent(Graphics g) {
-		// A null text2 marks the layout as stale; setCalendar clears it so the next paint
+		// A null timeText marks the layout as stale; setCalendar clears it so the next paint
 		// reformats.
 		if (timeText == null)
 			updateFields();

@@ -48,7 +48,7 @@ public abstract class UiComponent {
    }
 
    /**
-    * dirty set to true means already laid out. Clearing it on this component and every ancestor
+    * validated set to true means already laid out. Clearing it on this component and every ancestor
     * makes the next validate lay them out again.
     */
    public final void resetValidation() {
@@ -318,7 +318,7 @@ public abstract class UiComponent {
                graphics.fillRoundRect(0, 0, width, height, radius + border.width << 1, radius + border.width << 1);
             }
 
-            // Moves past the left (maxValue) and top (value) border.
+            // Moves past the left and top border.
             graphics.translate(currentStyle.border.left, currentStyle.border.top);
             x += currentStyle.border.left;
             y += currentStyle.border.top;

@@ -36,7 +36,7 @@ public abstract class Application extends MIDlet {
 	}
 
 	/**
-	 * Showing the canvas turns debugMode on, and only then does sizeChanged resize the screens.
+	 * Showing the canvas turns canvasShown on, and only then does sizeChanged resize the screens.
 	 */
 	public final void showCanvas() {
 		GameCanvas.current.canvasShown=true;
