@@ -13,12 +13,12 @@ final class CommentSendCallback implements ActionCallback {
    @Override
    public final void onSuccess() {
       this.sender.owner.showMessage("", "Comment correctly sent");
-      this.sender.owner.showStatus((String)null);
+      this.sender.owner.showStatus(null);
    }
 
    @Override
    public final void onError() {
-      this.sender.owner.showStatus((String)null);
+      this.sender.owner.showStatus(null);
       this.sender.owner.showError("There was an error while saving comment");
    }
 }

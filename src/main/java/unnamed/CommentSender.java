@@ -30,10 +30,10 @@ final class CommentSender extends InputBox {
          ByteArrayOutputStream stream = new ByteArrayOutputStream();
          KXmlSerializer writer;
          (writer = new KXmlSerializer()).setOutput(stream, encoding);
-         writer.startTag((String)null, "content");
-         writer.attribute((String)null, "type", "text");
+         writer.startTag(null, "content");
+         writer.attribute(null, "type", "text");
          writer.text(entry.text);
-         writer.endTag((String)null, "content");
+         writer.endTag(null, "content");
          writer.flush();
          byte[] contentBytes = stream.toByteArray();
          String content = new String(contentBytes, 0, contentBytes.length);

@@ -72,12 +72,12 @@ public final class CopyEventScreen extends AppScreen implements ActionCallback {
    }
 
    public final void onSuccess() {
-      this.showStatus((String)null);
+      this.showStatus(null);
       this.showPopup(new InfoPopup(this, "", "Event correctly copied"));
    }
 
    public final void onError() {
-      this.showStatus((String)null);
+      this.showStatus(null);
       this.showError("There was an error while copying the event");
    }
 }

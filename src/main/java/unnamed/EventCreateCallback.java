@@ -11,12 +11,12 @@ final class EventCreateCallback implements ActionCallback {
 	}
 
 	public final void onSuccess() {
-		screen.showStatus((String) null);
+		screen.showStatus(null);
 		screen.showPopup(new EventCreatedDialog(this, "", "Event correctly created"));
 	}
 
 	public final void onError() {
-		screen.showStatus((String) null);
+		screen.showStatus(null);
 		screen.showError("There was an error while creating the event");
 	}
 }

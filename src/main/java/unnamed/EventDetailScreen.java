@@ -257,7 +257,7 @@ public final class EventDetailScreen extends AppScreen implements ActionCallback
         }
 
         // remove statuses
-        showStatus((String) null);
+        showStatus(null);
 
         showPopup( new EventDeletedDialog(this, "Event deleted", "This event was correctly deleted") );
     }
@@ -266,7 +266,7 @@ public final class EventDetailScreen extends AppScreen implements ActionCallback
     */
     public final void onError() {
         // Clears the loader before showing the error with the response code.
-        showStatus((String) null);
+        showStatus(null);
         showError(
             "There was an error while trying " +
             "to delete this event (" + deleteResponse.request.responseCode + ")"

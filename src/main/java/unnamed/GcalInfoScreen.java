@@ -55,11 +55,11 @@ public final class GcalInfoScreen extends AppScreen implements ActionCallback {
 
    public final void onSuccess() {
       this.showConfirm("SMS message was correctly sent!");
-      this.showStatus((String)null);
+      this.showStatus(null);
    }
 
    public final void onError() {
       this.showError("There was an error while sending SMS message.");
-      this.showStatus((String)null);
+      this.showStatus(null);
    }
 }

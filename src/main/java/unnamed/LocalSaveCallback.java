@@ -15,7 +15,7 @@ final class LocalSaveCallback implements ActionCallback {
 	}
 
 	public final void onError() {
-		owner.showStatus((String) null);
+		owner.showStatus(null);
 		owner.showError("Error while saving event on local calendar");
 	}
 }

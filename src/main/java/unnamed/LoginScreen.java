@@ -69,7 +69,7 @@ public final class LoginScreen extends AppScreen implements ActionCallback {
     }
 
     public void onSuccess() {
-        showStatus((String) null);
+        showStatus(null);
         
         // save and store settings
         if( accountChanged ){
@@ -95,7 +95,7 @@ public final class LoginScreen extends AppScreen implements ActionCallback {
     }
 
     public void onError() {
-        showStatus((String)null);
+        showStatus(null);
         // This reads the error from the finished task, so loginTask must still be set at this
         // point.
         showException( loginTask.error );

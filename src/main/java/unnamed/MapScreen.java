@@ -109,7 +109,7 @@ public final class MapScreen extends AppScreen implements ActionCallback {
    }
 
    public final void onSuccess() {
-      this.showStatus((String)null);
+      this.showStatus(null);
       if(this.tileLoader != null) {
          // startX/startY keep the located point, while centerX/centerY move as the user scrolls.
          this.startX = this.centerX = this.tileLoader.result[0];
@@ -134,7 +134,7 @@ public final class MapScreen extends AppScreen implements ActionCallback {
    }
 
    public final void onError() {
-      this.showStatus((String)null);
+      this.showStatus(null);
       this.showPopup(new MapErrorDialog(this, "Error", "There was an error while trying to retrieve map."));
    }
 

@@ -37,11 +37,11 @@ public final class SendSmsScreen extends AppScreen implements ActionCallback {
 
    public final void onSuccess() {
       this.showConfirm("SMS message was correctly sent!");
-      this.showStatus((String)null);
+      this.showStatus(null);
    }
 
    public final void onError() {
       this.showError("There was an error while sending SMS message.");
-      this.showStatus((String)null);
+      this.showStatus(null);
    }
 }

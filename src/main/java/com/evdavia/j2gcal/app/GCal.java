@@ -4,7 +4,6 @@ import com.evdavia.pgt.core.Application;
 import com.evdavia.pgt.core.GameCanvas;
 import com.evdavia.pgt.core.Screen;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 
 import unnamed.Background;
@@ -46,9 +45,9 @@ public class GCal extends Application {
 
 		if (PlatformInfo.isRimPlatform()) {
 			//setup back as menu option
-			((Canvas) GameCanvas.current).addCommand(new Command("Back", Command.BACK,
+			GameCanvas.current.addCommand(new Command("Back", Command.BACK,
 					1));
-			((Canvas) GameCanvas.current)
+			GameCanvas.current
 					.setCommandListener(new BackCommandListener(this));
 		}
 	}
