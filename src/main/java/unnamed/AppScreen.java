@@ -47,7 +47,7 @@ public class AppScreen extends MenuScreen
 
 	protected void onCommand(int type, int index) 
 	{
-		// 5: the command list returned by getRightCommands
+		// The right soft key: the command list returned by getRightCommands
 		if(type == Canvas.RIGHT) {
 			switch(index) {
 			case 0:

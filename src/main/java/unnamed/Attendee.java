@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * An object containing a string.
+ * A guest of an event, read from its gd:who element.
  */
 public final class Attendee {
    /**
-    * Current value.
+    * The guest's display name.
     */
    public String name;
 }

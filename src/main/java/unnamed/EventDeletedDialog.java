@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.evdavia.pgt.core.GameCanvas;
+import javax.microedition.lcdui.Canvas;
 
 /**
  * Dialog shown after a calendar event was deleted.
@@ -42,12 +43,12 @@ final class EventDeletedDialog extends AlertDialog {
          ++index;
       }
 
-      // After leaving the detail screen, the current screen must be a CalendarScreen; key 1 moves
-      // focus upward before the parent screen is detached.
+      // After leaving the detail screen, the current screen must be a CalendarScreen; UP moves
+      // focus upward before the event's row is detached.
       this.owner.goBack();
       final CalendarScreen current = (CalendarScreen)GameCanvas.current.currentScreen;
-      UiComponent parent = this.owner.eventItem;
-      current.getRootPanel().handleKey(1);
-      parent.detach();
+      UiComponent row = this.owner.eventItem;
+      current.getRootPanel().handleKey(Canvas.UP);
+      row.detach();
    }
 }

@@ -13,7 +13,7 @@ public class HttpAction extends BackgroundAction {
 	}
 
 	/**
-	 * request.body stays null if send throws.
+	 * request.responseBody stays null if send throws.
 	 */
 	public void execute() throws Exception {
 		request.responseBody = request.send();

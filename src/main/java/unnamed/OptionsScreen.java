@@ -67,7 +67,7 @@ public final class OptionsScreen extends AppScreen {
 
 	protected void onCommand(int commandId, int groupId) {
 
-		// Command 2 is handled as Save.
+		// The left soft key is Save.
 		if (commandId == Canvas.LEFT) {
 			// Only an empty count is caught here; other values parseInt rejects throw and reach
 			// the catch below.
